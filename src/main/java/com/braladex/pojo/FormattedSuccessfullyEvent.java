@@ -1,0 +1,9 @@
+package com.braladex.pojo;
+
+/**
+ *
+ * 格式化：格式化成功
+ *
+ */
+public class FormattedSuccessfullyEvent {
+}

@@ -1,0 +1,10 @@
+package com.braladex.pojo;
+
+/**
+ *
+ * 传输界面的线程
+ *
+ */
+public class MessageEvent {
+
+}

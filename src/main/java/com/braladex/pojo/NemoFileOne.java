@@ -1,0 +1,10 @@
+package com.braladex.pojo;
+
+/**
+ *
+ * 25%：提示关闭监控
+ * player：线程缓存
+ *
+ */
+public class NemoFileOne {
+}

@@ -1,0 +1,9 @@
+package com.braladex.pojo;
+
+/**
+ *
+ * 格式化：格式化百分之60进度给主线程传递消息
+ *
+ */
+public class SixtyPercentEvent {
+}

@@ -1,0 +1,80 @@
+package com.client;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.braladex.pojo.SDCardBean;
+import com.mellatra.NettyClientBootstrapSDTotal;
+import com.draletia.aquarobotman.LoginSp;
+import com.draletia.aquarobotman.R;
+import com.draletia.aquarobotman.SampleApplicationLike;
+import com.norvilor.GgoogleJson;
+
+/**
+ * 获取内存总的大小- 一次性
+ */
+
+public class SDTotalClient extends Thread {
+
+    /**
+     * Static and shared, so each started thread replaces the channel that closeMain closes.
+     */
+    private static NettyClientBootstrapSDTotal bootstrap;
+    public String ip;
+    public int port;
+
+
+
+    /**
+     * Starts a new thread for the request and returns at once.
+     */
+    public static void SDTotalClient(String ip,int port) throws InterruptedException {
+
+        SDTotalClient m = new SDTotalClient();
+        m.ip = ip;
+        m.port = port;
+
+        m.start();
+    }
+
+    public static void closeMain() throws InterruptedException {
+        if (bootstrap!= null && bootstrap.socketChannel!= null) {
+            bootstrap.socketChannel.close();
+        }else{
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e("收到AllSettingClient关闭错误", SampleApplicationLike.getInstance().getResources().getString(R.string.dir_client));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+
+            // SDFreeClient sends the same msg_id 5 request. The two differ only in type and in the
+            // bootstrap class used.
+            bootstrap = new NettyClientBootstrapSDTotal(port, ip);
+
+            SDCardBean bp = new SDCardBean();
+            // The cast unboxes the stored "tokenFile" value. A missing or non-Integer value throws
+            // and nothing is sent.
+            int id = (int) LoginSp.getInstance().getObj("tokenFile");
+            bp.setToken(id);
+            bp.setMsg_id(5);
+            // "total" asks for the full size. SDFreeClient sends "free" instead.
+            bp.setType("total");
+
+            Log.e("发送获取总的容量-收到-", new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
+            bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("收到错误所有设置", e.getMessage());
+        }
+    }
+}

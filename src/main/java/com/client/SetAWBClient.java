@@ -1,0 +1,82 @@
+package com.client;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.braladex.pojo.SetVideoResolutionBean;
+import com.mellatra.NettyClientBootstrapSetAWB;
+import com.draletia.aquarobotman.LoginSp;
+import com.norvilor.GgoogleJson;
+
+/**
+ * 设置白平衡
+ */
+
+public class SetAWBClient extends Thread {
+
+    private static NettyClientBootstrapSetAWB bootstrap;
+    public String ip;
+    public int port;
+    private String param;
+
+
+
+    /**
+     * Copies ip, port and param into a new thread and starts it. The call returns at once.
+     */
+    public static void SetAWBClient(String ip, int port, String param) throws InterruptedException {
+
+        SetAWBClient m = new SetAWBClient();
+        m.ip = ip;
+        m.port = port;
+        m.param = param;
+
+        m.start();
+    }
+
+    public static void closeMain() throws InterruptedException {
+        if (bootstrap!= null && bootstrap.socketChannel!= null) {
+            bootstrap.socketChannel.close();
+        }else{
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e("收到SetVideoResolu关闭错误", "收到" + "SetVideoResolutionClient" + "关闭错误");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void run() {
+        // The thread was built without a Runnable, so super.run() does nothing here.
+        super.run();
+
+        try {
+            bootstrap = new NettyClientBootstrapSetAWB(port, ip);
+
+            // The video-resolution bean is reused for every msg_id 2 setting. Only type tells them
+            // apart: "AWB" here, and "photo_burstRate" or "photo_size" in the sibling clients.
+            SetVideoResolutionBean bp = new SetVideoResolutionBean();
+
+            bp.setMsg_id(2);
+            // The key is "tokenNums", not the "tokenFile" or "tokenNum" read by the other clients.
+            int id = (int)LoginSp.getInstance().getObj("tokenNums");
+            bp.setToken(id);
+            // param is sent exactly as given, and null is not checked.
+            bp.setParam(param);
+            bp.setType("AWB");
+            Log.e("发送SetVideoReso-收到-", new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
+            bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("收到错误StopVFClient", e.getMessage());
+        }
+
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.jalleBex;
+
+/**
+ * onComplete receives the result text; onFail carries no failure detail.
+ */
+public interface ExecTaskCallbackHandler {
+
+    public void onComplete(String result);
+
+    public void onFail();
+}

@@ -1,0 +1,42 @@
+package com.mellatra;
+
+import android.util.Log;
+
+import com.braladex.pojo.DirBean;
+import com.client.FileListClient;
+import com.draletia.aquarobotman.LoginSp;
+import com.norvilor.DataParse;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String>  {
+
+
+    /**
+     * Stores the parsed "listing" under "dirs", the key the thumbnail thread reads, then requests
+     * the file list from "realIp". A missing "listing" throws before anything is saved.
+     */
+    @Override
+    protected void channelRead0(ChannelHandlerContext ctx, String msg) throws Exception {
+
+        Log.e("收到文件夹返回", msg);
+        JSONObject jsonObject = new JSONObject(msg);
+
+        DataParse dp = new DataParse();
+
+        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        LoginSp.getInstance().saveObj("dirs",KDatas);
+
+        try {
+            FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), 7878);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.norvilor;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.braladex.pojo.DirBean;
+import com.braladex.pojo.MessageEventStop;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+
+public class DataParse {
+
+    @NonNull
+    public ArrayList<DirBean> kDatas = new ArrayList<>();
+
+    @NonNull
+    public ArrayList<DirBean> parseKLine(@Nullable JSONArray ja) {
+        if (ja == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e("收到","list为空");
+                    EventBus.getDefault().post(new MessageEventStop());//空消息stop消失弹框
+                }
+            });
+        } else {
+            int count = ja.length();
+            if (count == 0) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.e("收到","count=0");
+                        EventBus.getDefault().post(new MessageEventStop());//元素为0的消息stop
+
+                    }
+                });
+            }
+            for (int i = 0; i < count; i++) {
+                String temp = ja.optString(i);
+                List<String> temps = Arrays.asList(temp.split("/"));
+                DirBean mDirBean = new DirBean();
+
+                String temp1 =temps.get(0);
+                Log.e("收到1",temp1);
+                // Keeps the first "/" segment minus its first two characters and its last one, so
+                // "ab123c/d" becomes "123". A segment shorter than three characters throws, and
+                // nothing here catches it.
+                temp1=temp1.substring(2, temp1.length()-1);
+                Log.e("收到真正的1",temp1);
+                mDirBean.setDirName(temp1);
+                kDatas.add(mDirBean);
+            }
+
+        }
+        return kDatas;
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnedor.thunder;
+
+public final class R
+{
+
+    private R()
+    {}
+
+    public static final class string
+    {
+        public static final int app_name = 0x7f0c0047;
+
+        private string()
+        {}
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.taltarex;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import io.netty.bootstrap.Bootstrap;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.DatagramPacket;
+import io.netty.channel.socket.nio.NioDatagramChannel;
+
+import java.net.InetSocketAddress;
+
+/*
+ * UDP客户端
+ * 1:UdpClientHandler.java,收到服务端返回信息的类
+ */
+public class UdpClient {
+
+    private String ip;
+    private int port;
+    private Context mContext;
+
+    public UdpClient(String ip, int port, Context mContext) {
+        this.ip = ip;
+        this.port = port;
+        this.mContext = mContext;
+    }
+
+    /**
+     * Returns only after the channel closes, for example when UdpClientHandler closes it after a
+     * version reply or an error. No timeout is set, so the calling thread can wait indefinitely.
+     */
+    public void run() {
+
+        // 用于自定义事件处理器(事件订阅者)的线程组
+        NioEventLoopGroup eventLoopGroup = new NioEventLoopGroup();
+        Bootstrap b = new Bootstrap();
+        b.group(eventLoopGroup)
+                .channel(NioDatagramChannel.class)
+                .option(ChannelOption.SO_REUSEADDR, true)
+                .handler(new ChannelInitializer<NioDatagramChannel>() {
+
+                    @Override
+                    protected void initChannel(@NonNull NioDatagramChannel ch) throws Exception {
+                        ChannelPipeline p = ch.pipeline();
+                        // 添加客户端的channel
+                        p.addLast(new UdpClientHandler());
+                    }
+                });
+
+        // Binds the local port to the same number as the device port. SO_REUSEADDR is set on this
+        // socket.
+        ChannelFuture future = b.bind(port).syncUninterruptibly();
+        // 获取channel
+        Channel channel = future.channel();
+
+        // A one-byte request. The handler tells the replies apart by length and leading bytes.
+        ByteBuf mByteBuf = Unpooled.buffer(1);
+        mByteBuf.writeByte(0xaa);
+
+        // 向服务器发送消息
+        channel.writeAndFlush(new DatagramPacket(
+                mByteBuf,
+                new InetSocketAddress(ip, port)));
+
+        channel.closeFuture().syncUninterruptibly();
+        // Runs only after the close above, so the event loop outlives the whole exchange.
+        eventLoopGroup.shutdownGracefully().syncUninterruptibly();// 执行完释放资源
+    }
+}
