@@ -1,5 +1,6 @@
 package FolderAdapter;
 
+import com.base.GlobalConstants;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -149,7 +150,7 @@ public class FolderItemAdapter extends BaseAdapter {
                     // an exception from any step is only printed.
                     FileListClientInnerFolder.closeMain();
                     Thread.sleep(500);
-                    FileListClientInnerFolder.FileListClientInnerFolder("192.168.1.2", 7878, fileName);
+                    FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,8 +13,9 @@ public class GlobalConstants {
      * These static final primitives and Strings are inlined into the classes that read them at
      * compile time, so every module using a changed value must be rebuilt.
      */
-    public static final String IP1 = "192.168.1.2";
-    public static final String IP2 = "192.168.1.1";
+    public static final String IP1 = System.getProperty("camera.ip", "192.168.1.2");
+    public static final String IP2 = System.getProperty("box.ip", "192.168.1.1");
+    public static final String ACTIVATION_IP = System.getProperty("activation.ip", "203.0.113.10");
     public static final String IP3 ="";
     public static final String IP4 ="";
 

@@ -1,5 +1,6 @@
 package com.mellatra;
 
+import com.base.GlobalConstants;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -134,7 +135,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                     LoginSp.getInstance().saveObj("tokenFile",param);
 
                     try {
-                        DirFileClient.DirFileClient("192.168.1.2", 7878);
+                        DirFileClient.DirFileClient(GlobalConstants.IP1, 7878);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +183,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                             Log.e("收到","SDTotal的值"+param);
 
                             try {
-                                SDFreeClient.SDFreeClient("192.168.1.2", 7878);
+                                SDFreeClient.SDFreeClient(GlobalConstants.IP1, 7878);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -193,7 +194,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                             long param = jsonObject.getLong("param");
                             LoginSp.getInstance().saveObj("SDFree",param);
                             Log.e("收到","SDFree的值"+param);
-                            StopVFClient.StopVFClient("192.168.1.2", 7878);
+                            StopVFClient.StopVFClient(GlobalConstants.IP1, 7878);
                         }
                         sdCard=0;
                     }

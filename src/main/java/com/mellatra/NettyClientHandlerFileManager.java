@@ -1,5 +1,6 @@
 package com.mellatra;
 
+import com.base.GlobalConstants;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
         LoginSp.getInstance().saveObj("dirsFolders",KDatas);
         EventBus.getDefault().post(new FoldersEvent());
 
-        SDTotalClient.SDTotalClient("192.168.1.2", 7878);
+        SDTotalClient.SDTotalClient(GlobalConstants.IP1, 7878);
 
     }
 

@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import com.base.GlobalConstants;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class FileManagementFormattingFragment extends LazyLoadFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        FormatClient.FormatClient("192.168.1.2",7878);
+                        FormatClient.FormatClient(GlobalConstants.IP1,7878);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import com.base.GlobalConstants;
 import FolderAdapter.FolderItemAdapter;
 import FolderAdapter.FolderItemInnerFolderAdapter;
 
@@ -146,7 +147,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 for (String s : fileListDelete) {
                 }
                 try {
-                    FileListManagerClient.FileListManagerClient("192.168.1.2", 7878,fileListDelete);
+                    FileListManagerClient.FileListManagerClient(GlobalConstants.IP1, 7878,fileListDelete);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -235,7 +236,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 // either way.
                 if (! "".equals(folderName) && folderName!=null){
                     try {
-                        FileListInnerDeleteClient.FileListInnerDeleteClient("192.168.1.2",7878,files,folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
+                        FileListInnerDeleteClient.FileListInnerDeleteClient(GlobalConstants.IP1,7878,files,folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
                     } catch (Exception e) {
                         e.printStackTrace();
                    }
@@ -254,7 +255,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 // folder "D" and file "a.mp4" the URL ends in "/D/a.mp4". path is not cleared
                 // here, so clicks before the next CheckTrueInner append to the same list.
                 for (int i = 0; i <mFolderItemInnerFolderAdapter.getSelectList().size(); i++) {
-                    path.add("http://192.168.1.2/SD/AMBA/"+folderName+
+                    path.add("http://" + GlobalConstants.IP1 + "/SD/AMBA/"+folderName+
                             "/"+mFolderItemInnerFolderAdapter.getSelectList().get(i));
                 }
                 LoginSp.getInstance().saveObj("downloadPath",path);

@@ -1,5 +1,6 @@
 package com.socket;
 
+import com.base.GlobalConstants;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -144,7 +145,7 @@ public class Client {
                                 @Override
                                 public void run() {
                                     try {
-                                        client_socket = new Socket("192.168.1.2", 8088);
+                                        client_socket = new Socket(GlobalConstants.IP1, 8088);
                                         if(client_socket!=null){
                                             outputStream = client_socket.getOutputStream();
                                         }
@@ -296,7 +297,7 @@ public class Client {
                         public void run() {
                             super.run();
                             mClient = new UdpBioClient(mMessageProcessor, mConnectResultListener);
-                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress("192.168.1.2", 8087)});
+                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.IP1, 8087)});
                             EventBus.getDefault().post(new ForcedingThreeEvent());
                             try {
                                 // Waits 2000 ms after ForcedingThreeEvent, then sends the one-byte

@@ -1,5 +1,6 @@
 package com.taltarex;
 
+import com.base.GlobalConstants;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -146,7 +147,7 @@ public class UpgradeClient {
             public void run() {
                 super.run();
                 try {
-                    new UdpClientAgain("192.168.1.2", 8087, mContext).run();
+                    new UdpClientAgain(GlobalConstants.IP1, 8087, mContext).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.draletia.aquarobotman;
 
+import com.base.GlobalConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +111,7 @@ public class ActivationActivity extends Activity {
                             if (RxNetTool.isNetworkAvailable(ActivationActivity.this)) {
                                 //请求服务器
                                 AsyncHttpClient client = new AsyncHttpClient();
-                                String url="http://203.0.113.10/appServer/app/isRegister";
+                                String url="http://" + GlobalConstants.ACTIVATION_IP + "/appServer/app/isRegister";
                                 JSONObject jasonObject = new JSONObject();
                                 try {
                                     jasonObject.put("email", email);
@@ -241,7 +242,7 @@ public class ActivationActivity extends Activity {
                         if (RxNetTool.isNetworkAvailable(ActivationActivity.this)){
                             //请求服务器
                             AsyncHttpClient client = new AsyncHttpClient();
-                            String url="http://203.0.113.10/appServer/app/emailRegister";
+                            String url="http://" + GlobalConstants.ACTIVATION_IP + "/appServer/app/emailRegister";
                             JSONObject jasonObject = new JSONObject();
                             try {
                                 jasonObject.put("email", email);

@@ -1,5 +1,6 @@
 package com.draletia.aquarobotman;
 
+import com.base.GlobalConstants;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class DocumentManagement extends BaseActivity {
                 try {
                     ResetVFClient.closeMain();
                     Thread.sleep(1000);
-                    ResetVFClient.ResetVFClient("192.168.1.2", 7878);
+                    ResetVFClient.ResetVFClient(GlobalConstants.IP1, 7878);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

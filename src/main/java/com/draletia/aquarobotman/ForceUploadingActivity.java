@@ -1,5 +1,6 @@
 package com.draletia.aquarobotman;
 
+import com.base.GlobalConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -95,7 +96,7 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
             public void run() {
                 super.run();
                 Looper.prepare();
-                new Client("192.168.1.2", 7878, ForceUploadingActivity.this);
+                new Client(GlobalConstants.IP1, 7878, ForceUploadingActivity.this);
                 Looper.loop();// 进入loop中的循环，查看消息队列
             }
         }.start();
