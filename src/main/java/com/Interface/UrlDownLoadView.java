@@ -1,0 +1,7 @@
+package com.Interface;
+
+public interface UrlDownLoadView {
+    void addTaskSuccess();
+
+    void addTaskFail(String errorInfo);
+}

@@ -1,0 +1,10 @@
+package com.norvilor;
+
+import android.view.View;
+
+public class ViewFindUtils {
+
+    public static View find(View view, int id) {
+        return view.findViewById(id);
+    }
+}
