@@ -5,6 +5,7 @@ import FolderAdapter.DownloadingListAdapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +28,8 @@ import com.braladex.pojo.CheckFalseSuccess;
 import com.braladex.pojo.CheckTrueSuccess;
 import com.braladex.pojo.ShowNothingEvent;
 import com.draletia.aquarobotman.R;
+import com.draletia.aquarobotman.SimplePlayer;
+import com.draletia.aquarobotman.SimpleSampleActivity;
 import com.norvilor.FilesTools;
 import com.vondear.rxtools.view.RxToast;
 
@@ -146,6 +149,7 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
         if (!FilesTools.isVideoFile(task.getmFileName())) {
             return;
         }
+        openFileSuccess(task);
     }
 
     @Override
@@ -228,7 +232,17 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
     }
 
     @Override
-    public void openFileSuccess(DownloadTaskEntity task) {
+    public void openFileSuccess(@NonNull DownloadTaskEntity task) {
+        // A video plays in SimplePlayer, anything else is shown as a photo.
+        Intent intent;
+        if (FilesTools.isVideoFile(task.getmFileName())) {
+            intent = new Intent(mContext, SimplePlayer.class);
+            intent.putExtra("VideoName", task.getmLocalPath());
+        } else {
+            intent = new Intent(mContext, SimpleSampleActivity.class);
+            intent.putExtra("imgPath", task.getmLocalPath());
+        }
+        startActivity(intent);
     }
 
     @Override

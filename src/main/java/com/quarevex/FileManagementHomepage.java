@@ -22,6 +22,7 @@ import com.braladex.pojo.CheckFalse;
 import com.braladex.pojo.CheckFalseInner;
 import com.braladex.pojo.CheckTrue;
 import com.braladex.pojo.CheckTrueInner;
+import com.braladex.pojo.DeleteManagerEvent;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.FilesBean;
 import com.braladex.pojo.FoldersEvent;
@@ -29,7 +30,9 @@ import com.braladex.pojo.ShowDownloadEvent;
 import com.braladex.pojo.ShowInnerFolderEvent;
 import com.braladex.pojo.SuccessfullyDeletedEvent;
 import com.client.FileListInnerDeleteClient;
+import com.client.DeleteFilesClientManager;
 import com.client.FileListManagerClient;
+import com.client.MainClient;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.vondear.rxtools.view.RxToast;
@@ -72,6 +75,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     private ArrayList<String> isSelected;
     private ArrayList<String> isSelected_two;
     private LinearLayout folder_inner_bottom;
+    private List<String> fileListDelete = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -124,6 +128,11 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         });
         rxDialogLoading  = new RxDialogLoading(mContext);
         rxDialogLoading.show();
+        try {
+            MainClient.MainClient(GlobalConstants.IP1, 7878);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         folders_delete_layout = (RelativeLayout) findViewById(R.id.folders_delete_layout);
         folders_delete_layout.setVisibility(View.GONE);
         rxDialogLoading.cancel();
@@ -143,7 +152,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 // toggle that bar.
                 if (folders_delete_layout.getVisibility() == View.VISIBLE){
                 //删除
-                final List<String> fileListDelete = mFolderItemAdapter.getSelectList();
+                fileListDelete = mFolderItemAdapter.getSelectList();
                 for (String s : fileListDelete) {
                 }
                 try {
@@ -166,9 +175,9 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     public void onFoldersEvent(FoldersEvent holderEvent) {
         rxDialogLoading.cancel();
             // Rebuilds the outer list from the cache, the same way lazyLoad does. Each event
-            // rereads the list, so it is reversed once per read.
+            // rereads the list, so it is reversed once per read; an empty list empties the view.
             ArrayList<DirBean> mDirBeanArraList = (ArrayList<DirBean>) LoginSp.getInstance().getObj("dirsFolders");
-            if (mDirBeanArraList!=null && mDirBeanArraList.size()>0){
+            if (mDirBeanArraList!=null){
                 Collections.reverse(mDirBeanArraList);
                 mFolderItemAdapter = new FolderItemAdapter(mContext,mDirBeanArraList);
                 listview.setAdapter(mFolderItemAdapter);
@@ -180,6 +189,27 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
          *
          * @param apkUpdateEvent
          */
+    /**
+     * FileListManagerClient stores each chosen folder's listing under its name; its files are
+     * deleted once, and the delete replies refresh the folder list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteManagerEvent(DeleteManagerEvent event) {
+        for (String dirName : fileListDelete) {
+            List<FilesBean> filesBeans = (List<FilesBean>) LoginSp.getInstance().getObj(dirName);
+            if (filesBeans != null) {
+                LoginSp.getInstance().saveObj(dirName, null);
+                for (FilesBean filesBean : filesBeans) {
+                    try {
+                        DeleteFilesClientManager.DeleteFilesClientManager(GlobalConstants.IP1, 7878, dirName + "/" + filesBean.getFilesName());
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckTrue(CheckTrue apkUpdateEvent) {
         folders_delete_layout.setVisibility(View.VISIBLE);
@@ -205,8 +235,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         folder_name_text.setText(folderName);
         folder_inner_bottom.setVisibility(View.GONE);
         ArrayList<FilesBean> kDatas = showInnerFolderEvent.getkDatas();
-        // With no files, the previous inner adapter stays attached.
-        if(kDatas!=null && kDatas.size()>0){
+        if(kDatas!=null){
             mFolderItemInnerFolderAdapter = new FolderItemInnerFolderAdapter(mContext,kDatas,folderName);
             folder_innner_listview.setAdapter(mFolderItemInnerFolderAdapter);
         }
@@ -236,7 +265,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 // either way.
                 if (! "".equals(folderName) && folderName!=null){
                     try {
-                        FileListInnerDeleteClient.FileListInnerDeleteClient(GlobalConstants.IP1,7878,files,folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
+                        FileListInnerDeleteClient.FileListInnerDeleteClient(GlobalConstants.IP1,7878,new ArrayList<>(files),folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
                     } catch (Exception e) {
                         e.printStackTrace();
                    }
