@@ -60,8 +60,9 @@ public class NettyClientHandlerFilesInnerDelete extends SimpleChannelInboundHand
     }
 
     /**
-     * A single reply covers the whole batch. An rval of 0 means success, and any other value is
-     * shown to the user as an error code.
+     * One reply per deleted file, in the order the requests were sent: reply num is for
+     * filesName.get(num). An rval of 0 means success, and any other value is shown to the user as
+     * an error code.
      */
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, String msg) throws Exception {
@@ -75,12 +76,13 @@ public class NettyClientHandlerFilesInnerDelete extends SimpleChannelInboundHand
             JSONObject jsonObject = new JSONObject(msg);
             rval = jsonObject.getInt("rval");
             if (rval == 0) {
-                // One removal is made per file name, so deleteList needs at least filesName.size()
-                // entries. intValue() selects remove(int) by position instead of remove(Object).
-                // Each removal shifts the later items down, so the positions must stay valid after
-                // each earlier removal, for example by going in descending order.
-                for (int i = 0; i < filesName.size(); i++) {
-                    mList.remove(deleteList.get(i).intValue());
+                // Removes the row of this reply's file, found by name since earlier removals shift
+                // the positions.
+                for (int i = 0; i < mList.size(); i++) {
+                    if (mList.get(i).getFilesName().equals(filesName.get(num))) {
+                        mList.remove(i);
+                        break;
+                    }
                 }
                 // The list is changed on the Netty thread. The adapter refresh, the toast and the
                 // event are posted to the main looper, because views may only be touched from the
