@@ -180,6 +180,7 @@ public class ActivationActivity extends Activity {
                                                 } else if (result&&code.equals("0")){
                                                     //0为未激活或者邮箱参数错误
                                                     if (rxDialogSure != null) {
+                                                        rxDialogSure.getContentView().setText(getResources().getString(R.string.not_activated_or_parameter_error));
                                                         rxDialogSure.show();
 
                                                     } else {
