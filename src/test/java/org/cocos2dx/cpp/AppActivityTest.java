@@ -1,0 +1,131 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.base.GlobalConstants;
+import com.braladex.pojo.LiveEvent;
+import com.draletia.aquarobotman.EnActivity;
+import com.draletia.aquarobotman.LoginSp;
+import com.draletia.aquarobotman.R;
+import com.draletia.aquarobotman.ZhActivity;
+
+import devices.Camera;
+import devices.Robot;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    private final Camera camera = new Camera(GlobalConstants.IP1);
+    private final Robot robot = new Robot(GlobalConstants.IP1);
+    private ActivityController<AppActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        camera.start();
+        robot.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        robot.stop();
+        camera.stop();
+    }
+
+    @Test
+    public void liveScreenServesCameraRobotAndScreens() throws Exception {
+        LiveEvent rtmp = new LiveEvent();
+        rtmp.setRtmpUrl("rtmp://127.0.0.9/live/key");
+        EventBus.getDefault().postSticky(rtmp);
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
+        assertEquals(GlobalConstants.IP1, LoginSp.getInstance().getObj("realIp"));
+        assertEquals("RTMP: rtmp://127.0.0.9/live/key", text(activity, R.id.rtmp_text));
+
+        int token = AppActivity.getToken();
+        assertTrue(token > 0);
+        assertEquals(token, LoginSp.getInstance().getObj("tokenNum"));
+        byte[] reply = new byte[1024];
+        int len = AppActivity.sendCmd(("{\"msg_id\":259,\"token\":" + (token + 100) + "}").getBytes(), reply);
+        JSONObject answer = new JSONObject(new String(reply, 0, len, StandardCharsets.UTF_8));
+        assertEquals(259, answer.getInt("msg_id"));
+        assertEquals(-4, answer.getInt("rval"));
+
+        waitFor(() -> AppActivity.getHumi() == 42 && "AR133NE-V1.5".equals(AppActivity.getNemoVersion()));
+        AppActivity.setDeepUnit(1);
+        AppActivity.setVideoDelay(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Robot: AR133NE-V1.5, humidity 42%", text(activity, R.id.robot_text));
+        assertEquals("Units: ft, °C", text(activity, R.id.units_text));
+        assertEquals("Video delay: 800 ms", text(activity, R.id.delay_text));
+
+        AppActivity.sendAdjustDeep();
+        waitFor(AppActivity::getAdjustDeepResult);
+
+        int[] buttons = {R.id.settings_btn, R.id.files_btn, R.id.album_btn, R.id.upgrade_btn, R.id.live_box_btn};
+        String[] screens = {"SettingActivity", "DocumentManagement", "VideoPreviewActivity", "ShengJiActivity", "LiveBoxCheckActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals("com.draletia.aquarobotman." + screens[i],
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        activity.findViewById(R.id.guide_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shortReplyBufferAndChineseGuide() throws Exception {
+        byte[] reply = new byte[8];
+        assertEquals(reply.length, AppActivity.sendCmd("{\"msg_id\":257,\"token\":0}".getBytes(), reply));
+        assertEquals('{', reply[0]);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            AppActivity.openYindao();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(ZhActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(AppActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
