@@ -158,7 +158,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                         public void run() {
                                             connected_wifi.setVisibility(View.GONE);
                                             yes_btn.setBackgroundResource(R.drawable.circle);
-                                            yes_btn.setTextColor(R.color.check_text);
+                                            yes_btn.setTextColor(getResources().getColor(R.color.check_text));
                                         }
                                     });
                                     // After a refresh connects, the button returns to its
@@ -313,7 +313,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             connected_wifi.setVisibility(View.GONE);
             Log.e("收到position", mPosition + "");
             yes_btn.setBackgroundResource(R.drawable.real_blue_circle);
-            yes_btn.setTextColor(R.color.white);
+            yes_btn.setTextColor(getResources().getColor(R.color.white));
             flag = true;
             int firstPos = liveboxListView.getFirstVisiblePosition();
             int lastPos = liveboxListView.getLastVisiblePosition();
@@ -463,7 +463,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
         }
         wifi_icon.setImageResource(R.drawable.checkmark);
         yes_btn.setBackgroundResource(R.drawable.real_blue_circle);
-        yes_btn.setTextColor(R.color.white);
+        yes_btn.setTextColor(getResources().getColor(R.color.white));
 
     }
 
@@ -506,7 +506,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                 // Here the button is also reset to its unselected look, which the
                                 // Independent handler does not do.
                                 yes_btn.setBackgroundResource(R.drawable.circle);
-                                yes_btn.setTextColor(R.color.check_text);
+                                yes_btn.setTextColor(getResources().getColor(R.color.check_text));
                             }
                         });
                         liveboxListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

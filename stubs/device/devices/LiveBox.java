@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the live-streaming box, which cannot be had here: SSH on port 22 of its address
+ * (root/admin) with a shell that answers iwconfig, iwinfo ath0 scan, uci set/commit of the first
+ * wifi-iface and /etc/init.d/network reload. It sees a fixed set of networks and joins the
+ * committed one on reload when it sees it; its state outlives the sessions.
+ */
+package devices;
+
+import org.apache.sshd.server.Environment;
+import org.apache.sshd.server.ExitCallback;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.command.Command;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class LiveBox {
+    public static final int SSH_PORT = 22;
+    private static final Pattern UCI_SET = Pattern.compile("uci set wireless\\.@wifi-iface\\[0\\]\\.(\\w+)=(.*)");
+
+    private final String host;
+    private final List<String> visible;
+    private String joined;
+    private String stagedSsid;
+    private String stagedEncryption;
+    private String committedSsid;
+    private String committedEncryption;
+    private SshServer server;
+
+    /** joined: the network it is on at start (null for none); visible: the networks it sees. */
+    public LiveBox(String host, String joined, String... visible) {
+        this.host = host;
+        this.joined = joined;
+        this.visible = Arrays.asList(visible);
+    }
+
+    public void start() throws IOException {
+        server = SshServer.setUpDefaultServer();
+        server.setHost(host);
+        server.setPort(SSH_PORT);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        server.setPasswordAuthenticator((user, password, session) -> "root".equals(user) && "admin".equals(password));
+        server.setShellFactory(channel -> new Shell());
+        server.start();
+    }
+
+    public void stop() throws IOException {
+        if (server != null) {
+            server.stop(true);
+        }
+    }
+
+    /** The output of one command line. */
+    synchronized String run(String line) {
+        if (line.isEmpty()) {
+            return "";
+        }
+        if (line.equals("iwconfig")) {
+            return iwconfig();
+        }
+        if (line.equals("iwinfo ath0 scan")) {
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < visible.size(); i++) {
+                String ssid = visible.get(i);
+                out.append(String.format("Cell %02d - Address: %s\n", i + 1, mac(ssid)))
+                        .append("          ESSID: \"").append(ssid).append("\"\n")
+                        .append("          Mode: Master  Channel: ").append(1 + Math.floorMod(ssid.hashCode(), 11)).append('\n')
+                        .append("          Signal: -").append(40 + 5 * i).append(" dBm  Quality: ").append(60 - 5 * i).append("/70\n")
+                        .append("          Encryption: none\n\n");
+            }
+            return out.toString();
+        }
+        Matcher set = UCI_SET.matcher(line);
+        if (set.matches() && set.group(1).equals("ssid")) {
+            stagedSsid = unquote(set.group(2));
+            return "";
+        }
+        if (set.matches() && set.group(1).equals("encryption")) {
+            stagedEncryption = unquote(set.group(2));
+            return "";
+        }
+        if (line.equals("uci commit")) {
+            committedSsid = stagedSsid;
+            committedEncryption = stagedEncryption;
+            return "";
+        }
+        if (line.equals("/etc/init.d/network reload")) {
+            joined = visible.contains(committedSsid) && "none".equals(committedEncryption) ? committedSsid : null;
+            return "";
+        }
+        return "-ash: " + line.split(" ")[0] + ": not found\n";
+    }
+
+    private String iwconfig() {
+        String ath0 = "ath0      IEEE 802.11ng  ESSID:\"" + (joined == null ? "" : joined) + "\"\n";
+        String mode = "          Mode:Managed  Frequency:2.437 GHz  Access Point: "
+                + (joined == null ? "Not-Associated" : mac(joined)) + "\n";
+        return "lo        no wireless extensions.\n\n" + ath0 + mode
+                + "          Bit Rate:" + (joined == null ? "0 kb/s" : "65 Mb/s") + "   Tx-Power:20 dBm\n\n";
+    }
+
+    private static String mac(String ssid) {
+        int h = ssid.hashCode();
+        return String.format("02:1A:%02X:%02X:%02X:%02X", (h >> 24) & 0xFF, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF);
+    }
+
+    /** A shell word: single-quoted parts taken as they are, backslash-escaped characters, plain text. */
+    private static String unquote(String word) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < word.length(); i++) {
+            char c = word.charAt(i);
+            if (c == '\'') {
+                int end = word.indexOf('\'', i + 1);
+                out.append(word, i + 1, end < 0 ? word.length() : end);
+                i = end < 0 ? word.length() : end;
+            } else if (c == '\\' && i + 1 < word.length()) {
+                out.append(word.charAt(++i));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    private class Shell implements Command {
+        private InputStream in;
+        private OutputStream out;
+        private ExitCallback exit;
+        private Thread reader;
+
+        @Override
+        public void setInputStream(InputStream in) {
+            this.in = in;
+        }
+
+        @Override
+        public void setOutputStream(OutputStream out) {
+            this.out = out;
+        }
+
+        @Override
+        public void setErrorStream(OutputStream err) {
+        }
+
+        @Override
+        public void setExitCallback(ExitCallback exit) {
+            this.exit = exit;
+        }
+
+        @Override
+        public void start(ChannelSession channel, Environment env) {
+            reader = new Thread(() -> {
+                try (BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                    String line;
+                    while ((line = lines.readLine()) != null) {
+                        out.write(run(line.trim()).getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    }
+                } catch (IOException e) {
+                    // the session closed
+                }
+                exit.onExit(0);
+            }, "livebox-shell");
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        @Override
+        public void destroy(ChannelSession channel) {
+            if (reader != null) {
+                reader.interrupt();
+            }
+        }
+    }
+}
