@@ -2,7 +2,7 @@
  * Stand-in for the live-streaming box, which cannot be had here: SSH on port 22 of its address
  * (root/admin) with a shell that answers iwconfig, iwinfo ath0 scan, uci set/commit of the first
  * wifi-iface and /etc/init.d/network reload. It sees a fixed set of networks and joins the
- * committed one on reload when it sees it; its state outlives the sessions.
+ * committed one on reload when it sees it and the encryption fits; its state outlives the sessions.
  */
 package devices;
 
@@ -20,7 +20,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +32,7 @@ public class LiveBox {
 
     private final String host;
     private final List<String> visible;
+    private final Set<String> secured = new HashSet<>();
     private String joined;
     private String stagedSsid;
     private String stagedEncryption;
@@ -42,6 +45,11 @@ public class LiveBox {
         this.host = host;
         this.joined = joined;
         this.visible = Arrays.asList(visible);
+    }
+
+    /** Networks that want WPA2: the box joins them only with encryption psk2. */
+    public synchronized void secure(String... ssids) {
+        secured.addAll(Arrays.asList(ssids));
     }
 
     public void start() throws IOException {
@@ -76,7 +84,7 @@ public class LiveBox {
                         .append("          ESSID: \"").append(ssid).append("\"\n")
                         .append("          Mode: Master  Channel: ").append(1 + Math.floorMod(ssid.hashCode(), 11)).append('\n')
                         .append("          Signal: -").append(40 + 5 * i).append(" dBm  Quality: ").append(60 - 5 * i).append("/70\n")
-                        .append("          Encryption: none\n\n");
+                        .append("          Encryption: ").append(secured.contains(ssid) ? "WPA2 PSK (CCMP)" : "none").append("\n\n");
             }
             return out.toString();
         }
@@ -95,7 +103,8 @@ public class LiveBox {
             return "";
         }
         if (line.equals("/etc/init.d/network reload")) {
-            joined = visible.contains(committedSsid) && "none".equals(committedEncryption) ? committedSsid : null;
+            String wanted = secured.contains(committedSsid) ? "psk2" : "none";
+            joined = visible.contains(committedSsid) && wanted.equals(committedEncryption) ? committedSsid : null;
             return "";
         }
         return "-ash: " + line.split(" ")[0] + ": not found\n";
