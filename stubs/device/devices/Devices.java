@@ -10,12 +10,18 @@ import java.io.IOException;
 public class Devices {
     private static Camera camera;
     private static ActivationServer activationServer;
+    private static Robot robot;
+    private static LiveBox liveBox;
 
     public static void startAll() throws IOException {
         camera = new Camera(GlobalConstants.IP1);
         camera.start();
         activationServer = new ActivationServer(GlobalConstants.ACTIVATION_IP);
         activationServer.start();
+        robot = new Robot(GlobalConstants.IP1);
+        robot.start();
+        liveBox = new LiveBox(GlobalConstants.IP2, null, "DiveBase", "Harbour", "Marina-5G");
+        liveBox.start();
     }
 
     public static void stopAll() throws IOException {
@@ -24,6 +30,12 @@ public class Devices {
         }
         if (activationServer != null) {
             activationServer.stop();
+        }
+        if (robot != null) {
+            robot.stop();
+        }
+        if (liveBox != null) {
+            liveBox.stop();
         }
     }
 }
