@@ -3,6 +3,7 @@
  * (root/admin) with a shell that answers iwconfig, iwinfo ath0 scan, uci set/commit of the first
  * wifi-iface and /etc/init.d/network reload. It sees a fixed set of networks and joins the
  * committed one on reload when it sees it and the encryption fits; its state outlives the sessions.
+ * As the robot's base station it relays the robot's status port (UDP 8087) to the robot's address.
  */
 package devices;
 
@@ -13,11 +14,17 @@ import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 
+import com.base.GlobalConstants;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,6 +46,7 @@ public class LiveBox {
     private String committedSsid;
     private String committedEncryption;
     private SshServer server;
+    private DatagramSocket relay;
 
     /** joined: the network it is on at start (null for none); visible: the networks it sees. */
     public LiveBox(String host, String joined, String... visible) {
@@ -60,11 +68,40 @@ public class LiveBox {
         server.setPasswordAuthenticator((user, password, session) -> "root".equals(user) && "admin".equals(password));
         server.setShellFactory(channel -> new Shell());
         server.start();
+        relay = new DatagramSocket(new InetSocketAddress(host, GlobalConstants.PORT2));
+        Thread relaying = new Thread(this::relay, "livebox-relay");
+        relaying.setDaemon(true);
+        relaying.start();
     }
 
     public void stop() throws IOException {
         if (server != null) {
             server.stop(true);
+        }
+        if (relay != null) {
+            relay.close();
+        }
+    }
+
+    private void relay() {
+        byte[] buffer = new byte[256];
+        while (!relay.isClosed()) {
+            try {
+                DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+                relay.receive(request);
+                try (DatagramSocket robot = new DatagramSocket()) {
+                    robot.setSoTimeout(1000);
+                    robot.send(new DatagramPacket(request.getData(), request.getLength(),
+                            new InetSocketAddress(GlobalConstants.IP1, GlobalConstants.PORT2)));
+                    DatagramPacket answer = new DatagramPacket(new byte[256], 256);
+                    robot.receive(answer);
+                    relay.send(new DatagramPacket(answer.getData(), answer.getLength(), request.getSocketAddress()));
+                } catch (SocketTimeoutException e) {
+                    // the robot did not answer: neither does the box
+                }
+            } catch (IOException e) {
+                return;
+            }
         }
     }
 
