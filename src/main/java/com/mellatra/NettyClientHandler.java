@@ -44,7 +44,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
     private String top = "";
     @NonNull
     private String body = "";
-    private int sdCard=0;
+    private static int sdCard=0;
 
     private int triggerIncreaseToken=0;//控制 token
 

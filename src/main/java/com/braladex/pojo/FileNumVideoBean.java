@@ -1,0 +1,20 @@
+package com.braladex.pojo;
+
+public class FileNumVideoBean {
+
+    private int token;
+    private int msg_id;
+    private String type;
+
+    public void setToken(int token) {
+        this.token = token;
+    }
+
+    public void setMsg_id(int msg_id) {
+        this.msg_id = msg_id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

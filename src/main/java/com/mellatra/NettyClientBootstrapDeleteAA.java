@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapDeleteAA extends NettyClientBootstrap {
+
+    public NettyClientBootstrapDeleteAA(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerDeleteAA::new);
+    }
+}

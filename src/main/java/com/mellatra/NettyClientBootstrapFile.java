@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapFile extends NettyClientBootstrap {
+
+    public NettyClientBootstrapFile(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerFile::new);
+    }
+}

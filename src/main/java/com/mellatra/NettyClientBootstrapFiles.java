@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapFiles extends NettyClientBootstrap {
+
+    public NettyClientBootstrapFiles(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerFiles::new);
+    }
+}

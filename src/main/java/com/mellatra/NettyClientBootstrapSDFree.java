@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapSDFree extends NettyClientBootstrap {
+
+    public NettyClientBootstrapSDFree(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandler::new);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapSetAWB extends NettyClientBootstrap {
+
+    public NettyClientBootstrapSetAWB(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerSetAWB::new);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapSetPhotoBurstRate extends NettyClientBootstrap {
+
+    public NettyClientBootstrapSetPhotoBurstRate(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerSetPhotoBurstRate::new);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapSetVideoStamp extends NettyClientBootstrap {
+
+    public NettyClientBootstrapSetVideoStamp(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerSetVideoStamp::new);
+    }
+}

@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapTurnOffTransferMode extends NettyClientBootstrap {
+
+    public NettyClientBootstrapTurnOffTransferMode(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerTurnOffTransferMode::new);
+    }
+}

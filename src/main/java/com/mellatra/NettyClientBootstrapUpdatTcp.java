@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapUpdatTcp extends NettyClientBootstrap {
+
+    public NettyClientBootstrapUpdatTcp(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerUpdateTcp::new);
+    }
+}

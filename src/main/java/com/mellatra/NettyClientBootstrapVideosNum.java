@@ -1,0 +1,8 @@
+package com.mellatra;
+
+public class NettyClientBootstrapVideosNum extends NettyClientBootstrap {
+
+    public NettyClientBootstrapVideosNum(int port, String host) throws InterruptedException {
+        super(port, host, NettyClientHandlerVideosNum::new);
+    }
+}
