@@ -1,5 +1,8 @@
 package com.mellatra;
 
+/**
+ * "SDTotal" and "SDFree" are kept by NettyClientHandler's msg_id 5 branch.
+ */
 public class NettyClientBootstrapSDTotal extends NettyClientBootstrap {
 
     public NettyClientBootstrapSDTotal(int port, String host) throws InterruptedException {

@@ -1,0 +1,156 @@
+package com.client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.base.GlobalConstants;
+import com.braladex.pojo.DirBean;
+import com.braladex.pojo.VideoAndPhotoSettingBean;
+import com.draletia.aquarobotman.LoginSp;
+import com.draletia.aquarobotman.R;
+import com.draletia.aquarobotman.SampleApplicationLike;
+import com.norvilor.FileUtil;
+
+import devices.Camera;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraNettyTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Camera camera;
+    private File sd;
+    private InetAddress phone;
+
+    private void startCamera() throws Exception {
+        sd = tmp.newFolder("sd");
+        camera = new Camera(GlobalConstants.IP1, sd);
+        camera.start();
+    }
+
+    @After
+    public void stopCamera() throws Exception {
+        if (camera != null) {
+            camera.stop();
+        }
+    }
+
+    /** A session opened the way the live screen holds one; also learns the phone's address. */
+    private int session() throws Exception {
+        try (Socket s = new Socket(GlobalConstants.IP1, 7878)) {
+            s.getOutputStream().write("{\"token\":0,\"msg_id\":257}".getBytes());
+            byte[] reply = new byte[256];
+            int n = s.getInputStream().read(reply);
+            phone = s.getLocalAddress();
+            return new JSONObject(new String(reply, 0, n)).getInt("param");
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Object stored(String key) {
+        return LoginSp.getInstance().getObj(key);
+    }
+
+    @Test
+    public void mainClientChainStoresTokenFoldersAndStorage() throws Exception {
+        startCamera();
+        MainClient.MainClient(GlobalConstants.IP1, 7878);
+        await(() -> stored("SDFree") != null);
+
+        assertTrue(stored("tokenFile") instanceof Integer);
+        List<String> folders = new ArrayList<>();
+        for (Object dir : (List<?>) stored("dirsFolders")) {
+            folders.add(((DirBean) dir).getDirName());
+        }
+        assertEquals(List.of("181102000", "181103000", "181104000"), folders);
+        long used = 0;
+        for (File dir : sd.listFiles()) {
+            for (File file : dir.listFiles()) {
+                used += file.length();
+            }
+        }
+        assertEquals(Camera.CAPACITY_KB, stored("SDTotal"));
+        assertEquals(Camera.CAPACITY_KB - (used + 1023) / 1024, stored("SDFree"));
+    }
+
+    @Test
+    public void videoThumbClientWritesTheIdrFramesOfTheAbVideos() throws Exception {
+        startCamera();
+        LoginSp.getInstance().saveObj("tokenNum", session());
+        LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
+        Context app = SampleApplicationLike.getInstance();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(phone);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // the album's listing fills "dirs" and each folder's files
+        DirClient.DirClient(GlobalConstants.IP1, 7878);
+        await(() -> stored("181104000") != null);
+
+        VideoThumbClient.VideoThumbClient(GlobalConstants.IP1, 7878, app);
+        File h264 = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/H264");
+        byte[] first = Files.readAllBytes(new File(sd, "181102000/101530AB.MP4").toPath());
+        byte[] second = Files.readAllBytes(new File(sd, "181104000/141005AB.MP4").toPath());
+        await(() -> new File(h264, "101530AB.h264").length() == first.length);
+        assertArrayEquals(first, Files.readAllBytes(new File(h264, "101530AB.h264").toPath()));
+        assertArrayEquals(second, Files.readAllBytes(new File(h264, "141005AB.h264").toPath()));
+        assertEquals(2, h264.list().length);
+    }
+
+    @Test
+    public void aSettingChangedIsReadBackWithAllSettings() throws Exception {
+        startCamera();
+        LoginSp.getInstance().saveObj("tokenNums", session());
+        SetAWBClient.SetAWBClient(GlobalConstants.IP1, 7878, "sunny");
+        Thread.sleep(300);
+        AllSettingClient.AllSettingClient(GlobalConstants.IP1, 7878);
+        await(() -> stored("AllSetting") != null);
+
+        VideoAndPhotoSettingBean settings = (VideoAndPhotoSettingBean) stored("AllSetting");
+        assertEquals("sunny", settings.getAWB());
+        assertEquals("1920x1080 30P 16:9", settings.getVideo_resolution());
+        assertEquals("V1.2.0", settings.getSw_version());
+    }
+
+    @Test
+    public void noCameraLeavesNoChannelAndToastsTheError() throws Exception {
+        LoginSp.getInstance().saveObj("tokenNum", 1);
+        VideFileNumClient.VideFileNumClient(GlobalConstants.IP1, 7878);
+        String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return error.equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+}
