@@ -246,6 +246,9 @@ public class Camera {
             File file = onCard(param);
             if (file == null || !file.isFile() || !file.delete()) {
                 reply.addProperty("rval", -26);
+            } else if (!file.getParentFile().equals(sd) && file.getParentFile().list().length == 0) {
+                // a dated folder goes with its last file
+                file.getParentFile().delete();
             }
         } else if (msgId == 1282) {
             File dir = onCard(param);
