@@ -7,6 +7,7 @@ package com.vondear.rxtools.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 
 public class RxDialog extends Dialog {
 
@@ -23,5 +24,14 @@ public class RxDialog extends Dialog {
     public RxDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public RxDialog(Context context, float alpha, int gravity) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        params.gravity = gravity;
+        getWindow().setAttributes(params);
     }
 }
