@@ -1910,7 +1910,7 @@ public class CameraSettings extends LazyLoadFragment {
                     electronic_image_stabilization_edit.setText("打开");
                 }
                 //感光度
-                if ("Auto".equals(event.getISO())) {
+                if ("auto".equals(event.getISO())) {
                     ISO_edit.setText("自动");
                 } else {
                     ISO_edit.setText(event.getISO());
@@ -1970,6 +1970,8 @@ public class CameraSettings extends LazyLoadFragment {
                 //自动白平衡
                 if ("water".equals(event.getAWB())) {
                     under_water_edit.setText("auto");
+                } else {
+                    under_water_edit.setText(event.getAWB());
                 }
 
             }
