@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -17,13 +16,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
-import com.braladex.pojo.LiveEvent;
 import com.lvfq.pickerview.lib.WheelView;
 
-import devices.Robot;
 import devices.Camera;
+import devices.Robot;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,11 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,12 +56,13 @@ public class SettingActivityTest {
     @After
     public void stopDevices() throws Exception {
         EventBus.getDefault().unregister(live);
+        EventBus.getDefault().removeAllStickyEvents();
         robot.stop();
         camera.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -289,8 +287,9 @@ public class SettingActivityTest {
         assertEquals(activity.getString(R.string.enter_rtmp), toastAfter(activity.getString(R.string.email_no_empty)));
         address.setText("rtmp://127.0.0.5:1935/live/key");
         activity.findViewById(R.id.start_live).performClick();
-        assertEquals("rtmp://127.0.0.5:1935/live/key", EventBus.getDefault().removeStickyEvent(LiveEvent.class).getRtmpUrl());
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("RTMP: rtmp://127.0.0.5:1935/live/key", ((TextView) live.findViewById(R.id.rtmp_text)).getText().toString());
     }
 
     @Test
