@@ -28,6 +28,7 @@ import com.open.net.client.structures.BaseMessageProcessor;
 import com.open.net.client.structures.IConnectListener;
 import com.open.net.client.structures.UdpAddress;
 import com.norvilor.GgoogleJson;
+import com.taltarex.UdpClientForced;
 import com.vondear.rxtools.RxLogTool;
 
 import java.io.IOException;
@@ -44,7 +45,8 @@ import org.json.JSONObject;
 /**
  * Runs an upgrade sequence in order: a JSON session request over an async socket, then streaming
  * an asset file over a blocking TCP socket, then a UDP version query. Progress goes out as
- * ForcedingOneEvent, ForcedingTwoEvent, ForcedingThreeEvent and finally ForcedSuccessEvent.
+ * ForcedingOneEvent, ForcedingTwoEvent, ForcedingThreeEvent and finally ForcedSuccessEvent, or
+ * ForcedFailureEvent from UdpClientForced's check of another version.
  */
 public class Client {
     private String host;
@@ -299,6 +301,11 @@ public class Client {
                             mClient = new UdpBioClient(mMessageProcessor, mConnectResultListener);
                             mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.IP1, 8087)});
                             EventBus.getDefault().post(new ForcedingThreeEvent());
+                            try {
+                                new UdpClientForced(GlobalConstants.IP1, 8087, mContext).run();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             try {
                                 // Waits 2000 ms after ForcedingThreeEvent, then sends the one-byte
                                 // payload through mClient.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.BaseActivity;
+import com.braladex.pojo.ForcedFailureEvent;
 import com.braladex.pojo.ForcedSuccessEvent;
 import com.braladex.pojo.ForcedingOneEvent;
 import com.braladex.pojo.ForcedingThreeEvent;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows forced-upgrade progress. Each phase event advances the ring bar to a fixed stop and sets
- * the status text. The success event opens the result screen.
+ * the status text. The success and failure events open their result screens.
  */
 public class ForceUploadingActivity extends BaseActivity implements CustomAdapt {
 
@@ -123,10 +124,9 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
                             if (progress < 100) {
                                 roundProgressBar2.setProgress(progress);
                             }
-                            // This stops only when progress lands exactly on 20, so it relies on
-                            // progress being below 20 when this event arrives.
-                            if (progress == 20) {
-                                downLoadThread2.interrupt();
+                            // Each phase thread stops itself once progress reaches its stop.
+                            if (progress >= 20) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(1000);
                         }
@@ -159,8 +159,8 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
                             if (progress < 100) {
                                 roundProgressBar2.setProgress(progress);
                             }
-                            if (progress == 75) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 75) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(100);
                         }
@@ -193,8 +193,8 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
                             if (progress < 100) {
                                 roundProgressBar2.setProgress(progress);
                             }
-                            if (progress == 95) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 95) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(100);
                         }
@@ -215,6 +215,13 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
     public void onForcedSuccessEvent(ForcedSuccessEvent forcedSuccessEvent) {
 
         startActivity(new Intent(ForceUploadingActivity.this, ForcedSuccessActivity.class));
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onForcedFailureEvent(ForcedFailureEvent forcedFailureEvent) {
+
+        startActivity(new Intent(ForceUploadingActivity.this, ForcedFailureActivity.class));
         finish();
     }
 

@@ -477,11 +477,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                 try {
 
                     // Each of these progress threads counts the shared progress field up by 1 and
-                    // interrupts itself at its target. The next Thread.sleep then throws
-                    // InterruptedException at once, and the catch ends the thread. Because
-                    // progress only grows in whole steps, the exact double comparison with 20.0 is
-                    // reliable. If progress is already past the target when the thread starts, the
-                    // match never happens and the count runs on to 100.
+                    // interrupts itself once it reaches its target. The next Thread.sleep then
+                    // throws InterruptedException at once, and the catch ends the thread.
                     while (!downLoadThread2.isInterrupted()) {
                         while (progress < 100) {
                             progress = progress + 1;
@@ -492,8 +489,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                             }
                             // Starting from 0 at 500 ms per step, reaching 20 takes about 20 × 0.5
                             // s = 10 s.
-                            if (progress == 20.0) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 20.0) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(500);//线程休息0.5秒
                         }
@@ -524,8 +521,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                             }
                             // The 40, 60 and 90 stages step every 100 ms. For example, going from
                             // 20 to 40 takes about 20 × 0.1 s = 2 s.
-                            if (progress == 40.0) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 40.0) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(100);//线程休息0.1秒
                         }
@@ -562,8 +559,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                             if (progress < 100) {
                                 roundProgressBar1.setProgress(progress);
                             }
-                            if (progress == 60.0) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 60.0) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(100);//线程休息0.1秒
                         }
@@ -601,8 +598,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                             if (progress < 100) {
                                 roundProgressBar1.setProgress(progress);
                             }
-                            if (progress == 90.0) {
-                                downLoadThread2.interrupt();
+                            if (progress >= 90.0) {
+                                Thread.currentThread().interrupt();
                             }
                             Thread.sleep(100);//线程休息0.1秒
                         }
