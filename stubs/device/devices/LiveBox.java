@@ -68,7 +68,10 @@ public class LiveBox {
         server.setPasswordAuthenticator((user, password, session) -> "root".equals(user) && "admin".equals(password));
         server.setShellFactory(channel -> new Shell());
         server.start();
-        relay = new DatagramSocket(new InetSocketAddress(host, GlobalConstants.PORT2));
+        // The app's UDP clients bind this port number on every address, with SO_REUSEADDR.
+        relay = new DatagramSocket(null);
+        relay.setReuseAddress(true);
+        relay.bind(new InetSocketAddress(host, GlobalConstants.PORT2));
         Thread relaying = new Thread(this::relay, "livebox-relay");
         relaying.setDaemon(true);
         relaying.start();
