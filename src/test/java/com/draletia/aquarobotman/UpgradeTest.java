@@ -1,0 +1,200 @@
+package com.draletia.aquarobotman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.GlobalConstants;
+
+import devices.Camera;
+import devices.LiveBox;
+import devices.Robot;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    private final Robot robot = new Robot(GlobalConstants.IP1);
+    private final Camera camera = new Camera(GlobalConstants.IP1);
+    private final LiveBox box = new LiveBox(GlobalConstants.IP2, "Home");
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        robot.start();
+        camera.start();
+        box.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        box.stop();
+        camera.stop();
+        robot.stop();
+    }
+
+    @Test
+    public void preCheckLightsUpAndUpgradeScreenReadsRobotVersion() throws Exception {
+        ShengJiActivity upgrades = start(ShengJiActivity.class, null);
+        upgrades.findViewById(R.id.gujian_btn).performClick();
+        CheckUpgradeActivity check = start(CheckUpgradeActivity.class, shadowOf(upgrades).getNextStartedActivity());
+        View startCheck = check.findViewById(R.id.start_check);
+        waitFor(40, startCheck::isEnabled);
+        assertEquals(R.drawable.phone_lights_up, background(check, R.id.phone_layout));
+        assertEquals(R.drawable.base_station_lighting, background(check, R.id.station_base_layout));
+        assertEquals(R.drawable.battery_lit, background(check, R.id.Loading_host_battery_layout));
+
+        startCheck.performClick();
+        UpdateActivity update = start(UpdateActivity.class, shadowOf(check).getNextStartedActivity());
+        waitFor(20, () -> "AR133NE-V1.5".equals(text(update, R.id.firmware_num)));
+        assertEquals(update.getString(R.string.Detection_completed), text(update, R.id.check_gujian_text));
+        waitFor(15, () -> update.findViewById(R.id.btn_update_layout).isShown());
+        assertTrue(update.findViewById(R.id.one_click_upgrade).isShown());
+    }
+
+    @Test
+    public void oneClickUpgradeInstallsTheImageWithoutProgressRunningAhead() throws Exception {
+        UpdateActivity update = upgradeOnce();
+        double[] highest = new double[1];
+        Field progress = UpdateActivity.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        String success = update.getString(R.string.update_success_text);
+        waitFor(100, () -> {
+            highest[0] = Math.max(highest[0], read(progress, update));
+            return success.equals(text(update, R.id.check_gujian_text));
+        });
+        assertTrue("progress ran to " + highest[0], highest[0] <= 91);
+        assertEquals("AR133NE-V1.6", text(update, R.id.new_firmware_text));
+        assertEquals(update.getString(R.string.last_version), text(update, R.id.tips_update_id));
+        assertEquals(View.GONE, update.findViewById(R.id.one_click_upgrade).getVisibility());
+    }
+
+    @Test
+    public void oneClickUpgradeFailsWhenTheRobotRefusesTheImage() throws Exception {
+        robot.refuseFirmware(true);
+        UpdateActivity update = upgradeOnce();
+        String failure = update.getString(R.string.update_failure_text);
+        waitFor(100, () -> failure.equals(text(update, R.id.check_gujian_text)));
+        assertEquals(update.getString(R.string.remove_bat_ag), text(update, R.id.tips_update_id));
+        assertEquals(View.GONE, update.findViewById(R.id.roundProgressBar1).getVisibility());
+    }
+
+    @Test
+    public void forcedUpgradeSendsTheImageAndEndsOnSuccess() throws Exception {
+        ForcedUpgradeActivity forced = start(ForcedUpgradeActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forced_sure).performClick();
+        View button = forced.findViewById(R.id.btn_forced);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30005));
+        waitFor(25, button::isEnabled);
+        button.performClick();
+        assertTrue(forced.isFinishing());
+        screens.remove(0).pause().stop().destroy();
+        ForceUploadingActivity uploading = start(ForceUploadingActivity.class, shadowOf(forced).getNextStartedActivity());
+        assertEquals(ForcedSuccessActivity.class.getName(), waitForNext(uploading));
+    }
+
+    @Test
+    public void forcedUpgradeEndsOnFailureWhenTheRobotRefusesTheImage() throws Exception {
+        robot.refuseFirmware(true);
+        ForceUploadingActivity uploading = start(ForceUploadingActivity.class, null);
+        assertEquals(ForcedFailureActivity.class.getName(), waitForNext(uploading));
+    }
+
+    @Test
+    public void forcedUpgradeWaitsForItsChecksAndUpgradeScreenAsksBeforeLeaving() throws Exception {
+        ForcedUpgradeActivity forced = start(ForcedUpgradeActivity.class, null);
+        forced.findViewById(R.id.btn_forced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(forced.getString(R.string.again), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forced).getNextStartedActivity());
+
+        UpdateActivity update = start(UpdateActivity.class, null);
+        update.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_cancle).performClick();
+        assertFalse(update.isFinishing());
+        update.findViewById(R.id.back_update_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_sure).performClick();
+        assertTrue(update.isFinishing());
+    }
+
+    private UpdateActivity upgradeOnce() throws Exception {
+        UpdateActivity update = start(UpdateActivity.class, null);
+        View upgrade = update.findViewById(R.id.one_click_upgrade);
+        waitFor(35, upgrade::isShown);
+        upgrade.performClick();
+        return update;
+    }
+
+    private String waitForNext(ForceUploadingActivity uploading) throws Exception {
+        waitFor(60, () -> shadowOf(uploading).peekNextStartedActivity() != null);
+        assertTrue(uploading.isFinishing());
+        return shadowOf(uploading).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static double read(Field field, Object owner) {
+        try {
+            return field.getDouble(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Runs the screens' timers and posted work, the clock keeping pace, until the condition holds.
+    private static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
