@@ -8,12 +8,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class RxImageTool {
 
     /** The decoded image file, or null when it is missing or not an image. */
     public static Bitmap getBitmap(String filePath) {
-        return filePath == null ? null : BitmapFactory.decodeFile(filePath);
+        if (filePath == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The bitmap decoded again with inSampleSize, so each side shrinks by that factor. */
