@@ -227,6 +227,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             @Override
                             public void onClick(View v) {
                                         try {
+                                        LoginSp.getInstance().saveObj("rval", null);
                                         DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
                                             Thread.sleep(2000);
                                         // The delete result is read from the "rval" entry after a
@@ -340,6 +341,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             @Override
                             public void onClick(View v) {
                                 try {
+                                    LoginSp.getInstance().saveObj("rval", null);
                                     DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
                                     Thread.sleep(2000);
                                     if(LoginSp.getInstance().getObj("rval")!=null){
@@ -456,6 +458,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                     }
                                     try {
+                                        LoginSp.getInstance().saveObj("rval", null);
                                         DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
                                         Thread.sleep(2000);
                                         if(LoginSp.getInstance().getObj("rval")!=null){
@@ -561,6 +564,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         String realVideoAA = newvideosAA + "A.MP4";
                                         LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                         if (delIDs != null && !"".equals(delIDs)) {
+                                            LoginSp.getInstance().saveObj("rval", null);
                                             DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
                                             Thread.sleep(2000);
                                             if(LoginSp.getInstance().getObj("rval")!=null){

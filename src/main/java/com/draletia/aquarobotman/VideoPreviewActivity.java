@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Screen that lists the device's directories grouped by date. The list is built once, from the
- * first MessageEvent received after DirClient is started in onCreate.
+ * Screen that lists the device's directories grouped by date. The list is built from the
+ * MessageEvents received after DirClient is started in onCreate, one per folder with files.
  */
 public class VideoPreviewActivity extends Activity {
 
@@ -51,8 +51,7 @@ public class VideoPreviewActivity extends Activity {
     private RxDialogSure rxDialogSure;
 
     /**
-     * Counts MessageEvent deliveries. Only the first one builds the adapter; later ones only
-     * refresh it.
+     * Counts MessageEvent deliveries. Only the first one can show the no-files toast.
      */
     private int numData = 0;
 
@@ -208,12 +207,11 @@ public class VideoPreviewActivity extends Activity {
             GridViewAdapter mGridViewAdapter = new GridViewAdapter(VideoPreviewActivity.this);
             numData++;
 
-            // 不重复加载
+            // Each folder's reply brings new media, so later events rebuild the rows from what is
+            // stored now. mMsgFlowAdapter is set only if the first event found directories.
             if (numData > 1) {
-                // mMsgFlowAdapter is set only if the first event found directories. Otherwise it
-                // is still null here, and the exception is caught and printed below.
-                mMsgFlowAdapter.notifyDataSetChanged();
-                mGridViewAdapter.notifyDataSetChanged();
+                mMsgFlowAdapter = new MsgFlowAdapter(VideoPreviewActivity.this, initDatas());
+                mListView.setAdapter(mMsgFlowAdapter);
             } else {
                 Log.e("收到", "视频缩略图下载都成功");
                 @SuppressWarnings("unchecked")
