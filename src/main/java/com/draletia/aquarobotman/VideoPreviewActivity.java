@@ -208,7 +208,7 @@ public class VideoPreviewActivity extends Activity {
             numData++;
 
             // Each folder's reply brings new media, so later events rebuild the rows from what is
-            // stored now. mMsgFlowAdapter is set only if the first event found directories.
+            // stored now.
             if (numData > 1) {
                 mMsgFlowAdapter = new MsgFlowAdapter(VideoPreviewActivity.this, initDatas());
                 mListView.setAdapter(mMsgFlowAdapter);
