@@ -1,0 +1,274 @@
+package com.draletia.aquarobotman;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.base.GlobalConstants;
+import com.google.gson.JsonObject;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.norvilor.FileUtil;
+
+import devices.Camera;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentManagementTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<Integer> requests = new CopyOnWriteArrayList<>();
+    private Camera camera;
+    private File sd;
+    private ActivityController<DocumentManagement> controller;
+    private DocumentManagement activity;
+
+    @Before
+    public void startCamera() throws Exception {
+        sd = tmp.newFolder("sd");
+        camera = new Camera(GlobalConstants.IP1, sd) {
+            @Override
+            protected String[] answer(JsonObject req, Socket socket) throws Exception {
+                requests.add(req.get("msg_id").getAsInt());
+                return super.answer(req, socket);
+            }
+        };
+        camera.start();
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        camera.stop();
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private ListView open() throws InterruptedException {
+        controller = Robolectric.buildActivity(DocumentManagement.class).setup();
+        activity = controller.get();
+        final ListView folders = activity.findViewById(R.id.listview);
+        await(() -> folders.getChildCount() == folders.getCount() && folders.getCount() > 0);
+        return folders;
+    }
+
+    private View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private ListView openFolder(ListView folders, String date) throws InterruptedException {
+        row(folders, date).findViewById(R.id.folder_name).performClick();
+        final ListView files = activity.findViewById(R.id.folder_innner_listview);
+        await(() -> activity.findViewById(R.id.folder_inner_layout).getVisibility() == View.VISIBLE
+                && files.getChildCount() == files.getCount());
+        return files;
+    }
+
+    private void tick(ListView list, String text, int checkBox) {
+        ((CheckBox) row(list, text).findViewById(checkBox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tab(int index) {
+        ((ViewGroup) activity.findViewById(R.id.tl_1)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsFoldersOpensOneWithThumbnailsAndGoesBack() throws Exception {
+        ListView folders = open();
+        assertEquals(List.of("2018-11-04", "2018-11-03", "2018-11-02"), texts(folders));
+
+        final ListView files = openFolder(folders, "2018-11-04");
+        assertEquals("181104000", ((TextView) activity.findViewById(R.id.folder_name_text)).getText().toString());
+        assertEquals(List.of("141005AA.MP4", "141005AB.MP4", "141230AA.JPG"), texts(files));
+        final ImageView photo = row(files, "141230AA.JPG").findViewById(R.id.inner_img_show);
+        await(() -> photo.getDrawable() != null);
+
+        activity.findViewById(R.id.folder_img_show_layout).performClick();
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.folder_inner_layout).getVisibility());
+    }
+
+    @Test
+    public void deletesTickedFilesAndWholeFolders() throws Exception {
+        final ListView folders = open();
+        final ListView files = openFolder(folders, "2018-11-02");
+        // ticked out of list order: each reply must take its own row
+        tick(files, "102210AA.JPG", R.id.folder_checkBox_inner);
+        tick(files, "101530AA.MP4", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_delete).performClick();
+        await(() -> texts(files).equals(List.of("101530AB.MP4")));
+        assertEquals(List.of("101530AB.MP4"), List.of(new File(sd, "181102000").list()));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.folder_img_show_layout).performClick();
+        tick(folders, "2018-11-03", R.id.folder_checkBox);
+        activity.findViewById(R.id.folders_delete_layout).performClick();
+        await(() -> texts(folders).equals(List.of("2018-11-04", "2018-11-02")));
+        assertFalse(new File(sd, "181103000").exists());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheRowAndSaysWhy() throws Exception {
+        ListView files = openFolder(open(), "2018-11-02");
+        // another device took the photo off the card meanwhile
+        assertTrue(new File(sd, "181102000/102210AA.JPG").delete());
+        tick(files, "102210AA.JPG", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_delete).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Delete failed"));
+        assertEquals("Delete failed, error code -26", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, files.getCount());
+    }
+
+    @Test
+    public void emptyFolderShowsNoFiles() throws Exception {
+        assertTrue(new File(sd, "181105000").mkdir());
+        ListView folders = open();
+        openFolder(folders, "2018-11-04");
+        activity.findViewById(R.id.folder_img_show_layout).performClick();
+        ListView files = openFolder(folders, "2018-11-05");
+        assertEquals("181105000", ((TextView) activity.findViewById(R.id.folder_name_text)).getText().toString());
+        assertEquals(0, files.getCount());
+    }
+
+    @Test
+    public void downloadsTickedFilesThenListsOpensAndDeletesThem() throws Exception {
+        ListView files = openFolder(open(), "2018-11-04");
+        tick(files, "141230AA.JPG", R.id.folder_checkBox_inner);
+        tick(files, "141005AB.MP4", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_download).performClick();
+        assertTrue(texts(activity.findViewById(R.id.tl_1)).contains("2"));
+
+        final File folder = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/DownloadFile");
+        final File photo = new File(folder, "141230AA.JPG");
+        final File video = new File(folder, "141005AB.MP4");
+        tab(1);
+        final RecyclerView done = activity.findViewById(R.id.downloadSuccessList_id);
+        await(() -> done.getChildCount() == 2);
+        assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141230AA.JPG").toPath()), Files.readAllBytes(photo.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141005AB.MP4").toPath()), Files.readAllBytes(video.toPath()));
+
+        for (int i = 0; i < 2; i++) {
+            done.getChildAt(i).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            String name = texts(done.getChildAt(i)).get(0);
+            if (name.endsWith(".JPG")) {
+                assertEquals(SimpleSampleActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(photo.getPath(), started.getStringExtra("imgPath"));
+            } else {
+                assertEquals(SimplePlayer.class.getName(), started.getComponent().getClassName());
+                assertEquals(video.getPath(), started.getStringExtra("VideoName"));
+            }
+        }
+
+        View first = done.getChildAt(0);
+        String firstName = texts(first).get(0);
+        ((CheckBox) first.findViewById(R.id.downloaded_checkBox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.downloadSuccessful_delete_layout).performClick();
+        await(() -> done.getChildCount() == 1);
+        assertFalse(new File(folder, firstName).exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.downloadSuccessful_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void failedDownloadStaysListedAndCanBeDeleted() throws Exception {
+        ListView files = openFolder(open(), "2018-11-03");
+        assertTrue(new File(sd, "181103000/093015AA.JPG").delete());
+        tick(files, "093015AA.JPG", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_download).performClick();
+        tab(1);
+        final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
+        await(() -> "Download failed: 093015AA.JPG (HTTP 404)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, downloading.getChildCount());
+        assertTrue(texts(activity.findViewById(R.id.downloading_text_num)).contains("Downloading(1)"));
+
+        downloading.getChildAt(0).findViewById(R.id.downloading_delete).performClick();
+        await(() -> downloading.getChildCount() == 0);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.downloadSuccessList_id)).getChildCount());
+    }
+
+    @Test
+    public void showsSdUsageFormatsAndResetsTheViewfinderOnLeaving() throws Exception {
+        open();
+        await(() -> LoginSp.getInstance().getObj("SDFree") != null);
+        long usedKb = Camera.CAPACITY_KB - (Long) LoginSp.getInstance().getObj("SDFree");
+        tab(2);
+        final TextView used = activity.findViewById(R.id.used_format);
+        assertEquals(Math.round(usedKb * 100.0 / Camera.CAPACITY_KB) + "%\nused", used.getText().toString());
+
+        activity.findViewById(R.id.format_btn).performClick();
+        await(() -> used.getText().toString().equals("0%\nused"));
+        assertEquals(0f, ((CircularProgressBar) activity.findViewById(R.id.circularProgressbar)).getProgress(), 0f);
+        assertEquals(0, sd.list().length);
+
+        controller.pause().stop().destroy();
+        await(() -> requests.contains(259));
+    }
+}
