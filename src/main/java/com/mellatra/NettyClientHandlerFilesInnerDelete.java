@@ -76,20 +76,20 @@ public class NettyClientHandlerFilesInnerDelete extends SimpleChannelInboundHand
             JSONObject jsonObject = new JSONObject(msg);
             rval = jsonObject.getInt("rval");
             if (rval == 0) {
-                // Removes the row of this reply's file, found by name since earlier removals shift
-                // the positions.
-                for (int i = 0; i < mList.size(); i++) {
-                    if (mList.get(i).getFilesName().equals(filesName.get(num))) {
-                        mList.remove(i);
-                        break;
-                    }
-                }
-                // The list is changed on the Netty thread. The adapter refresh, the toast and the
-                // event are posted to the main looper, because views may only be touched from the
-                // UI thread.
+                final String deleted = filesName.get(num);
+                // The row goes, the adapter refreshes, the toast shows and the event is posted on
+                // the main looper, because the list view reads that list on the UI thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                               @Override
                               public void run() {
+                                  // Removes the row of this reply's file, found by name since
+                                  // earlier removals shift the positions.
+                                  for (int i = 0; i < mList.size(); i++) {
+                                      if (mList.get(i).getFilesName().equals(deleted)) {
+                                          mList.remove(i);
+                                          break;
+                                      }
+                                  }
                                   mFolderItemInnerFolderAdapter.initMap();
                                   mFolderItemInnerFolderAdapter.notifyDataSetChanged();
                                   RxToast.success(SampleApplicationLike.getInstance().getResources().getString(R.string.delete_success));
