@@ -184,11 +184,6 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
             }
        }
 
-      /**
-         * 主线程
-         *
-         * @param apkUpdateEvent
-         */
     /**
      * FileListManagerClient stores each chosen folder's listing under its name; its files are
      * deleted once, and the delete replies refresh the folder list.
@@ -210,6 +205,11 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         }
     }
 
+      /**
+         * 主线程
+         *
+         * @param apkUpdateEvent
+         */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckTrue(CheckTrue apkUpdateEvent) {
         folders_delete_layout.setVisibility(View.VISIBLE);
