@@ -373,7 +373,15 @@ public class Camera {
             ex.sendResponseHeaders(status, head ? -1 : to - from + 1);
             if (!head) {
                 byte[] bytes = Files.readAllBytes(file.toPath());
-                ex.getResponseBody().write(bytes, (int) from, (int) (to - from + 1));
+                // the camera's Wi-Fi sends about 3 MB/s: 64 KB every 20 ms
+                for (long at = from; at <= to; at += 65536) {
+                    try {
+                        Thread.sleep(at > from ? 20 : 0);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    ex.getResponseBody().write(bytes, (int) at, (int) Math.min(65536, to - at + 1));
+                }
             }
         }
     }

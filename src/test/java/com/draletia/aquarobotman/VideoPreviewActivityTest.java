@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -147,6 +148,29 @@ public class VideoPreviewActivityTest {
         String failed = String.format(activityString(R.string.download_error), activityString(R.string.download_error_server));
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(saved.getParentFile(), "093120AA.JPG").exists());
+    }
+
+    @Test
+    public void videoDownloadShowsProgressPausesAndResumes() throws Exception {
+        byte[] video = new byte[4 * 1024 * 1024];
+        new Random(7).nextBytes(video);
+        Files.write(new File(sd, "181104000/141005AB.MP4").toPath(), video);
+        ListView list = loaded();
+        longPress(cell(list, 0, 0).findViewById(R.id.videos_pics));
+        Dialog dialog = dialog();
+        dialog.findViewById(R.id.tv_download).performClick();
+        waitFor(() -> text(dialog, R.id.download_single_hint).contains("KB/s"));
+        assertEquals(activityString(R.string.pause_download), text(dialog, R.id.tv_download));
+
+        dialog.findViewById(R.id.tv_download).performClick();
+        waitFor(() -> text(dialog, R.id.download_single_hint).equals(activityString(R.string.pause_download)));
+        assertEquals(activityString(R.string.start_download), text(dialog, R.id.tv_download));
+        File saved = new File(Environment.getExternalStorageDirectory(), "AquarobotmanVideoFiles/DownloadFile/141005AB.MP4");
+        assertFalse(saved.exists());
+
+        dialog.findViewById(R.id.tv_download).performClick();
+        waitFor(() -> !dialog.findViewById(R.id.tv_download).isEnabled());
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

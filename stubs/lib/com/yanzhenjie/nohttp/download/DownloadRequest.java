@@ -136,6 +136,7 @@ public class DownloadRequest implements Runnable {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 if (canceled) {
+                    connection.disconnect();
                     main.post(() -> listener.onCancel(what));
                     return;
                 }
