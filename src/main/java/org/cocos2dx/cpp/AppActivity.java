@@ -16,10 +16,15 @@ import com.braladex.pojo.DeepEventFailure;
 import com.braladex.pojo.LiveEvent;
 import com.braladex.pojo.MagEvent;
 import com.braladex.pojo.MagEventFailure;
+import com.draletia.aquarobotman.DocumentManagement;
 import com.draletia.aquarobotman.EnActivity;
+import com.draletia.aquarobotman.LiveBoxCheckActivity;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
+import com.draletia.aquarobotman.SettingActivity;
+import com.draletia.aquarobotman.ShengJiActivity;
+import com.draletia.aquarobotman.VideoPreviewActivity;
 import com.draletia.aquarobotman.ZhActivity;
 import com.taltarex.UdpClient3;
 import com.taltarex.UdpClientMag;
@@ -74,11 +79,11 @@ public class AppActivity extends Activity {
         robotText = (TextView) findViewById(R.id.robot_text);
         liveIpText = (TextView) findViewById(R.id.live_ip_text);
         rtmpText = (TextView) findViewById(R.id.rtmp_text);
-        opens(R.id.settings_btn, "com.draletia.aquarobotman.SettingActivity");
-        opens(R.id.files_btn, "com.draletia.aquarobotman.DocumentManagement");
-        opens(R.id.album_btn, "com.draletia.aquarobotman.VideoPreviewActivity");
-        opens(R.id.upgrade_btn, "com.draletia.aquarobotman.ShengJiActivity");
-        opens(R.id.live_box_btn, "com.draletia.aquarobotman.LiveBoxCheckActivity");
+        opens(R.id.settings_btn, SettingActivity.class);
+        opens(R.id.files_btn, DocumentManagement.class);
+        opens(R.id.album_btn, VideoPreviewActivity.class);
+        opens(R.id.upgrade_btn, ShengJiActivity.class);
+        opens(R.id.live_box_btn, LiveBoxCheckActivity.class);
         findViewById(R.id.guide_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,12 +105,11 @@ public class AppActivity extends Activity {
         refresh();
     }
 
-    // The screens are started by class name: their classes come into the build with their own issues.
-    private void opens(int button, final String screen) {
+    private void opens(int button, final Class<?> screen) {
         findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(AppActivity.this, screen));
+                startActivity(new Intent(AppActivity.this, screen));
             }
         });
     }
