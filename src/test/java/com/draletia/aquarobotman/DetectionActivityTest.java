@@ -59,7 +59,7 @@ public class DetectionActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), live.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
         ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class, live).setup();
         assertEquals("Video delay: 1500 ms", ((TextView) screen.get().findViewById(R.id.delay_text)).getText().toString());
         screen.pause().stop().destroy();
