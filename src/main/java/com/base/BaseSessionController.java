@@ -15,16 +15,20 @@ public abstract class BaseSessionController {
 
     private BaseSessionUserInfo mUserInfo;
     private Session mSession;
+    private volatile SshShell mShell;
 
-    protected abstract void openShell(Session session) throws Exception;
-
-    protected abstract void closeShell() throws Exception;
+    protected abstract SshShell newShell();
 
     protected abstract void connected();
 
     protected abstract void disconnected();
 
-    public abstract void executeCommand(String command);
+    public void executeCommand(String command) {
+        SshShell shell = mShell;
+        if (shell != null) {
+            shell.writeToOutput(command);
+        }
+    }
 
     public void setUserInfo(BaseSessionUserInfo userInfo) {
         mUserInfo = userInfo;
@@ -52,7 +56,8 @@ public abstract class BaseSessionController {
                     session.connect(TIMEOUT);
                     synchronized (BaseSessionController.this) {
                         mSession = session;
-                        openShell(session);
+                        mShell = newShell();
+                        mShell.openShell(session);
                     }
                     connected();
                 } catch (Exception e) {
@@ -69,7 +74,10 @@ public abstract class BaseSessionController {
 
     private synchronized void close() {
         try {
-            closeShell();
+            if (mShell != null) {
+                mShell.disconnect();
+                mShell = null;
+            }
         } catch (Exception e) {
             Log.e(TAG, "close shell failed " + e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.jalleBex;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.base.SshShell;
 import com.braladex.pojo.NoWifiConnectedEventRefresh;
 import com.braladex.pojo.WifiConnectedEventRefresh;
 import com.jcraft.jsch.Channel;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Wraps one interactive shell channel on an already connected JSch session, with a background
  * reader.
  */
-public class ShellController {
+public class ShellController implements SshShell {
     public static final String TAG = "ShellController";
 
     private DataOutputStream mDataOutputStream;

@@ -3,6 +3,7 @@ package com.pritarel;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.base.SshShell;
 import com.braladex.pojo.NoWifiConnectedEvent;
 import com.braladex.pojo.WifiConnectedEvent;
 import com.draletia.aquarobotman.LoginSp;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shell of the scan-and-choose session: its reader runs across commands, stores the scanned
  * networks under "wifi" and reports the link after iwconfig.
  */
-public class ShellController {
+public class ShellController implements SshShell {
     public static final String TAG = "ShellController";
     private DataOutputStream mDataOutputStream;
     private BufferedReader mBufferedReader;

@@ -3,6 +3,7 @@ package com.valvoZo;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.base.SshShell;
 import com.braladex.pojo.NoWifiConnectedEventIndependent;
 import com.braladex.pojo.WifiConnectedEventIndependent;
 import com.jcraft.jsch.Channel;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Controller to manage SSH shell (commands and output).
  */
-public class ShellController {
+public class ShellController implements SshShell {
     public static final String TAG = "ShellController";
     private DataOutputStream mDataOutputStream;
     private BufferedReader mBufferedReader;
