@@ -1,6 +1,5 @@
 package FolderAdapter;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.CheckFalse;
 import com.braladex.pojo.CheckTrue;
 import com.braladex.pojo.DirBean;

@@ -1,6 +1,5 @@
 package FolderAdapter;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
@@ -15,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.CheckFalseInner;
 import com.braladex.pojo.CheckTrueInner;
 import com.braladex.pojo.FilesBean;

@@ -11,7 +11,9 @@ public class GlobalConstants {
 
     /**
      * These static final primitives and Strings are inlined into the classes that read them at
-     * compile time, so every module using a changed value must be rebuilt.
+     * compile time, so every module using a changed value must be rebuilt. IP1, IP2 and
+     * ACTIVATION_IP are not inlined: they are read from the system properties camera.ip, box.ip
+     * and activation.ip when this class loads.
      */
     public static final String IP1 = System.getProperty("camera.ip", "192.168.1.2");
     public static final String IP2 = System.getProperty("box.ip", "192.168.1.1");

@@ -2,8 +2,6 @@ package com.mellatra;
 
 import android.util.Log;
 
-import java.util.function.Supplier;
-
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelHandler;
@@ -30,14 +28,14 @@ public class NettyClientBootstrap {
     public SocketChannel socketChannel;
 
     public NettyClientBootstrap(int port, String host) throws InterruptedException {
-        this(port, host, NettyClientHandler::new);
+        this(port, host, new NettyClientHandler());
     }
 
-    protected NettyClientBootstrap(int port, String host, Supplier<ChannelHandler> handler) throws InterruptedException {
+    protected NettyClientBootstrap(int port, String host, ChannelHandler handler) throws InterruptedException {
         socketChannel = connect(port, host, handler);
     }
 
-    static SocketChannel connect(int port, String host, final Supplier<ChannelHandler> handler) throws InterruptedException {
+    static SocketChannel connect(int port, String host, final ChannelHandler handler) throws InterruptedException {
         Bootstrap bootstrap = new Bootstrap();
         bootstrap.group(GROUP)
                 .channel(NioSocketChannel.class)
@@ -45,7 +43,7 @@ public class NettyClientBootstrap {
                 .handler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new StringEncoder(CharsetUtil.UTF_8), new StringDecoder(CharsetUtil.UTF_8), handler.get());
+                        ch.pipeline().addLast(new StringEncoder(CharsetUtil.UTF_8), new StringDecoder(CharsetUtil.UTF_8), handler);
                     }
                 });
         ChannelFuture future = bootstrap.connect(host, port).await();

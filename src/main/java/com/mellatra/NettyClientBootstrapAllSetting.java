@@ -6,6 +6,6 @@ package com.mellatra;
 public class NettyClientBootstrapAllSetting extends NettyClientBootstrap {
 
     public NettyClientBootstrapAllSetting(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandler::new);
+        super(port, host, new NettyClientHandler());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapDefaultSetting extends NettyClientBootstrap {
 
     public NettyClientBootstrapDefaultSetting(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerDefaultSetting::new);
+        super(port, host, new NettyClientHandlerDefaultSetting());
     }
 }

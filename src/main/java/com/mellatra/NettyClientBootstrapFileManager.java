@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapFileManager extends NettyClientBootstrap {
 
     public NettyClientBootstrapFileManager(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerFileManager::new);
+        super(port, host, new NettyClientHandlerFileManager());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapFiles extends NettyClientBootstrap {
 
     public NettyClientBootstrapFiles(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerFiles::new);
+        super(port, host, new NettyClientHandlerFiles());
     }
 }

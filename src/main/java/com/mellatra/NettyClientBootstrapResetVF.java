@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapResetVF extends NettyClientBootstrap {
 
     public NettyClientBootstrapResetVF(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerResetVF::new);
+        super(port, host, new NettyClientHandlerResetVF());
     }
 }

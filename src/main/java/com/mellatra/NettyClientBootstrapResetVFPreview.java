@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapResetVFPreview extends NettyClientBootstrap {
 
     public NettyClientBootstrapResetVFPreview(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerResetVFPreview::new);
+        super(port, host, new NettyClientHandlerResetVFPreview());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapSetAWB extends NettyClientBootstrap {
 
     public NettyClientBootstrapSetAWB(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerSetAWB::new);
+        super(port, host, new NettyClientHandlerSetAWB());
     }
 }

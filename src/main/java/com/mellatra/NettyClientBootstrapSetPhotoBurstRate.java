@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapSetPhotoBurstRate extends NettyClientBootstrap {
 
     public NettyClientBootstrapSetPhotoBurstRate(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerSetPhotoBurstRate::new);
+        super(port, host, new NettyClientHandlerSetPhotoBurstRate());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapSetPhotoSize extends NettyClientBootstrap {
 
     public NettyClientBootstrapSetPhotoSize(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerSetPhotoSize::new);
+        super(port, host, new NettyClientHandlerSetPhotoSize());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapSetVideoResolution extends NettyClientBootstrap {
 
     public NettyClientBootstrapSetVideoResolution(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerSetVideoResolution::new);
+        super(port, host, new NettyClientHandlerSetVideoResolution());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapSetVideoTimelapse extends NettyClientBootstrap {
 
     public NettyClientBootstrapSetVideoTimelapse(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerSetVideoTimelapse::new);
+        super(port, host, new NettyClientHandlerSetVideoTimelapse());
     }
 }

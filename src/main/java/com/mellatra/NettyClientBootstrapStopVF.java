@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapStopVF extends NettyClientBootstrap {
 
     public NettyClientBootstrapStopVF(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandler::new);
+        super(port, host, new NettyClientHandler());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapStopVFPreview extends NettyClientBootstrap {
 
     public NettyClientBootstrapStopVFPreview(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandler::new);
+        super(port, host, new NettyClientHandler());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapTurnOnTransferMode extends NettyClientBootstrap {
 
     public NettyClientBootstrapTurnOnTransferMode(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerTurnOnTransferMode::new);
+        super(port, host, new NettyClientHandlerTurnOnTransferMode());
     }
 }

@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapVideos extends NettyClientBootstrap {
 
     public NettyClientBootstrapVideos(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerVideos::new);
+        super(port, host, new NettyClientHandlerVideos());
     }
 }

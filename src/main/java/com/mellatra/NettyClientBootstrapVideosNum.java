@@ -3,6 +3,6 @@ package com.mellatra;
 public class NettyClientBootstrapVideosNum extends NettyClientBootstrap {
 
     public NettyClientBootstrapVideosNum(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerVideosNum::new);
+        super(port, host, new NettyClientHandlerVideosNum());
     }
 }

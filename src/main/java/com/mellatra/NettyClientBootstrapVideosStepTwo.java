@@ -8,6 +8,7 @@ import com.message.TransDataDecode;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -18,7 +19,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 public class NettyClientBootstrapVideosStepTwo extends NettyClientBootstrap {
 
     public NettyClientBootstrapVideosStepTwo(int port, String host) throws InterruptedException {
-        super(port, host, NettyClientHandlerVideosStepTwo::new);
+        super(port, host, new NettyClientHandlerVideosStepTwo());
         if (socketChannel == null) {
             return;
         }
@@ -36,6 +37,11 @@ public class NettyClientBootstrapVideosStepTwo extends NettyClientBootstrap {
             return;
         }
         final Channel dataChannel = data.channel();
-        socketChannel.closeFuture().addListener(f -> dataChannel.close());
+        socketChannel.closeFuture().addListener(new ChannelFutureListener() {
+            @Override
+            public void operationComplete(ChannelFuture future) {
+                dataChannel.close();
+            }
+        });
     }
 }

@@ -1,11 +1,11 @@
 package com.mellatra;
 
-import com.base.GlobalConstants;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.AllSettingBeans;
 import com.braladex.pojo.FormattedSuccessfullyEvent;
 import com.braladex.pojo.NoticeCancellationEvent;

@@ -1,9 +1,9 @@
 package com.mellatra;
 
-import com.base.GlobalConstants;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.client.DirFileClient;
 
 import io.netty.channel.ChannelHandlerContext;

@@ -1,9 +1,9 @@
 package com.mellatra;
 
-import com.base.GlobalConstants;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.FoldersEvent;
 import com.client.SDTotalClient;

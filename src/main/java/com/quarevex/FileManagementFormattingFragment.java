@@ -1,11 +1,11 @@
 package com.quarevex;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.base.GlobalConstants;
 import com.base.LazyLoadFragment;
 import com.braladex.pojo.FormattedSuccessfullyEvent;
 import com.client.FormatClient;

@@ -1,6 +1,5 @@
 package com.quarevex;
 
-import com.base.GlobalConstants;
 import FolderAdapter.FolderItemAdapter;
 import FolderAdapter.FolderItemInnerFolderAdapter;
 
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.Control.UrlDownLoadPresenterImp;
 import com.Interface.UrlDownLoadPresenter;
 import com.Interface.UrlDownLoadView;
+import com.base.GlobalConstants;
 import com.base.LazyLoadFragment;
 import com.braladex.pojo.CheckFalse;
 import com.braladex.pojo.CheckFalseInner;

@@ -1,6 +1,5 @@
 package com.socket;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.badoo.mobile.util.WeakHandler;
+import com.base.GlobalConstants;
 import com.braladex.pojo.ForcedSuccessEvent;
 import com.braladex.pojo.ForcedingOneEvent;
 import com.braladex.pojo.ForcedingThreeEvent;

@@ -33,7 +33,7 @@ public class UdpClientForced {
 
     /**
      * Sends one byte from local port 8087 and waits up to 10 s for the channel to close. Both
-     * outcomes of the wait are only logged; UdpClientHandlerForced posts the version's result.
+     * outcomes are only logged; no event is posted and nothing is returned.
      */
     public void run() throws Exception {
 

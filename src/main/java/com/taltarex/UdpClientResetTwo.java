@@ -1,11 +1,12 @@
 package com.taltarex;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
+
+import com.base.GlobalConstants;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;

@@ -1,12 +1,12 @@
 package com.taltarex;
 
-import com.base.GlobalConstants;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.EightyPercentEvent;
 import com.braladex.pojo.SixtyPercentEvent;
 import com.koushikdutta.async.AsyncServer;

@@ -1,6 +1,5 @@
 package com.draletia.aquarobotman;
 
-import com.base.GlobalConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.GlobalConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.vondear.rxtools.RxNetTool;

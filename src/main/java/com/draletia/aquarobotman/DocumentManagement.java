@@ -1,6 +1,5 @@
 package com.draletia.aquarobotman;
 
-import com.base.GlobalConstants;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.BaseActivity;
+import com.base.GlobalConstants;
 import com.braladex.pojo.CheckFalseInner;
 import com.braladex.pojo.CheckTrueInner;
 import com.braladex.pojo.ShowDownloadEvent;

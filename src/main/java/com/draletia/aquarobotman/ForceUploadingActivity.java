@@ -1,6 +1,5 @@
 package com.draletia.aquarobotman;
 
-import com.base.GlobalConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.BaseActivity;
+import com.base.GlobalConstants;
 import com.braladex.pojo.ForcedFailureEvent;
 import com.braladex.pojo.ForcedSuccessEvent;
 import com.braladex.pojo.ForcedingOneEvent;

@@ -1,6 +1,5 @@
 package com.draletia.aquarobotman;
 
-import com.base.GlobalConstants;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -16,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.BaseActivity;
+import com.base.GlobalConstants;
 import com.braladex.pojo.CheckStartHasDataEvent;
 import com.braladex.pojo.CheckStartNoDataEvent;
 import com.braladex.pojo.ConnectionNemoFailed;

@@ -70,7 +70,12 @@ public class DownloadRequest implements Runnable {
     public void run() {
         File target = new File(folder, fileName);
         if (target.exists() && !deleteOld) {
-            main.post(() -> listener.onFinish(what, target.getAbsolutePath()));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFinish(what, target.getAbsolutePath());
+                }
+            });
             return;
         }
         target.delete();
@@ -87,11 +92,14 @@ public class DownloadRequest implements Runnable {
             }
         }
         final Exception failure = error;
-        main.post(() -> {
-            if (canceled) {
-                listener.onCancel(what);
-            } else {
-                listener.onDownloadError(what, failure);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (canceled) {
+                    listener.onCancel(what);
+                } else {
+                    listener.onDownloadError(what, failure);
+                }
             }
         });
     }
@@ -126,7 +134,12 @@ public class DownloadRequest implements Runnable {
         }
         Headers headers = new Headers();
         headers.putAll(connection.getHeaderFields());
-        main.post(() -> listener.onStart(what, resume, start, headers, allCount));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(what, resume, start, headers, allCount);
+            }
+        });
 
         long done = start;
         long began = System.currentTimeMillis();
@@ -137,7 +150,12 @@ public class DownloadRequest implements Runnable {
             while ((read = in.read(buffer)) != -1) {
                 if (canceled) {
                     connection.disconnect();
-                    main.post(() -> listener.onCancel(what));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCancel(what);
+                        }
+                    });
                     return;
                 }
                 try {
@@ -151,7 +169,12 @@ public class DownloadRequest implements Runnable {
                     shown = progress;
                     long fileCount = done;
                     long speed = (done - start) * 1000 / Math.max(1, System.currentTimeMillis() - began);
-                    main.post(() -> listener.onProgress(what, progress, fileCount, speed));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(what, progress, fileCount, speed);
+                        }
+                    });
                 }
             }
         } catch (IOException e) {
@@ -160,7 +183,12 @@ public class DownloadRequest implements Runnable {
         if (!temp.renameTo(target)) {
             throw new StorageReadWriteError("cannot rename " + temp + " to " + target);
         }
-        main.post(() -> listener.onFinish(what, target.getAbsolutePath()));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFinish(what, target.getAbsolutePath());
+            }
+        });
     }
 
     private static OutputStream open(File temp, boolean append) throws StorageReadWriteError {

@@ -45,7 +45,12 @@ public abstract class BaseClient {
             return;
         }
         connected = true;
-        Thread reader = new Thread(this::readLoop, "open-net-reader");
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                readLoop();
+            }
+        }, "open-net-reader");
         reader.setDaemon(true);
         reader.start();
         if (listener != null) {
