@@ -9,6 +9,7 @@ package devices;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,8 +34,18 @@ public class ActivationServer {
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), PORT), 0);
-        server.createContext("/appServer/app/emailRegister", exchange -> reply(exchange, true));
-        server.createContext("/appServer/app/isRegister", exchange -> reply(exchange, false));
+        server.createContext("/appServer/app/emailRegister", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                reply(exchange, true);
+            }
+        });
+        server.createContext("/appServer/app/isRegister", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                reply(exchange, false);
+            }
+        });
         server.start();
     }
 

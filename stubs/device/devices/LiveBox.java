@@ -10,9 +10,12 @@ package devices;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.password.PasswordAuthenticator;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.shell.ShellFactory;
 
 import com.base.GlobalConstants;
 
@@ -65,14 +68,29 @@ public class LiveBox {
         server.setHost(host);
         server.setPort(SSH_PORT);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        server.setPasswordAuthenticator((user, password, session) -> "root".equals(user) && "admin".equals(password));
-        server.setShellFactory(channel -> new Shell());
+        server.setPasswordAuthenticator(new PasswordAuthenticator() {
+            @Override
+            public boolean authenticate(String user, String password, ServerSession session) {
+                return "root".equals(user) && "admin".equals(password);
+            }
+        });
+        server.setShellFactory(new ShellFactory() {
+            @Override
+            public Command createShell(ChannelSession channel) {
+                return new Shell();
+            }
+        });
         server.start();
         // The app's UDP clients bind this port number on every address, with SO_REUSEADDR.
         relay = new DatagramSocket(null);
         relay.setReuseAddress(true);
         relay.bind(new InetSocketAddress(host, GlobalConstants.PORT2));
-        Thread relaying = new Thread(this::relay, "livebox-relay");
+        Thread relaying = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                relay();
+            }
+        }, "livebox-relay");
         relaying.setDaemon(true);
         relaying.start();
     }
@@ -208,17 +226,20 @@ public class LiveBox {
 
         @Override
         public void start(ChannelSession channel, Environment env) {
-            reader = new Thread(() -> {
-                try (BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-                    String line;
-                    while ((line = lines.readLine()) != null) {
-                        out.write(run(line.trim()).getBytes(StandardCharsets.UTF_8));
-                        out.flush();
+            reader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                        String line;
+                        while ((line = lines.readLine()) != null) {
+                            out.write(LiveBox.this.run(line.trim()).getBytes(StandardCharsets.UTF_8));
+                            out.flush();
+                        }
+                    } catch (IOException e) {
+                        // the session closed
                     }
-                } catch (IOException e) {
-                    // the session closed
+                    exit.onExit(0);
                 }
-                exit.onExit(0);
             }, "livebox-shell");
             reader.setDaemon(true);
             reader.start();

@@ -85,19 +85,22 @@ public class Robot {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
         sockets.add(socket);
-        Thread thread = new Thread(() -> {
-            byte[] buffer = new byte[2048];
-            while (!socket.isClosed()) {
-                try {
-                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    socket.receive(packet);
-                    byte[] request = Arrays.copyOf(packet.getData(), packet.getLength());
-                    SocketAddress sender = packet.getSocketAddress();
-                    for (byte[] frame : answer(port, request)) {
-                        socket.send(new DatagramPacket(frame, frame.length, sender));
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[2048];
+                while (!socket.isClosed()) {
+                    try {
+                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                        socket.receive(packet);
+                        byte[] request = Arrays.copyOf(packet.getData(), packet.getLength());
+                        SocketAddress sender = packet.getSocketAddress();
+                        for (byte[] frame : answer(port, request)) {
+                            socket.send(new DatagramPacket(frame, frame.length, sender));
+                        }
+                    } catch (IOException e) {
+                        return;
                     }
-                } catch (IOException e) {
-                    return;
                 }
             }
         }, "robot-" + port);
@@ -152,17 +155,20 @@ public class Robot {
 
     private void restart() {
         restarting = true;
-        Thread thread = new Thread(() -> {
-            try {
-                Thread.sleep(RESTART_MILLIS);
-            } catch (InterruptedException e) {
-                return;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(RESTART_MILLIS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (pendingVersion != null) {
+                    version = pendingVersion;
+                    pendingVersion = null;
+                }
+                restarting = false;
             }
-            if (pendingVersion != null) {
-                version = pendingVersion;
-                pendingVersion = null;
-            }
-            restarting = false;
         }, "robot-restart");
         thread.setDaemon(true);
         thread.start();
@@ -173,13 +179,21 @@ public class Robot {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName(host), FIRMWARE_PORT));
         firmwareServer = server;
-        Thread thread = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket socket = server.accept();
-                    new Thread(() -> receiveImage(socket), "robot-firmware").start();
-                } catch (IOException e) {
-                    return;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        Socket socket = server.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                receiveImage(socket);
+                            }
+                        }, "robot-firmware").start();
+                    } catch (IOException e) {
+                        return;
+                    }
                 }
             }
         }, "robot-" + FIRMWARE_PORT);

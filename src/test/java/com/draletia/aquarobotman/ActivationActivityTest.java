@@ -17,7 +17,6 @@ import com.base.GlobalConstants;
 import devices.ActivationServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +47,20 @@ public class ActivationActivityTest {
     @Test
     public void validEmailIsRegisteredThenRefused() {
         tap("diver@example.com");
-        waitFor(() -> dialogText().equals(activity.getString(R.string.activating)));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogText().equals(activity.getString(R.string.activating));
+            }
+        });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> dialogText().equals(activity.getString(R.string.not_activated_or_parameter_error)));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogText().equals(activity.getString(R.string.not_activated_or_parameter_error));
+            }
+        });
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -89,9 +98,9 @@ public class ActivationActivityTest {
         return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
     }
 
-    private void waitFor(BooleanSupplier condition) {
+    private void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {

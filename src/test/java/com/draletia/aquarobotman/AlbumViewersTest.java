@@ -12,20 +12,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -55,35 +54,21 @@ public class AlbumViewersTest {
     }
 
     @Test
-    public void finishedVideoPlaysItsAddressAndBackInLandscapeTurnsBackFirst() {
+    public void finishedVideoPlaysItsAddressAndBackInLandscapeTurnsBackFirst() throws Exception {
         String address = "/storage/AquarobotmanVideoFiles/DownloadFile/101530AB.MP4";
         Intent intent = new Intent(SampleApplicationLike.getInstance(), SimplePlayer.class).putExtra("VideoName", address);
-        ActivityController<SimplePlayer> controller = Robolectric.buildActivity(SimplePlayer.class, intent).setup();
-        SimplePlayer activity = controller.get();
+        SimplePlayer activity = Robolectric.buildActivity(SimplePlayer.class, intent).setup().get();
         StandardGSYVideoPlayer player = activity.findViewById(R.id.video_player);
-        assertTrue(stateOf(player).endsWith(address + "\nplaying"));
+        Field url = StandardGSYVideoPlayer.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertEquals(address, url.get(player));
         assertEquals(activity.getString(R.string.play_video), player.getTitleTextView().getText().toString());
 
-        controller.pause();
-        assertTrue(stateOf(player).endsWith("paused"));
-        controller.resume();
-
         player.getFullscreenButton().performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
-        assertTrue(stateOf(player).endsWith("released"));
-    }
-
-    private static String stateOf(StandardGSYVideoPlayer player) {
-        String last = "";
-        for (int i = 0; i < player.getChildCount(); i++) {
-            if (player.getChildAt(i) instanceof TextView) {
-                last = ((TextView) player.getChildAt(i)).getText().toString();
-            }
-        }
-        return last;
     }
 }

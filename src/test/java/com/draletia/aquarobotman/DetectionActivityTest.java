@@ -19,7 +19,6 @@ import com.base.GlobalConstants;
 import devices.Robot;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.After;
@@ -53,13 +52,28 @@ public class DetectionActivityTest {
         DetectionActivity activity = start();
         TextView yes = activity.findViewById(R.id.yes_btn);
         int white = activity.getResources().getColor(R.color.white);
-        waitFor(() -> yes.getCurrentTextColor() == white);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return yes.getCurrentTextColor() == white;
+            }
+        });
 
         yes.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), live.getComponent().getClassName());
-        waitFor(activity::isFinishing);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
         ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class, live).setup();
         assertEquals("Video delay: 1500 ms", ((TextView) screen.get().findViewById(R.id.delay_text)).getText().toString());
         screen.pause().stop().destroy();
@@ -96,9 +110,9 @@ public class DetectionActivityTest {
     }
 
     // Runs the screen's timers and posted work until the condition holds.
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

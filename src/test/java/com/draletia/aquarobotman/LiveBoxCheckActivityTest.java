@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import devices.LiveBox;
 
@@ -68,7 +67,12 @@ public class LiveBoxCheckActivityTest {
     public void connectedNetworkIsShownAndConfirmEnabled() throws Exception {
         LiveBoxCheckActivity activity = open("HarbourNet_Main");
         View connected = activity.findViewById(R.id.connected_wifi);
-        waitFor(() -> connected.getVisibility() == View.VISIBLE);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return connected.getVisibility() == View.VISIBLE;
+            }
+        });
 
         assertEquals("HarbourNet_Main", ((TextView) activity.findViewById(R.id.wifi_list_name)).getText().toString());
         assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.yes_btn)).getCurrentTextColor());
@@ -78,14 +82,24 @@ public class LiveBoxCheckActivityTest {
     public void notAssociatedListsNetworksAndChoosingOneTicksItsRow() throws Exception {
         LiveBoxCheckActivity activity = open(null);
         ListView list = activity.findViewById(R.id.liveboxListView);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getChildCount() == 3;
+            }
+        });
         assertEquals("Z39F_A2E6_U4M8_X", list.getAdapter().getItem(0));
         assertEquals("HarbourNet_Main", list.getAdapter().getItem(2));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ImageView icon = list.getChildAt(1).findViewById(R.id.wifi_icon);
-        waitFor(() -> wakeSleepers() && icon.getDrawable() != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return wakeSleepers() && icon.getDrawable() != null;
+            }
+        });
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.wifi_icon)).getDrawable());
@@ -96,10 +110,20 @@ public class LiveBoxCheckActivityTest {
     public void choosingANetworkTheBoxCannotJoinReportsTheFailure() throws Exception {
         LiveBoxCheckActivity activity = open(null, "HarbourNet_Main");
         ListView list = activity.findViewById(R.id.liveboxListView);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getChildCount() == 3;
+            }
+        });
 
         list.performItemClick(list.getChildAt(2), 2, 2);
-        waitFor(() -> wakeSleepers() && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return wakeSleepers() && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
 
         assertEquals(activity.getString(R.string.Connection_failed), ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) list.getChildAt(2).findViewById(R.id.wifi_icon)).getDrawable());
@@ -109,13 +133,23 @@ public class LiveBoxCheckActivityTest {
     public void refreshRescansTheNetworks() throws Exception {
         LiveBoxCheckActivity activity = open("DiveShop_Guest");
         View connected = activity.findViewById(R.id.connected_wifi);
-        waitFor(() -> connected.getVisibility() == View.VISIBLE);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return connected.getVisibility() == View.VISIBLE;
+            }
+        });
         ListView list = activity.findViewById(R.id.liveboxListView);
         assertNull(list.getAdapter());
 
         pull(activity.findViewById(R.id.refreshLayout));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        waitFor(() -> wakeSleepers() && list.getAdapter() != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return wakeSleepers() && list.getAdapter() != null;
+            }
+        });
 
         assertEquals(View.GONE, connected.getVisibility());
         assertEquals(3, list.getAdapter().getCount());
@@ -124,7 +158,12 @@ public class LiveBoxCheckActivityTest {
     @Test
     public void usbStateIsShownAndConfirmOpensThePreflightCheckAndTheGuideOnce() throws Exception {
         LiveBoxCheckActivity activity = open("HarbourNet_Main");
-        waitFor(() -> activity.findViewById(R.id.connected_wifi).getVisibility() == View.VISIBLE);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.connected_wifi).getVisibility() == View.VISIBLE;
+            }
+        });
         ImageView usb = activity.findViewById(R.id.wifi_img);
 
         activity.sendBroadcast(new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true));
@@ -140,14 +179,24 @@ public class LiveBoxCheckActivityTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(LiveBoxCheckActivity.class).setup();
         LiveBoxCheckActivity again = controller.get();
-        waitFor(() -> again.findViewById(R.id.connected_wifi).getVisibility() == View.VISIBLE);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return again.findViewById(R.id.connected_wifi).getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(Arrays.asList(DetectionActivity.class.getName()), confirm(again));
     }
 
     /** Taps confirm and gives the classes of the screens it opened, the box address checked. */
     private static List<String> confirm(LiveBoxCheckActivity activity) throws InterruptedException {
         activity.findViewById(R.id.yes_btn).performClick();
-        waitFor(activity::isFinishing);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         List<String> opened = new ArrayList<>();
         Intent started;
@@ -208,11 +257,11 @@ public class LiveBoxCheckActivityTest {
         return true;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (condition.holds()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);

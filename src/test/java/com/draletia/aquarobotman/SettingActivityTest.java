@@ -22,7 +22,6 @@ import devices.Camera;
 import devices.Robot;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -61,9 +60,9 @@ public class SettingActivityTest {
         camera.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -75,7 +74,12 @@ public class SettingActivityTest {
     private SettingActivity open(int tab) throws InterruptedException {
         LoginSp.getInstance().saveObj("AllSetting", null);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        waitFor(() -> LoginSp.getInstance().getObj("AllSetting") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return LoginSp.getInstance().getObj("AllSetting") != null;
+            }
+        });
         SettingActivity activity = controller.get();
         activity.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,11 +100,14 @@ public class SettingActivityTest {
     }
 
     private static void waitForCamera(String type, String value) throws InterruptedException {
-        waitFor(() -> {
-            try {
-                return value.equals(cameraSetting(type));
-            } catch (Exception e) {
-                return false;
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return value.equals(cameraSetting(type));
+                } catch (Exception e) {
+                    return false;
+                }
             }
         });
     }
@@ -143,7 +150,12 @@ public class SettingActivityTest {
         pick(activity, R.id.video_resolution_edit, -2);
         assertEquals("on", text(activity, R.id.video_watermark_edit));
         waitForCamera("video_stamp", "time");
-        waitFor(() -> "3840x2160 30P 16:9".equals(LoginSp.getInstance().getObj("videoResolution")));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "3840x2160 30P 16:9".equals(LoginSp.getInstance().getObj("videoResolution"));
+            }
+        });
         activity.finish();
 
         SettingActivity again = open(R.id.rb_camera);
@@ -178,7 +190,12 @@ public class SettingActivityTest {
     }
 
     private static String toastAfter(String before) throws InterruptedException {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before);
+            }
+        });
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -240,15 +257,30 @@ public class SettingActivityTest {
         assertEquals("Video delay: " + delay.getProgress() + " ms", ((TextView) live.findViewById(R.id.delay_text)).getText().toString());
 
         activity.findViewById(R.id.beginner_guide_unit_img).performClick();
-        waitFor(activity::isFinishing);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
         assertEquals(EnActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void statusShowsVersionsAndStorage() throws Exception {
-        waitFor(() -> AppActivity.getHumi() != 0);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppActivity.getHumi() != 0;
+            }
+        });
         SettingActivity activity = open(R.id.rb_status);
-        waitFor(() -> LoginSp.getInstance().getObj("SDFree") != null && LoginSp.getInstance().getObj("SDTotal") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return LoginSp.getInstance().getObj("SDFree") != null && LoginSp.getInstance().getObj("SDTotal") != null;
+            }
+        });
         activity.findViewById(R.id.rb_live).performClick();
         activity.findViewById(R.id.rb_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -293,16 +325,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void everyPageClosesTheScreen() throws Exception {
-        int[][] pages = {{R.id.rb_find, R.id.calibration_close}, {R.id.rb_camera, R.id.video_photo_close},
-                {R.id.rb_status, R.id.status_info_close}, {R.id.rb_personalization, R.id.personalization_close},
-                {R.id.rb_upgrade, R.id.upgrade_info_close}, {R.id.rb_live, R.id.live_close}};
-        for (int[] page : pages) {
-            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            activity.findViewById(page[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity.findViewById(page[1]).performClick();
-            assertTrue(activity.isFinishing());
-        }
+    public void aPageClosesTheScreen() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rb_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.status_info_close).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

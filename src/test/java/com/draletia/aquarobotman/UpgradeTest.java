@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,16 +73,31 @@ public class UpgradeTest {
         upgrades.findViewById(R.id.gujian_btn).performClick();
         CheckUpgradeActivity check = start(CheckUpgradeActivity.class, shadowOf(upgrades).getNextStartedActivity());
         View startCheck = check.findViewById(R.id.start_check);
-        waitFor(40, startCheck::isEnabled);
+        waitFor(40, new Condition() {
+            @Override
+            public boolean holds() {
+                return startCheck.isEnabled();
+            }
+        });
         assertEquals(R.drawable.phone_lights_up, background(check, R.id.phone_layout));
         assertEquals(R.drawable.base_station_lighting, background(check, R.id.station_base_layout));
         assertEquals(R.drawable.battery_lit, background(check, R.id.Loading_host_battery_layout));
 
         startCheck.performClick();
         UpdateActivity update = start(UpdateActivity.class, shadowOf(check).getNextStartedActivity());
-        waitFor(20, () -> "AR133NE-V1.5".equals(text(update, R.id.firmware_num)));
+        waitFor(20, new Condition() {
+            @Override
+            public boolean holds() {
+                return "AR133NE-V1.5".equals(text(update, R.id.firmware_num));
+            }
+        });
         assertEquals(update.getString(R.string.Detection_completed), text(update, R.id.check_gujian_text));
-        waitFor(15, () -> update.findViewById(R.id.btn_update_layout).isShown());
+        waitFor(15, new Condition() {
+            @Override
+            public boolean holds() {
+                return update.findViewById(R.id.btn_update_layout).isShown();
+            }
+        });
         assertTrue(update.findViewById(R.id.one_click_upgrade).isShown());
     }
 
@@ -94,9 +108,12 @@ public class UpgradeTest {
         Field progress = UpdateActivity.class.getDeclaredField("progress");
         progress.setAccessible(true);
         String success = update.getString(R.string.update_success_text);
-        waitFor(100, () -> {
-            highest[0] = Math.max(highest[0], read(progress, update));
-            return success.equals(text(update, R.id.check_gujian_text));
+        waitFor(100, new Condition() {
+            @Override
+            public boolean holds() {
+                highest[0] = Math.max(highest[0], read(progress, update));
+                return success.equals(text(update, R.id.check_gujian_text));
+            }
         });
         assertTrue("progress ran to " + highest[0], highest[0] <= 91);
         assertEquals("AR133NE-V1.6", text(update, R.id.new_firmware_text));
@@ -109,7 +126,12 @@ public class UpgradeTest {
         robot.refuseFirmware(true);
         UpdateActivity update = upgradeOnce();
         String failure = update.getString(R.string.update_failure_text);
-        waitFor(100, () -> failure.equals(text(update, R.id.check_gujian_text)));
+        waitFor(100, new Condition() {
+            @Override
+            public boolean holds() {
+                return failure.equals(text(update, R.id.check_gujian_text));
+            }
+        });
         assertEquals(update.getString(R.string.remove_bat_ag), text(update, R.id.tips_update_id));
         assertEquals(View.GONE, update.findViewById(R.id.roundProgressBar1).getVisibility());
     }
@@ -120,7 +142,12 @@ public class UpgradeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.forced_sure).performClick();
         View button = forced.findViewById(R.id.btn_forced);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30005));
-        waitFor(25, button::isEnabled);
+        waitFor(25, new Condition() {
+            @Override
+            public boolean holds() {
+                return button.isEnabled();
+            }
+        });
         button.performClick();
         assertTrue(forced.isFinishing());
         screens.remove(0).pause().stop().destroy();
@@ -155,13 +182,23 @@ public class UpgradeTest {
     private UpdateActivity upgradeOnce() throws Exception {
         UpdateActivity update = start(UpdateActivity.class, null);
         View upgrade = update.findViewById(R.id.one_click_upgrade);
-        waitFor(35, upgrade::isShown);
+        waitFor(35, new Condition() {
+            @Override
+            public boolean holds() {
+                return upgrade.isShown();
+            }
+        });
         upgrade.performClick();
         return update;
     }
 
     private String waitForNext(ForceUploadingActivity uploading) throws Exception {
-        waitFor(60, () -> shadowOf(uploading).peekNextStartedActivity() != null);
+        waitFor(60, new Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(uploading).peekNextStartedActivity() != null;
+            }
+        });
         assertTrue(uploading.isFinishing());
         return shadowOf(uploading).getNextStartedActivity().getComponent().getClassName();
     }
@@ -189,9 +226,9 @@ public class UpgradeTest {
     }
 
     // Runs the screens' timers and posted work, the clock keeping pace, until the condition holds.
-    private static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(int seconds, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
