@@ -74,6 +74,10 @@ public class AppActivity extends Activity {
         setContentView(R.layout.activity_app);
         live = new WeakReference<>(this);
         LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
+        Integer deep = (Integer) LoginSp.getInstance().getObj("DeepUnit");
+        Integer temp = (Integer) LoginSp.getInstance().getObj("TempUnit");
+        deepUnit = deep == null ? deepUnit : deep;
+        tempUnit = temp == null ? tempUnit : temp;
         unitsText = (TextView) findViewById(R.id.units_text);
         delayText = (TextView) findViewById(R.id.delay_text);
         robotText = (TextView) findViewById(R.id.robot_text);
@@ -94,6 +98,7 @@ public class AppActivity extends Activity {
         new Thread() {
             @Override
             public void run() {
+                getToken();
                 try {
                     new UdpClientMain(GlobalConstants.IP1, GlobalConstants.PORT2).run();
                 } catch (Exception e) {
@@ -164,13 +169,15 @@ public class AppActivity extends Activity {
         adjustMagResult = false;
     }
 
-    /** Opens a session with the camera (msg_id 257) and keeps its token under "tokenNum". */
+    /** Opens a session with the camera (msg_id 257) and keeps its token under "tokenNum", "tokenNums" and "tokenVideo". */
     public static int getToken() {
         byte[] reply = new byte[1024];
         int len = sendCmd("{\"msg_id\":257,\"token\":0}".getBytes(), reply);
         try {
             int token = new JSONObject(new String(reply, 0, len)).getInt("param");
             LoginSp.getInstance().saveObj("tokenNum", token);
+            LoginSp.getInstance().saveObj("tokenNums", token);
+            LoginSp.getInstance().saveObj("tokenVideo", token);
             return token;
         } catch (JSONException e) {
             Log.e(TAG, "getToken " + e.getMessage());

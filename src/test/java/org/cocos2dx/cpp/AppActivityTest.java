@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.braladex.pojo.LiveEvent;
+import com.client.SetVideoStampClient;
 import com.draletia.aquarobotman.EnActivity;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
+import com.draletia.aquarobotman.VideoPreviewActivity;
 import com.draletia.aquarobotman.ZhActivity;
 
 import devices.Camera;
@@ -23,6 +27,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import pribebex.adapters.MsgFlowAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -61,10 +68,14 @@ public class AppActivityTest {
         LiveEvent rtmp = new LiveEvent();
         rtmp.setRtmpUrl("rtmp://127.0.0.9/live/key");
         EventBus.getDefault().postSticky(rtmp);
+        LoginSp.getInstance().saveObj("DeepUnit", 1);
+        LoginSp.getInstance().saveObj("TempUnit", 1);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
         assertEquals(GlobalConstants.IP1, LoginSp.getInstance().getObj("realIp"));
         assertEquals("RTMP: rtmp://127.0.0.9/live/key", text(activity, R.id.rtmp_text));
+        assertEquals("Units: ft, °F", text(activity, R.id.units_text));
+        waitForToken();
 
         int token = AppActivity.getToken();
         assertTrue(token > 0);
@@ -76,7 +87,7 @@ public class AppActivityTest {
         assertEquals(-4, answer.getInt("rval"));
 
         waitFor(() -> AppActivity.getHumi() == 42 && "AR133NE-V1.5".equals(AppActivity.getNemoVersion()));
-        AppActivity.setDeepUnit(1);
+        AppActivity.setTempUnit(0);
         AppActivity.setVideoDelay(800);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Robot: AR133NE-V1.5, humidity 42%", text(activity, R.id.robot_text));
@@ -100,6 +111,37 @@ public class AppActivityTest {
     }
 
     @Test
+    public void sessionOpenedAtStartServesTheAlbumAndTheSettingsClients() throws Exception {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
+        waitForToken();
+
+        activity.findViewById(R.id.album_btn).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        ActivityController<VideoPreviewActivity> albumController = Robolectric.buildActivity(VideoPreviewActivity.class, album).setup();
+        final ListView list = albumController.get().findViewById(R.id.my_listview);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+            }
+        });
+        albumController.pause().stop();
+        MsgFlowAdapter dates = (MsgFlowAdapter) list.getAdapter();
+        assertEquals("2018/11/04 2018/11/03 2018/11/02",
+                dates.getItem(0).mText + " " + dates.getItem(1).mText + " " + dates.getItem(2).mText);
+
+        SetVideoStampClient.SetVideoStampClient(GlobalConstants.IP1, 7878, "time");
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "time".equals(cameraSetting("video_stamp"));
+            }
+        });
+    }
+
+    @Test
     public void shortReplyBufferAndChineseGuide() throws Exception {
         byte[] reply = new byte[8];
         assertEquals(reply.length, AppActivity.sendCmd("{\"msg_id\":257,\"token\":0}".getBytes(), reply));
@@ -119,6 +161,33 @@ public class AppActivityTest {
 
     private static String text(AppActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The live screen's own thread opens the camera session when it starts. */
+    private static void waitForToken() throws InterruptedException {
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return LoginSp.getInstance().getObj("tokenVideo") != null;
+            }
+        });
+    }
+
+    /** Asks the camera for all its settings with the stored session and returns the one named. */
+    private static String cameraSetting(String type) {
+        byte[] reply = new byte[100000];
+        int len = AppActivity.sendCmd(("{\"msg_id\":3,\"token\":" + LoginSp.getInstance().getObj("tokenNum") + "}").getBytes(), reply);
+        try {
+            JSONArray settings = new JSONObject(new String(reply, 0, len)).getJSONArray("param");
+            for (int i = 0; i < settings.length(); i++) {
+                if (settings.getJSONObject(i).has(type)) {
+                    return settings.getJSONObject(i).getString(type);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
