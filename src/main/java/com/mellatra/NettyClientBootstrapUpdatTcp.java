@@ -4,5 +4,8 @@ public class NettyClientBootstrapUpdatTcp extends NettyClientBootstrap {
 
     public NettyClientBootstrapUpdatTcp(int port, String host) throws InterruptedException {
         super(port, host, NettyClientHandlerUpdateTcp::new);
+        if (socketChannel == null) {
+            throw new IllegalStateException("connect " + host + ":" + port + " failed");
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,6 +18,7 @@ import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
 import com.norvilor.FileUtil;
+import com.vondear.rxtools.view.dialog.RxDialogSure;
 
 import devices.Camera;
 
@@ -28,13 +30,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -131,7 +136,7 @@ public class CameraNettyTest {
     @Test
     public void aSettingChangedIsReadBackWithAllSettings() throws Exception {
         startCamera();
-        LoginSp.getInstance().saveObj("tokenNums", session());
+        AppActivity.getToken();
         SetAWBClient.SetAWBClient(GlobalConstants.IP1, 7878, "sunny");
         Thread.sleep(300);
         AllSettingClient.AllSettingClient(GlobalConstants.IP1, 7878);
@@ -144,7 +149,7 @@ public class CameraNettyTest {
     }
 
     @Test
-    public void noCameraLeavesNoChannelAndToastsTheError() throws Exception {
+    public void noCameraOrRobotShowsTheErrors() throws Exception {
         LoginSp.getInstance().saveObj("tokenNum", 1);
         VideFileNumClient.VideFileNumClient(GlobalConstants.IP1, 7878);
         String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
@@ -152,5 +157,20 @@ public class CameraNettyTest {
             shadowOf(Looper.getMainLooper()).idle();
             return error.equals(ShadowToast.getTextOfLatestToast());
         });
+
+        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateTcpClient.UpdateTcpClient(GlobalConstants.IP1, 8088, screen);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        RxDialogSure dialog = (RxDialogSure) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.duan_dian), dialog.getContentView().getText().toString());
+        dialog.getSureView().performClick();
+        assertTrue(screen.isFinishing());
     }
 }
