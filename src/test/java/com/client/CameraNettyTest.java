@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.VideoAndPhotoSettingBean;
+import com.draletia.aquarobotman.Condition;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
@@ -28,7 +29,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
@@ -76,12 +76,12 @@ public class CameraNettyTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(Condition done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!done.holds() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(done.holds());
     }
 
     private static Object stored(String key) {
@@ -92,7 +92,12 @@ public class CameraNettyTest {
     public void mainClientChainStoresTokenFoldersAndStorage() throws Exception {
         startCamera();
         MainClient.MainClient(GlobalConstants.IP1, 7878);
-        await(() -> stored("SDFree") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return stored("SDFree") != null;
+            }
+        });
 
         assertTrue(stored("tokenFile") instanceof Integer);
         List<String> folders = new ArrayList<>();
@@ -121,13 +126,23 @@ public class CameraNettyTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         // the album's listing fills "dirs" and each folder's files
         DirClient.DirClient(GlobalConstants.IP1, 7878);
-        await(() -> stored("181104000") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return stored("181104000") != null;
+            }
+        });
 
         VideoThumbClient.VideoThumbClient(GlobalConstants.IP1, 7878, app);
         File h264 = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/H264");
         byte[] first = Files.readAllBytes(new File(sd, "181102000/101530AB.MP4").toPath());
         byte[] second = Files.readAllBytes(new File(sd, "181104000/141005AB.MP4").toPath());
-        await(() -> new File(h264, "101530AB.h264").length() == first.length);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return new File(h264, "101530AB.h264").length() == first.length;
+            }
+        });
         assertArrayEquals(first, Files.readAllBytes(new File(h264, "101530AB.h264").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(h264, "141005AB.h264").toPath()));
         assertEquals(2, h264.list().length);
@@ -140,7 +155,12 @@ public class CameraNettyTest {
         SetAWBClient.SetAWBClient(GlobalConstants.IP1, 7878, "sunny");
         Thread.sleep(300);
         AllSettingClient.AllSettingClient(GlobalConstants.IP1, 7878);
-        await(() -> stored("AllSetting") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return stored("AllSetting") != null;
+            }
+        });
 
         VideoAndPhotoSettingBean settings = (VideoAndPhotoSettingBean) stored("AllSetting");
         assertEquals("sunny", settings.getAWB());
@@ -153,16 +173,19 @@ public class CameraNettyTest {
         LoginSp.getInstance().saveObj("tokenNum", 1);
         VideFileNumClient.VideFileNumClient(GlobalConstants.IP1, 7878);
         String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return error.equals(ShadowToast.getTextOfLatestToast());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return error.equals(ShadowToast.getTextOfLatestToast());
+            }
         });
 
         final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateTcpClient.UpdateTcpClient(GlobalConstants.IP1, 8088, screen);
-        await(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 shadowOf(Looper.getMainLooper()).idle();
                 return ShadowDialog.getLatestDialog() != null;
             }

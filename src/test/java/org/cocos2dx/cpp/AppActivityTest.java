@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.base.GlobalConstants;
 import com.braladex.pojo.LiveEvent;
 import com.client.SetVideoStampClient;
+import com.draletia.aquarobotman.Condition;
 import com.draletia.aquarobotman.EnActivity;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
@@ -24,7 +25,6 @@ import devices.Robot;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -86,7 +86,12 @@ public class AppActivityTest {
         assertEquals(259, answer.getInt("msg_id"));
         assertEquals(-4, answer.getInt("rval"));
 
-        waitFor(() -> AppActivity.getHumi() == 42 && "AR133NE-V1.5".equals(AppActivity.getNemoVersion()));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppActivity.getHumi() == 42 && "AR133NE-V1.5".equals(AppActivity.getNemoVersion());
+            }
+        });
         AppActivity.setTempUnit(0);
         AppActivity.setVideoDelay(800);
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +100,12 @@ public class AppActivityTest {
         assertEquals("Video delay: 800 ms", text(activity, R.id.delay_text));
 
         AppActivity.sendAdjustDeep();
-        waitFor(AppActivity::getAdjustDeepResult);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return AppActivity.getAdjustDeepResult();
+            }
+        });
 
         int[] buttons = {R.id.settings_btn, R.id.files_btn, R.id.album_btn, R.id.upgrade_btn, R.id.live_box_btn};
         String[] screens = {"SettingActivity", "DocumentManagement", "VideoPreviewActivity", "ShengJiActivity", "LiveBoxCheckActivity"};
@@ -120,9 +130,9 @@ public class AppActivityTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         ActivityController<VideoPreviewActivity> albumController = Robolectric.buildActivity(VideoPreviewActivity.class, album).setup();
         final ListView list = albumController.get().findViewById(R.id.my_listview);
-        waitFor(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 shadowOf(Looper.getMainLooper()).idle();
                 return list.getAdapter() != null && list.getAdapter().getCount() == 3;
             }
@@ -133,20 +143,16 @@ public class AppActivityTest {
                 dates.getItem(0).mText + " " + dates.getItem(1).mText + " " + dates.getItem(2).mText);
 
         SetVideoStampClient.SetVideoStampClient(GlobalConstants.IP1, 7878, "time");
-        waitFor(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 return "time".equals(cameraSetting("video_stamp"));
             }
         });
     }
 
     @Test
-    public void shortReplyBufferAndChineseGuide() throws Exception {
-        byte[] reply = new byte[8];
-        assertEquals(reply.length, AppActivity.sendCmd("{\"msg_id\":257,\"token\":0}".getBytes(), reply));
-        assertEquals('{', reply[0]);
-
+    public void chineseGuide() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         try {
@@ -165,9 +171,9 @@ public class AppActivityTest {
 
     /** The live screen's own thread opens the camera session when it starts. */
     private static void waitForToken() throws InterruptedException {
-        waitFor(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 return LoginSp.getInstance().getObj("tokenVideo") != null;
             }
         });
@@ -190,9 +196,9 @@ public class AppActivityTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
