@@ -3,6 +3,7 @@ package com.mellatra;
 import android.util.Log;
 
 import com.braladex.pojo.DirBean;
+import com.braladex.pojo.MessageEvent;
 import com.client.FileListClient;
 import com.draletia.aquarobotman.LoginSp;
 import com.norvilor.DataParse;
@@ -12,6 +13,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String>  {
@@ -31,6 +33,9 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
 
         ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
         LoginSp.getInstance().saveObj("dirs",KDatas);
+        if (KDatas.isEmpty()) {
+            EventBus.getDefault().post(new MessageEvent());
+        }
 
         try {
             FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), 7878);

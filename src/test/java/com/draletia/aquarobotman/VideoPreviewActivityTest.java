@@ -174,7 +174,7 @@ public class VideoPreviewActivityTest {
     }
 
     @Test
-    public void emptyCameraShowsNoDates() throws Exception {
+    public void emptyCameraShowsItsToastAndNoDates() throws Exception {
         for (File dir : sd.listFiles()) {
             for (File file : dir.listFiles()) {
                 file.delete();
@@ -182,8 +182,13 @@ public class VideoPreviewActivityTest {
             dir.delete();
         }
         VideoPreviewActivity activity = open();
-        waitFor(() -> LoginSp.getInstance().getObj("dirs") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        final String noFiles = activityString(R.string.no_files_and_exit);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return noFiles.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertNull(((ListView) activity.findViewById(R.id.my_listview)).getAdapter());
     }
 
