@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.norvilor.ImageBDInfo;
 import com.norvilor.ImageInfo;
 
@@ -28,7 +29,7 @@ public class PreviewImage extends Activity {
         final ImageInfo imageInfo = data.get(getIntent().getIntExtra("index", 0));
         final ImageBDInfo bdInfo = (ImageBDInfo) getIntent().getSerializableExtra("bdinfo");
         final ImageView imageView = findViewById(R.id.iv_preview);
-        Glide.with(this).load(imageInfo.url).into(imageView);
+        Glide.with(this).load(imageInfo.url).override(Target.SIZE_ORIGINAL).into(imageView);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
