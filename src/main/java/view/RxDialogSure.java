@@ -1,8 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import com.draletia.aquarobotman.R;
@@ -13,9 +11,8 @@ public class RxDialogSure extends RxDialog {
 
     public RxDialogSure(Context context) {
         super(context);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sure, null);
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        setContentView(view);
+        setContentView(R.layout.dialog_sure);
+        mTvContent = (TextView) findViewById(R.id.tv_content);
     }
 
     public TextView getContentView() {

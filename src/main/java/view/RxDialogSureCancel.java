@@ -1,7 +1,6 @@
 package view;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -25,7 +24,8 @@ public class RxDialogSureCancel extends RxDialog {
 
     public RxDialogSureCancel(Activity context) {
         super(context);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sure_false, null);
+        setContentView(R.layout.dialog_sure_false);
+        View view = getWindow().getDecorView();
         mTvContent = (TextView) view.findViewById(R.id.tv_content);
         mTvSure = (TextView) view.findViewById(R.id.tv_sure);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -33,7 +33,6 @@ public class RxDialogSureCancel extends RxDialog {
         mLinearLayout = (LinearLayout) view.findViewById(R.id.download_single_layout);
         download_single_hint = (TextView) view.findViewById(R.id.download_single_hint);
         download_single_progress = (ProgressBar) view.findViewById(R.id.download_single_progress);
-        setContentView(view);
         setCanceledOnTouchOutside(false);
     }
 
