@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.After;
@@ -81,7 +80,12 @@ public class VideoPreviewActivityTest {
     public void albumListsEveryDateWithItsPhotosAndVideos() throws Exception {
         VideoPreviewActivity activity = open();
         ListView list = activity.findViewById(R.id.my_listview);
-        waitFor(() -> list.getAdapter() != null && images(list, 0).size() == 2);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && images(list, 0).size() == 2;
+            }
+        });
 
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("2018/11/04", date(list, 0));
@@ -89,7 +93,12 @@ public class VideoPreviewActivityTest {
         assertEquals("2018/11/03", date(list, 1));
         assertEquals(Arrays.asList("181103000/093015AA.JPG", "181103000/093120AA.JPG"), images(list, 1));
         assertEquals(Arrays.asList("181102000/101530AB.MP4", "181102000/102210AA.JPG"), images(list, 2));
-        waitFor(() -> ((ImageView) cell(list, 1, 0).findViewById(R.id.my_img)).getDrawable() != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((ImageView) cell(list, 1, 0).findViewById(R.id.my_img)).getDrawable() != null;
+            }
+        });
     }
 
     @Test
@@ -118,7 +127,12 @@ public class VideoPreviewActivityTest {
         longPress(cell(list, 0, 0).findViewById(R.id.videos_pics));
         dialog().findViewById(R.id.tv_sure).performClick();
         assertEquals(Arrays.asList("181104000/141230AA.JPG"), images(list, 0));
-        waitFor(() -> !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists();
+            }
+        });
 
         assertTrue(new File(sd, "181103000/093015AA.JPG").delete());
         longPress(cell(list, 1, 0).findViewById(R.id.my_img));
@@ -135,7 +149,12 @@ public class VideoPreviewActivityTest {
         Dialog dialog = dialog();
         dialog.findViewById(R.id.tv_download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "AquarobotmanVideoFiles/DownloadFile/141230AA.JPG");
-        waitFor(() -> !dialog.findViewById(R.id.tv_download).isEnabled());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.findViewById(R.id.tv_download).isEnabled();
+            }
+        });
         assertEquals(activityString(R.string.storage_path) + saved.getPath(), text(dialog, R.id.download_single_hint));
         assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141230AA.JPG").toPath()), Files.readAllBytes(saved.toPath()));
 
@@ -146,7 +165,12 @@ public class VideoPreviewActivityTest {
         longPress(cell(list, 1, 1).findViewById(R.id.my_img));
         dialog().findViewById(R.id.tv_download).performClick();
         String failed = String.format(activityString(R.string.download_error), activityString(R.string.download_error_server));
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return failed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(new File(saved.getParentFile(), "093120AA.JPG").exists());
     }
 
@@ -159,17 +183,32 @@ public class VideoPreviewActivityTest {
         longPress(cell(list, 0, 0).findViewById(R.id.videos_pics));
         Dialog dialog = dialog();
         dialog.findViewById(R.id.tv_download).performClick();
-        waitFor(() -> text(dialog, R.id.download_single_hint).contains("KB/s"));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text(dialog, R.id.download_single_hint).contains("KB/s");
+            }
+        });
         assertEquals(activityString(R.string.pause_download), text(dialog, R.id.tv_download));
 
         dialog.findViewById(R.id.tv_download).performClick();
-        waitFor(() -> text(dialog, R.id.download_single_hint).equals(activityString(R.string.pause_download)));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text(dialog, R.id.download_single_hint).equals(activityString(R.string.pause_download));
+            }
+        });
         assertEquals(activityString(R.string.start_download), text(dialog, R.id.tv_download));
         File saved = new File(Environment.getExternalStorageDirectory(), "AquarobotmanVideoFiles/DownloadFile/141005AB.MP4");
         assertFalse(saved.exists());
 
         dialog.findViewById(R.id.tv_download).performClick();
-        waitFor(() -> !dialog.findViewById(R.id.tv_download).isEnabled());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.findViewById(R.id.tv_download).isEnabled();
+            }
+        });
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
     }
 
@@ -183,9 +222,9 @@ public class VideoPreviewActivityTest {
         }
         VideoPreviewActivity activity = open();
         final String noFiles = activityString(R.string.no_files_and_exit);
-        waitFor(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 return noFiles.equals(ShadowToast.getTextOfLatestToast());
             }
         });
@@ -194,7 +233,12 @@ public class VideoPreviewActivityTest {
 
     private ListView loaded() throws Exception {
         ListView list = open().findViewById(R.id.my_listview);
-        waitFor(() -> list.getAdapter() != null && images(list, 0).size() == 2 && list.getChildCount() >= 2);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && images(list, 0).size() == 2 && list.getChildCount() >= 2;
+            }
+        });
         return list;
     }
 
@@ -230,9 +274,9 @@ public class VideoPreviewActivityTest {
         return SampleApplicationLike.getInstance().getString(id);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    private static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
