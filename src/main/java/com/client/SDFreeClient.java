@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.braladex.pojo.SDCardBean;
 import com.mellatra.NettyClientBootstrapSDFree;
+import com.mellatra.NettyClientHandler;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
@@ -55,9 +56,10 @@ public class SDFreeClient extends Thread {
     public void run() {
         try {
 
-            // SDTotalClient sends the same msg_id 5 request. The two differ only in type and in
-            // the bootstrap class used.
+            // SDTotalClient sends the same msg_id 5 request. The two differ in type, in the
+            // bootstrap class used and in the SD_FREE mark on this channel.
             bootstrap = new NettyClientBootstrapSDFree(port, ip);
+            bootstrap.socketChannel.attr(NettyClientHandler.SD_FREE).set(true);
 
             SDCardBean bp = new SDCardBean();
             // The cast unboxes the stored "tokenFile" value. A missing or non-Integer value throws

@@ -56,8 +56,8 @@ public class SDTotalClient extends Thread {
     public void run() {
         try {
 
-            // SDFreeClient sends the same msg_id 5 request. The two differ only in type and in the
-            // bootstrap class used.
+            // SDFreeClient sends the same msg_id 5 request. The two differ in type, in the
+            // bootstrap class used and in the SD_FREE mark SDFreeClient sets on its channel.
             bootstrap = new NettyClientBootstrapSDTotal(port, ip);
 
             SDCardBean bp = new SDCardBean();

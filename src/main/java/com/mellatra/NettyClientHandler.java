@@ -22,6 +22,7 @@ import com.vondear.rxtools.view.RxToast;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.util.AttributeKey;
 
 import java.util.List;
 
@@ -44,7 +45,8 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
     private String top = "";
     @NonNull
     private String body = "";
-    private static int sdCard=0;
+    /** SDFreeClient marks its channel with it, so the reply on that channel is the free space. */
+    public static final AttributeKey<Boolean> SD_FREE = AttributeKey.valueOf("SDFree");
 
     private int triggerIncreaseToken=0;//控制 token
 
@@ -170,12 +172,9 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                     }
 
                 }else  if(msg_id==5){ //收到SD卡内存返回
-                    // Replies with msg_id 5 alternate: the first is saved as SDTotal and triggers
-                    // the free-space request, the second as SDFree and triggers the stop request.
-                    // The counter advances even when rval is non-zero.
-                    sdCard++;
-
-                    if(sdCard==1){
+                    // A reply on a channel SDFreeClient marked is saved as SDFree and triggers the
+                    // stop request; any other as SDTotal, which triggers the free-space request.
+                    if(ctx.channel().attr(SD_FREE).get()==null){
                         int rval = jsonObject.getInt("rval");
                         if (rval == 0) {
                             long param = jsonObject.getLong("param");
@@ -188,7 +187,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                                 e.printStackTrace();
                             }
                         }
-                    }else if(sdCard==2){
+                    }else {
                         int rval = jsonObject.getInt("rval");
                         if (rval == 0) {
                             long param = jsonObject.getLong("param");
@@ -196,7 +195,6 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                             Log.e("收到","SDFree的值"+param);
                             StopVFClient.StopVFClient(GlobalConstants.IP1, 7878);
                         }
-                        sdCard=0;
                     }
 
                 }else if(msg_id == 259){

@@ -1,10 +1,7 @@
 package com.mellatra;
 
-import com.base.GlobalConstants;
 import android.support.annotation.NonNull;
 import android.util.Log;
-
-import com.client.DirFileClient;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -14,7 +11,7 @@ import java.util.List;
 import pribebex.adapters.GridViewAdapter;
 
 /**
- * Logs the delete reply from file management, then lists the folders again so the list follows.
+ * Only logs the delete reply from file management; no request follows.
  */
 public class NettyClientHandlerDeleteManager extends SimpleChannelInboundHandler<String> {
 
@@ -32,6 +29,5 @@ public class NettyClientHandlerDeleteManager extends SimpleChannelInboundHandler
     protected void channelRead0(ChannelHandlerContext channelHandlerContext, String msg) throws Exception {
 
         Log.e("收到文件管理删除文件",msg);
-        DirFileClient.DirFileClient(GlobalConstants.IP1, 7878);
     }
 }

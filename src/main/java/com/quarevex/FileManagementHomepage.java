@@ -31,6 +31,7 @@ import com.braladex.pojo.ShowInnerFolderEvent;
 import com.braladex.pojo.SuccessfullyDeletedEvent;
 import com.client.FileListInnerDeleteClient;
 import com.client.DeleteFilesClientManager;
+import com.client.DirFileClient;
 import com.client.FileListManagerClient;
 import com.client.MainClient;
 import com.draletia.aquarobotman.LoginSp;
@@ -175,7 +176,9 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     public void onFoldersEvent(FoldersEvent holderEvent) {
         rxDialogLoading.cancel();
             // Rebuilds the outer list from the cache, the same way lazyLoad does. Each event
-            // rereads the list, so it is reversed once per read; an empty list empties the view.
+            // rereads the list, so it is reversed once per read; an empty list empties the view,
+            // and the delete bar hides until a folder is ticked again.
+            folders_delete_layout.setVisibility(View.GONE);
             ArrayList<DirBean> mDirBeanArraList = (ArrayList<DirBean>) LoginSp.getInstance().getObj("dirsFolders");
             if (mDirBeanArraList!=null){
                 Collections.reverse(mDirBeanArraList);
@@ -186,7 +189,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
 
     /**
      * FileListManagerClient stores each chosen folder's listing under its name; its files are
-     * deleted once, and the delete replies refresh the folder list.
+     * deleted once, and a second later the folders are listed once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteManagerEvent(DeleteManagerEvent event) {
@@ -201,6 +204,17 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                         e.printStackTrace();
                     }
                 }
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(1000);
+                            DirFileClient.DirFileClient(GlobalConstants.IP1, 7878);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
             }
         }
     }
