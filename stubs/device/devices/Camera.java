@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,6 +105,8 @@ public class Camera {
         dataServer = listen(DATA_PORT, dataClients::add);
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), HTTP_PORT), 16);
         httpServer.createContext("/SD/AMBA/", this::serveHttp);
+        // requests are served at once, each on its own thread, as the camera does
+        httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.start();
     }
 
@@ -339,7 +342,7 @@ public class Camera {
         return false;
     }
 
-    private void serveHttp(HttpExchange exchange) throws IOException {
+    protected void serveHttp(HttpExchange exchange) throws IOException {
         try (HttpExchange ex = exchange) {
             String name = ex.getRequestURI().getPath().substring("/SD/AMBA/".length());
             File file = onCard(SD_PATH + name);

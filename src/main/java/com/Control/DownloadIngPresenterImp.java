@@ -174,8 +174,11 @@ public class DownloadIngPresenterImp implements DownloadIngPresenter {
                 }
                 windowBytes += n;
                 long elapsed = System.currentTimeMillis() - windowStart;
+                // the first bytes after a (re)start give the rate at once, then each full second
+                if (elapsed >= 1000 || task.getmDownloadSpeed() == 0) {
+                    task.setmDownloadSpeed(windowBytes * 1000 / Math.max(elapsed, 1));
+                }
                 if (elapsed >= 1000) {
-                    task.setmDownloadSpeed(windowBytes * 1000 / elapsed);
                     windowStart += elapsed;
                     windowBytes = 0;
                 }

@@ -91,6 +91,10 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // one refresh loop, however often the tab is visited
+                            if (downloadIngPresenter != null) {
+                                downloadIngPresenter.stopLoop();
+                            }
                             downloadIngPresenter = new DownloadIngPresenterImp(FileManagementDownloadFragment.this);
                         }
                     });
