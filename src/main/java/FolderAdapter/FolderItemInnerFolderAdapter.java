@@ -75,11 +75,14 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
 
     /**
      * Resets only mMap; mSelectList and deleteList keep their entries.
+     * Removed rows' ticks go too, and CheckFalseInner reports that nothing is ticked.
      */
     public void initMap() {
+        mMap.clear();
         for (int i = 0; i < mList.size(); i++) {
             mMap.put(i, false);//初始化设置每个都未选中
         }
+        EventBus.getDefault().postSticky(new CheckFalseInner());
         notifyDataSetChanged();
     }
 
