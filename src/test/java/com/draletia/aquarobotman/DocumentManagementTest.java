@@ -21,15 +21,19 @@ import com.base.GlobalConstants;
 import com.google.gson.JsonObject;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.norvilor.FileUtil;
+import com.sun.net.httpserver.HttpExchange;
 
 import devices.Camera;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +55,7 @@ public class DocumentManagementTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final List<Integer> requests = new CopyOnWriteArrayList<>();
+    private final List<String> resumed = new CopyOnWriteArrayList<>();
     private Camera camera;
     private File sd;
     private ActivityController<DocumentManagement> controller;
@@ -64,6 +69,14 @@ public class DocumentManagementTest {
             protected String[] answer(JsonObject req, Socket socket) throws Exception {
                 requests.add(req.get("msg_id").getAsInt());
                 return super.answer(req, socket);
+            }
+
+            @Override
+            protected void serveHttp(HttpExchange exchange) throws IOException {
+                if (exchange.getRequestHeaders().containsKey("Range")) {
+                    resumed.add(exchange.getRequestURI().getPath());
+                }
+                super.serveHttp(exchange);
             }
         };
         camera.start();
@@ -166,12 +179,31 @@ public class DocumentManagementTest {
         await(() -> texts(files).equals(List.of("101530AB.MP4")));
         assertEquals(List.of("101530AB.MP4"), List.of(new File(sd, "181102000").list()));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.doc_back).getVisibility());
 
         activity.findViewById(R.id.folder_img_show_layout).performClick();
+        final int stops = Collections.frequency(requests, 260);
         tick(folders, "2018-11-03", R.id.folder_checkBox);
         activity.findViewById(R.id.folders_delete_layout).performClick();
         await(() -> texts(folders).equals(List.of("2018-11-04", "2018-11-02")));
         assertFalse(new File(sd, "181103000").exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.folders_delete_layout).getVisibility());
+        // the SD figures of the relist are in once the stop request that follows them is
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return Collections.frequency(requests, 260) > stops;
+            }
+        });
+        long bytes = 0;
+        for (File dir : sd.listFiles()) {
+            for (File file : dir.listFiles()) {
+                bytes += file.length();
+            }
+        }
+        tab(2);
+        assertEquals(Math.round((bytes + 1023) / 1024 * 100.0 / Camera.CAPACITY_KB) + "%\nused",
+                ((TextView) activity.findViewById(R.id.used_format)).getText().toString());
     }
 
     @Test
@@ -199,6 +231,10 @@ public class DocumentManagementTest {
 
     @Test
     public void downloadsTickedFilesThenListsOpensAndDeletesThem() throws Exception {
+        // a video that takes two seconds or so at the camera's pace
+        byte[] big = new byte[6 << 20];
+        new Random(1).nextBytes(big);
+        Files.write(new File(sd, "181104000/141005AB.MP4").toPath(), big);
         ListView files = openFolder(open(), "2018-11-04");
         tick(files, "141230AA.JPG", R.id.folder_checkBox_inner);
         tick(files, "141005AB.MP4", R.id.folder_checkBox_inner);
@@ -209,8 +245,24 @@ public class DocumentManagementTest {
         final File photo = new File(folder, "141230AA.JPG");
         final File video = new File(folder, "141005AB.MP4");
         tab(1);
+        final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (int i = 0; i < downloading.getChildCount(); i++) {
+                    View row = downloading.getChildAt(i);
+                    TextView speed = row.findViewById(R.id.speed_download);
+                    if (texts(row).contains("141005AB.MP4") && !"0 B/s".equals(speed.getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         final RecyclerView done = activity.findViewById(R.id.downloadSuccessList_id);
         await(() -> done.getChildCount() == 2);
+        // a restart while it ran would have resumed it with a Range request
+        assertEquals(List.of(), resumed);
         assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141230AA.JPG").toPath()), Files.readAllBytes(photo.toPath()));
         assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141005AB.MP4").toPath()), Files.readAllBytes(video.toPath()));
 
