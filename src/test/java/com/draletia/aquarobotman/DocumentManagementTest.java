@@ -31,7 +31,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -182,7 +181,7 @@ public class DocumentManagementTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.doc_back).getVisibility());
 
         activity.findViewById(R.id.folder_img_show_layout).performClick();
-        final int stops = Collections.frequency(requests, 260);
+        final int before = requests.size();
         tick(folders, "2018-11-03", R.id.folder_checkBox);
         activity.findViewById(R.id.folders_delete_layout).performClick();
         await(() -> texts(folders).equals(List.of("2018-11-04", "2018-11-02")));
@@ -192,9 +191,11 @@ public class DocumentManagementTest {
         await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return Collections.frequency(requests, 260) > stops;
+                return requests.subList(before, requests.size()).contains(260);
             }
         });
+        // the folder's listing, its two deletes, then one relist with one total/free pair
+        assertEquals(List.of(1282, 1281, 1281, 1282, 5, 5, 260), requests.subList(before, requests.size()));
         long bytes = 0;
         for (File dir : sd.listFiles()) {
             for (File file : dir.listFiles()) {
