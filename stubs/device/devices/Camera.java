@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -98,13 +99,31 @@ public class Camera {
         if (entries == null || entries.length == 0) {
             fillSd();
         }
-        jsonServer = listen(JSON_PORT, s -> {
-            jsonClients.add(s);
-            new Thread(() -> serve(s), "camera-json").start();
+        jsonServer = listen(JSON_PORT, new Accepted() {
+            @Override
+            public void take(Socket s) {
+                jsonClients.add(s);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(s);
+                    }
+                }, "camera-json").start();
+            }
         });
-        dataServer = listen(DATA_PORT, dataClients::add);
+        dataServer = listen(DATA_PORT, new Accepted() {
+            @Override
+            public void take(Socket s) {
+                dataClients.add(s);
+            }
+        });
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), HTTP_PORT), 16);
-        httpServer.createContext("/SD/AMBA/", this::serveHttp);
+        httpServer.createContext("/SD/AMBA/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serveHttp(exchange);
+            }
+        });
         // requests are served at once, each on its own thread, as the camera does
         httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.start();
@@ -135,12 +154,15 @@ public class Camera {
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName(host), port));
-        Thread accept = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    accepted.take(server.accept());
-                } catch (IOException e) {
-                    return;
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        accepted.take(server.accept());
+                    } catch (IOException e) {
+                        return;
+                    }
                 }
             }
         }, "camera-accept-" + port);
@@ -326,14 +348,17 @@ public class Camera {
         for (int i = dataClients.size() - 1; i >= 0; i--) {
             Socket s = dataClients.get(i);
             if (!s.isClosed() && s.getInetAddress().equals(client)) {
-                new Thread(() -> {
-                    try {
-                        // the camera takes a moment to pull the frame before it streams it
-                        Thread.sleep(200);
-                        s.getOutputStream().write(bytes);
-                        s.getOutputStream().flush();
-                    } catch (Exception e) {
-                        dataClients.remove(s);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // the camera takes a moment to pull the frame before it streams it
+                            Thread.sleep(200);
+                            s.getOutputStream().write(bytes);
+                            s.getOutputStream().flush();
+                        } catch (Exception e) {
+                            dataClients.remove(s);
+                        }
                     }
                 }, "camera-data").start();
                 return true;

@@ -12,7 +12,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.base.GlobalConstants;
-import com.braladex.pojo.DirBean;
 import com.braladex.pojo.VideoAndPhotoSettingBean;
 import com.draletia.aquarobotman.Condition;
 import com.draletia.aquarobotman.LoginSp;
@@ -27,8 +26,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
@@ -86,33 +83,6 @@ public class CameraNettyTest {
 
     private static Object stored(String key) {
         return LoginSp.getInstance().getObj(key);
-    }
-
-    @Test
-    public void mainClientChainStoresTokenFoldersAndStorage() throws Exception {
-        startCamera();
-        MainClient.MainClient(GlobalConstants.IP1, 7878);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return stored("SDFree") != null;
-            }
-        });
-
-        assertTrue(stored("tokenFile") instanceof Integer);
-        List<String> folders = new ArrayList<>();
-        for (Object dir : (List<?>) stored("dirsFolders")) {
-            folders.add(((DirBean) dir).getDirName());
-        }
-        assertEquals(List.of("181102000", "181103000", "181104000"), folders);
-        long used = 0;
-        for (File dir : sd.listFiles()) {
-            for (File file : dir.listFiles()) {
-                used += file.length();
-            }
-        }
-        assertEquals(Camera.CAPACITY_KB, stored("SDTotal"));
-        assertEquals(Camera.CAPACITY_KB - (used + 1023) / 1024, stored("SDFree"));
     }
 
     @Test

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -91,13 +90,13 @@ public class DocumentManagementTest {
     }
 
     /** Runs the main looper, its clock moving on, until done holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(Condition done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!done.holds() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(done.holds());
     }
 
     private static List<String> texts(View view) {
@@ -120,7 +119,12 @@ public class DocumentManagementTest {
         controller = Robolectric.buildActivity(DocumentManagement.class).setup();
         activity = controller.get();
         final ListView folders = activity.findViewById(R.id.listview);
-        await(() -> folders.getChildCount() == folders.getCount() && folders.getCount() > 0);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return folders.getChildCount() == folders.getCount() && folders.getCount() > 0;
+            }
+        });
         return folders;
     }
 
@@ -136,8 +140,13 @@ public class DocumentManagementTest {
     private ListView openFolder(ListView folders, String date) throws InterruptedException {
         row(folders, date).findViewById(R.id.folder_name).performClick();
         final ListView files = activity.findViewById(R.id.folder_innner_listview);
-        await(() -> activity.findViewById(R.id.folder_inner_layout).getVisibility() == View.VISIBLE
-                && files.getChildCount() == files.getCount());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.folder_inner_layout).getVisibility() == View.VISIBLE
+                        && files.getChildCount() == files.getCount();
+            }
+        });
         return files;
     }
 
@@ -155,12 +164,31 @@ public class DocumentManagementTest {
     public void listsFoldersOpensOneWithThumbnailsAndGoesBack() throws Exception {
         ListView folders = open();
         assertEquals(List.of("2018-11-04", "2018-11-03", "2018-11-02"), texts(folders));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return LoginSp.getInstance().getObj("SDFree") != null;
+            }
+        });
+        long used = 0;
+        for (File dir : sd.listFiles()) {
+            for (File file : dir.listFiles()) {
+                used += file.length();
+            }
+        }
+        assertEquals(Camera.CAPACITY_KB, LoginSp.getInstance().getObj("SDTotal"));
+        assertEquals(Camera.CAPACITY_KB - (used + 1023) / 1024, LoginSp.getInstance().getObj("SDFree"));
 
         final ListView files = openFolder(folders, "2018-11-04");
         assertEquals("181104000", ((TextView) activity.findViewById(R.id.folder_name_text)).getText().toString());
         assertEquals(List.of("141005AA.MP4", "141005AB.MP4", "141230AA.JPG"), texts(files));
         final ImageView photo = row(files, "141230AA.JPG").findViewById(R.id.inner_img_show);
-        await(() -> photo.getDrawable() != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return photo.getDrawable() != null;
+            }
+        });
 
         activity.findViewById(R.id.folder_img_show_layout).performClick();
         assertEquals(View.VISIBLE, folders.getVisibility());
@@ -175,7 +203,12 @@ public class DocumentManagementTest {
         tick(files, "102210AA.JPG", R.id.folder_checkBox_inner);
         tick(files, "101530AA.MP4", R.id.folder_checkBox_inner);
         activity.findViewById(R.id.folder_inner_delete).performClick();
-        await(() -> texts(files).equals(List.of("101530AB.MP4")));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return texts(files).equals(List.of("101530AB.MP4"));
+            }
+        });
         assertEquals(List.of("101530AB.MP4"), List.of(new File(sd, "181102000").list()));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.doc_back).getVisibility());
@@ -184,13 +217,18 @@ public class DocumentManagementTest {
         final int before = requests.size();
         tick(folders, "2018-11-03", R.id.folder_checkBox);
         activity.findViewById(R.id.folders_delete_layout).performClick();
-        await(() -> texts(folders).equals(List.of("2018-11-04", "2018-11-02")));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return texts(folders).equals(List.of("2018-11-04", "2018-11-02"));
+            }
+        });
         assertFalse(new File(sd, "181103000").exists());
         assertEquals(View.GONE, activity.findViewById(R.id.folders_delete_layout).getVisibility());
         // the SD figures of the relist are in once the stop request that follows them is
-        await(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 return requests.subList(before, requests.size()).contains(260);
             }
         });
@@ -214,7 +252,12 @@ public class DocumentManagementTest {
         assertTrue(new File(sd, "181102000/102210AA.JPG").delete());
         tick(files, "102210AA.JPG", R.id.folder_checkBox_inner);
         activity.findViewById(R.id.folder_inner_delete).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Delete failed"));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Delete failed");
+            }
+        });
         assertEquals("Delete failed, error code -26", ShadowToast.getTextOfLatestToast());
         assertEquals(3, files.getCount());
     }
@@ -247,9 +290,9 @@ public class DocumentManagementTest {
         final File video = new File(folder, "141005AB.MP4");
         tab(1);
         final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
-        await(new BooleanSupplier() {
+        waitFor(new Condition() {
             @Override
-            public boolean getAsBoolean() {
+            public boolean holds() {
                 for (int i = 0; i < downloading.getChildCount(); i++) {
                     View row = downloading.getChildAt(i);
                     TextView speed = row.findViewById(R.id.speed_download);
@@ -261,7 +304,12 @@ public class DocumentManagementTest {
             }
         });
         final RecyclerView done = activity.findViewById(R.id.downloadSuccessList_id);
-        await(() -> done.getChildCount() == 2);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return done.getChildCount() == 2;
+            }
+        });
         // a restart while it ran would have resumed it with a Range request
         assertEquals(List.of(), resumed);
         assertArrayEquals(Files.readAllBytes(new File(sd, "181104000/141230AA.JPG").toPath()), Files.readAllBytes(photo.toPath()));
@@ -285,7 +333,12 @@ public class DocumentManagementTest {
         ((CheckBox) first.findViewById(R.id.downloaded_checkBox)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.downloadSuccessful_delete_layout).performClick();
-        await(() -> done.getChildCount() == 1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return done.getChildCount() == 1;
+            }
+        });
         assertFalse(new File(folder, firstName).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.downloadSuccessful_delete_layout).getVisibility());
     }
@@ -298,30 +351,55 @@ public class DocumentManagementTest {
         activity.findViewById(R.id.folder_inner_download).performClick();
         tab(1);
         final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
-        await(() -> "Download failed: 093015AA.JPG (HTTP 404)".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "Download failed: 093015AA.JPG (HTTP 404)".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(1, downloading.getChildCount());
         assertTrue(texts(activity.findViewById(R.id.downloading_text_num)).contains("Downloading(1)"));
 
         downloading.getChildAt(0).findViewById(R.id.downloading_delete).performClick();
-        await(() -> downloading.getChildCount() == 0);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return downloading.getChildCount() == 0;
+            }
+        });
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.downloadSuccessList_id)).getChildCount());
     }
 
     @Test
     public void showsSdUsageFormatsAndResetsTheViewfinderOnLeaving() throws Exception {
         open();
-        await(() -> LoginSp.getInstance().getObj("SDFree") != null);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return LoginSp.getInstance().getObj("SDFree") != null;
+            }
+        });
         long usedKb = Camera.CAPACITY_KB - (Long) LoginSp.getInstance().getObj("SDFree");
         tab(2);
         final TextView used = activity.findViewById(R.id.used_format);
         assertEquals(Math.round(usedKb * 100.0 / Camera.CAPACITY_KB) + "%\nused", used.getText().toString());
 
         activity.findViewById(R.id.format_btn).performClick();
-        await(() -> used.getText().toString().equals("0%\nused"));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return used.getText().toString().equals("0%\nused");
+            }
+        });
         assertEquals(0f, ((CircularProgressBar) activity.findViewById(R.id.circularProgressbar)).getProgress(), 0f);
         assertEquals(0, sd.list().length);
 
         controller.pause().stop().destroy();
-        await(() -> requests.contains(259));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return requests.contains(259);
+            }
+        });
     }
 }
