@@ -110,7 +110,8 @@ public class CameraNettyTest {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return new File(h264, "101530AB.h264").length() == first.length;
+                return new File(h264, "101530AB.h264").length() == first.length
+                        && new File(h264, "141005AB.h264").length() == second.length;
             }
         });
         assertArrayEquals(first, Files.readAllBytes(new File(h264, "101530AB.h264").toPath()));
