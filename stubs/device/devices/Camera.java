@@ -343,26 +343,30 @@ public class Camera {
     }
 
     /** Streams the bytes on the data connection of the phone that token registered (msg_id 261). */
-    private boolean sendData(int token, byte[] bytes) {
+    private boolean sendData(int token, byte[] bytes) throws InterruptedException {
         InetAddress client = clients.get(token);
-        for (int i = dataClients.size() - 1; i >= 0; i--) {
-            Socket s = dataClients.get(i);
-            if (!s.isClosed() && s.getInetAddress().equals(client)) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // the camera takes a moment to pull the frame before it streams it
-                            Thread.sleep(200);
-                            s.getOutputStream().write(bytes);
-                            s.getOutputStream().flush();
-                        } catch (Exception e) {
-                            dataClients.remove(s);
+        // the phone connects the data port just before it asks: its connection may still be on its way in
+        for (int tries = 0; tries < 50; tries++) {
+            for (int i = dataClients.size() - 1; i >= 0; i--) {
+                Socket s = dataClients.get(i);
+                if (!s.isClosed() && s.getInetAddress().equals(client)) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // the camera takes a moment to pull the frame before it streams it
+                                Thread.sleep(200);
+                                s.getOutputStream().write(bytes);
+                                s.getOutputStream().flush();
+                            } catch (Exception e) {
+                                dataClients.remove(s);
+                            }
                         }
-                    }
-                }, "camera-data").start();
-                return true;
+                    }, "camera-data").start();
+                    return true;
+                }
             }
+            Thread.sleep(20);
         }
         return false;
     }
