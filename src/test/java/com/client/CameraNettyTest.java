@@ -57,6 +57,7 @@ public class CameraNettyTest {
 
     @After
     public void stopCamera() throws Exception {
+        waitFor(Condition.ended(FileListClient.class, VideoThumbStepTwoClient.class));
         if (camera != null) {
             camera.stop();
         }

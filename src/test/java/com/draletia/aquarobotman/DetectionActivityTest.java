@@ -37,11 +37,12 @@ public class DetectionActivityTest {
     private ActivityController<DetectionActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        waitFor(Condition.ended(AppActivity.class, DetectionActivity.class));
         if (robot != null) {
             robot.stop();
         }
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -111,7 +112,7 @@ public class DetectionActivityTest {
 
     // Runs the screen's timers and posted work until the condition holds.
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);

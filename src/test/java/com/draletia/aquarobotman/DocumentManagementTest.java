@@ -17,10 +17,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Control.DownloadIngPresenterImp;
 import com.base.GlobalConstants;
+import com.client.FileListInnerDeleteClient;
+import com.client.FileListManagerClient;
+import com.client.ResetVFClient;
 import com.google.gson.JsonObject;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.norvilor.FileUtil;
+import com.quarevex.FileManagementHomepage;
 import com.sun.net.httpserver.HttpExchange;
 
 import devices.Camera;
@@ -85,6 +90,8 @@ public class DocumentManagementTest {
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        waitFor(Condition.ended(DocumentManagement.class, FileManagementHomepage.class, ResetVFClient.class,
+                FileListManagerClient.class, FileListInnerDeleteClient.class, DownloadIngPresenterImp.class));
         EventBus.getDefault().removeAllStickyEvents();
         camera.stop();
     }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.lvfq.pickerview.lib.WheelView;
+import com.quarevex.CameraSettings;
+import com.quarevex.PersonalizationFragment;
+import com.quarevex.StatusInformationFragment;
 
 import devices.Camera;
 import devices.Robot;
@@ -54,6 +57,7 @@ public class SettingActivityTest {
 
     @After
     public void stopDevices() throws Exception {
+        waitFor(Condition.ended(SettingActivity.class, CameraSettings.class, PersonalizationFragment.class, StatusInformationFragment.class));
         EventBus.getDefault().unregister(live);
         EventBus.getDefault().removeAllStickyEvents();
         robot.stop();

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
+import com.socket.Client;
+import com.vondear.rxtools.RxNetTool;
 
 import devices.Camera;
 import devices.LiveBox;
@@ -62,6 +64,8 @@ public class UpgradeTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        // the robot answers the screens' last pings and version requests, so their retries end
+        waitFor(30, Condition.ended(CheckUpgradeActivity.class, UpdateActivity.class, Client.class, RxNetTool.class));
         box.stop();
         camera.stop();
         robot.stop();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
+import com.client.FileListClient;
 import com.norvilor.ImageInfo;
 
 import devices.Camera;
@@ -66,6 +67,7 @@ public class VideoPreviewActivityTest {
         if (controller != null) {
             controller.pause().stop();
         }
+        waitFor(Condition.ended(FileListClient.class));
         camera.stop();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.braladex.pojo.LiveEvent;
+import com.client.FileListClient;
 import com.client.SetVideoStampClient;
 import com.draletia.aquarobotman.Condition;
 import com.draletia.aquarobotman.EnActivity;
@@ -58,6 +59,7 @@ public class AppActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        waitFor(Condition.ended(FileListClient.class));
         EventBus.getDefault().removeAllStickyEvents();
         robot.stop();
         camera.stop();
