@@ -48,7 +48,7 @@ public class AllSettingClient extends Thread{
             bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误所有设置", e.getMessage());
+            Log.e("收到错误所有设置", String.valueOf(e.getMessage()));
         }
     }
 }

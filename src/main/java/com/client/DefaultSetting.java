@@ -72,7 +72,7 @@ public class DefaultSetting extends Thread{
             bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误DirClient", e.getMessage());
+            Log.e("收到错误DirClient", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -82,7 +82,7 @@ public class DirClient extends Thread{
         } catch (Exception e) {
             // A missing token or failed connection lands here, and no request is sent.
             e.printStackTrace();
-            Log.e("收到错误DirClient===>", e.getMessage());
+            Log.e("收到错误DirClient===>", String.valueOf(e.getMessage()));
         }
 
     }

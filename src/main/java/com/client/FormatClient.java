@@ -73,7 +73,7 @@ public class FormatClient  extends Thread   {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误"+"FormatClient", e.getMessage());
+            Log.e("收到错误"+"FormatClient", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -71,7 +71,7 @@ public class MainClient extends Thread   {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误"+"Main", e.getMessage());
+            Log.e("收到错误"+"Main", String.valueOf(e.getMessage()));
         }
     }
 }

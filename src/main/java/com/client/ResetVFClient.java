@@ -75,7 +75,7 @@ public class ResetVFClient extends Thread   {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误Main", e.getMessage());
+            Log.e("收到错误Main", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -73,7 +73,7 @@ public class ResetVFClientPreview extends Thread   {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误Main", e.getMessage());
+            Log.e("收到错误Main", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -74,7 +74,7 @@ public class SDTotalClient extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误所有设置", e.getMessage());
+            Log.e("收到错误所有设置", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -74,7 +74,7 @@ public class SetPhotoBurstRateClient extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误StopVFClient", e.getMessage());
+            Log.e("收到错误StopVFClient", String.valueOf(e.getMessage()));
         }
 
 

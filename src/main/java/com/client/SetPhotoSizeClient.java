@@ -75,7 +75,7 @@ public class SetPhotoSizeClient extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误StopVFClient", e.getMessage());
+            Log.e("收到错误StopVFClient", String.valueOf(e.getMessage()));
         }
 
 

@@ -59,7 +59,7 @@ public class SetVideoTimelapseClient extends Thread {
 			bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("收到错误StopVFClient", e.getMessage());
+			Log.e("收到错误StopVFClient", String.valueOf(e.getMessage()));
 
 		}
 	}

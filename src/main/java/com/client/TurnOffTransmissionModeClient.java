@@ -58,7 +58,7 @@ public class TurnOffTransmissionModeClient extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误关闭传输模式", e.getMessage());
+            Log.e("收到错误关闭传输模式", String.valueOf(e.getMessage()));
         }
     }
 }

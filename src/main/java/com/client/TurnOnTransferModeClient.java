@@ -55,7 +55,7 @@ public class TurnOnTransferModeClient extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("收到错误开启传输模式", e.getMessage());
+            Log.e("收到错误开启传输模式", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -50,7 +50,7 @@ public class UpdateTcpClient extends Thread {
 			bootstrap=new NettyClientBootstrapUpdatTcp(port,ip);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("收到错误Main=========>", e.getMessage());
+			Log.e("收到错误Main=========>", String.valueOf(e.getMessage()));
 			((Activity) mContext).runOnUiThread(new Runnable() {public void run() {
 				RxDialogSure rxDialogSure = new RxDialogSure(mContext);
 				rxDialogSure.getLogoView().setVisibility(View.GONE);

@@ -227,7 +227,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause)
             throws Exception {
         super.exceptionCaught(ctx, cause);
-        Log.e("收到错误Handler",cause.getMessage());
+        Log.e("收到错误Handler",String.valueOf(cause.getMessage()));
         ctx.close();
     }
 

@@ -34,7 +34,7 @@ public class NettyClientHandlerFormat extends SimpleChannelInboundHandler<String
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         super.exceptionCaught(ctx, cause);
-        Log.e("收到错误HandlerFormat", cause.getMessage());
+        Log.e("收到错误HandlerFormat", String.valueOf(cause.getMessage()));
         ctx.close();
     }
 }

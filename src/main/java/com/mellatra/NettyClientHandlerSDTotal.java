@@ -19,7 +19,7 @@ public class NettyClientHandlerSDTotal extends SimpleChannelInboundHandler<Strin
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         super.exceptionCaught(ctx, cause);
-        Log.e("收到错误Handler", cause.getMessage());
+        Log.e("收到错误Handler", String.valueOf(cause.getMessage()));
         ctx.close();
     }
 }

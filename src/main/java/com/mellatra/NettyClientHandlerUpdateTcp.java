@@ -41,6 +41,6 @@ public class NettyClientHandlerUpdateTcp extends SimpleChannelInboundHandler<Str
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         super.exceptionCaught(ctx, cause);
         EventBus.getDefault().post(new ConnectionNemoFailed());
-        Log.e("收到错误Handler的NettyClientHandlerUpdateTcp", cause.getMessage());
+        Log.e("收到错误Handler的NettyClientHandlerUpdateTcp", String.valueOf(cause.getMessage()));
     }
 }
