@@ -35,8 +35,8 @@ public class TransDataDecode extends ByteToMessageDecoder {
     /**
      * The chunk fields are filled in call order. one to ten hold calls 1 to 10, the names ending
      * in 2 hold calls 11 to 20, and so on up to those ending in 6 for calls 51 to 60. one11,
-     * two22, three33 and four44 hold calls 61 to 64, and chunk65 to chunk80 hold calls 65 to 80.
-     * No branch writes chunk81 to chunk100.
+     * two22, three33 and four44 hold calls 61 to 64, chunk65 to chunk79 hold calls 65 to 79, and
+     * chunk80 holds call 80 and every later call joined. No branch writes chunk81 to chunk100.
      */
     private byte[] two;
     private byte[] three;
@@ -623,8 +623,12 @@ public class TransDataDecode extends ByteToMessageDecoder {
             in.readBytes(chunk80);
             bytesToImageFile(byteMergerAll(one, two, three, four, five, six, seven, eight, nine, ten, one2, two2, three2, four2, five2, six2, seven2, eight2, nine2, ten2, one3, two3, three3, four3, five3, six3, seven3, eight3, nine3, ten3, one4, two4, three4, four4, five4, six4, seven4, eight4, nine4, ten4, one5, two5, three5, four5, five5, six5, seven5, eight5, nine5, ten5, one6, two6, three6, four6, five6, six6, seven6, eight6, nine6, ten6, one11, two22, three33, four44, chunk65, chunk66, chunk67, chunk68, chunk69, chunk70, chunk71, chunk72, chunk73, chunk74, chunk75, chunk76, chunk77, chunk78, chunk79, chunk80));
         } else {
-            // Past call 80, no bytes are read from in and no file is written. Only a log message
-            // is posted. It runs later on the main thread, not on the channel's event loop thread.
+            // Past call 80, each chunk is added to chunk80 and the file is rewritten as above. A
+            // log message is also posted; it runs later on the main thread.
+            byte[] chunk = new byte[inSize];
+            in.readBytes(chunk);
+            chunk80 = byteMergerAll(chunk80, chunk);
+            bytesToImageFile(byteMergerAll(one, two, three, four, five, six, seven, eight, nine, ten, one2, two2, three2, four2, five2, six2, seven2, eight2, nine2, ten2, one3, two3, three3, four3, five3, six3, seven3, eight3, nine3, ten3, one4, two4, three4, four4, five4, six4, seven4, eight4, nine4, ten4, one5, two5, three5, four5, five5, six5, seven5, eight5, nine5, ten5, one6, two6, three6, four6, five6, six6, seven6, eight6, nine6, ten6, one11, two22, three33, four44, chunk65, chunk66, chunk67, chunk68, chunk69, chunk70, chunk71, chunk72, chunk73, chunk74, chunk75, chunk76, chunk77, chunk78, chunk79, chunk80));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -637,9 +641,9 @@ public class TransDataDecode extends ByteToMessageDecoder {
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         // The default handling runs first, and the message is logged afterwards. getMessage() can
-        // be null for a Throwable built without a message.
+        // be null for a Throwable built without a message, so it is logged as text.
         super.exceptionCaught(ctx, cause);
-        Log.e("收到8787错误", cause.getMessage());
+        Log.e("收到8787错误", String.valueOf(cause.getMessage()));
     }
 
     @Override
@@ -689,9 +693,12 @@ public class TransDataDecode extends ByteToMessageDecoder {
             // Opening without the append flag truncates an existing file. This is what makes each
             // call replace the whole file with the merged chunks.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes, 0, bytes.length);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes, 0, bytes.length);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Log.e("收到8787", "编码视频成功");
             Log.e("收到8787总共字节数", bytes.length + "");
         } catch (Exception e) {

@@ -17,10 +17,14 @@ import com.draletia.aquarobotman.Condition;
 import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
+import com.message.TransDataDecode;
 import com.norvilor.FileUtil;
 import com.vondear.rxtools.view.dialog.RxDialogSure;
 
 import devices.Camera;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -118,6 +122,22 @@ public class CameraNettyTest {
         assertArrayEquals(first, Files.readAllBytes(new File(h264, "101530AB.h264").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(h264, "141005AB.h264").toPath()));
         assertEquals(2, h264.list().length);
+    }
+
+    @Test
+    public void aLongVideoKeepsEveryReadOfTheDataPort() throws Exception {
+        LoginSp.getInstance().saveObj("newFilesName", "120000AB");
+        TransDataDecode.num = 0;
+        EmbeddedChannel data = new EmbeddedChannel(new TransDataDecode());
+        byte[] video = new byte[90 * 4];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        for (int i = 0; i < 90; i++) {
+            data.writeInbound(Unpooled.wrappedBuffer(video, i * 4, 4));
+        }
+        File h264 = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/H264/120000AB.h264");
+        assertArrayEquals(video, Files.readAllBytes(h264.toPath()));
     }
 
     @Test
