@@ -15,6 +15,7 @@ import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
 import com.norvilor.GgoogleJson;
+import com.vondear.rxtools.view.RxToast;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,15 @@ public class FileListClient extends Thread{
                 Thread.sleep(1000);
             }
         } catch (Exception e) {
+            // A missing listing, token or address, or no connection, ends the loop; the error
+            // toast is posted to the main looper.
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    RxToast.error(SampleApplicationLike.getInstance().getResources().getString(R.string.fileList_client));
+                }
+            });
         }
     }
 }

@@ -13,6 +13,7 @@ import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
 import com.norvilor.GgoogleJson;
+import com.vondear.rxtools.view.RxToast;
 
 import java.util.List;
 
@@ -112,8 +113,16 @@ public class FileListInnerDeleteClient extends Thread {
 
 
         } catch (Exception e) {
-            // Any failure ends the loop, and files after it are never sent.
+            // Any failure ends the loop, and files after it are never sent. The ticks are reset
+            // and the error toast shown on the main looper, as for a refused delete.
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mFolderItemInnerFolderAdapter.initMap();
+                    RxToast.error(SampleApplicationLike.getInstance().getResources().getString(R.string.fileList_client));
+                }
+            });
         }
 
 

@@ -14,6 +14,7 @@ import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
 import com.norvilor.GgoogleJson;
+import com.vondear.rxtools.view.RxToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,10 +81,9 @@ public class VideoThumbStepTwoClient extends  Thread {
                 if(KDatas!=null && KDatas.size()>0) {
                     for (int k = 0; k <KDatas.size(); k++) {
                         String filesName=KDatas.get(k).getFilesName();
-                        if (filesName.endsWith(".MP4")) {
+                        if (filesName.endsWith(".MP4") && filesName.length() >= 8) {
                             // Keeps the first eight characters, e.g. "12345678.MP4" becomes
-                            // "12345678". A name shorter than eight characters throws, which ends
-                            // the whole scan.
+                            // "12345678". A shorter name is skipped.
                             filesName = filesName.substring(0, 8);//视频名
                             if (filesName.endsWith("AB")) {
                                 Log.e("收到","视频名"+filesName);
@@ -116,9 +116,15 @@ public class VideoThumbStepTwoClient extends  Thread {
             }
 
         } catch (Exception e) {
-            // Any failure, including an interrupt during the sleep, ends the scan and is only
-            // printed.
+            // Any failure, including an interrupt during the sleep, ends the scan; the error
+            // toast is posted to the main looper.
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    RxToast.error(SampleApplicationLike.getInstance().getResources().getString(R.string.fileList_client));
+                }
+            });
         }
     }
 

@@ -93,6 +93,9 @@ public class CameraNettyTest {
     @Test
     public void videoThumbClientWritesTheIdrFramesOfTheAbVideos() throws Exception {
         startCamera();
+        // videos whose names are too short to be AB videos are passed over
+        Files.write(new File(sd, "181102000/1.MP4").toPath(), new byte[16]);
+        Files.write(new File(sd, "181104000/1.MP4").toPath(), new byte[16]);
         LoginSp.getInstance().saveObj("tokenNum", session());
         LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
         Context app = SampleApplicationLike.getInstance();
@@ -138,6 +141,31 @@ public class CameraNettyTest {
         }
         File h264 = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/H264/120000AB.h264");
         assertArrayEquals(video, Files.readAllBytes(h264.toPath()));
+    }
+
+    @Test
+    public void withoutTheCameraAddressTheFileListsAndThumbnailsSaySo() throws Exception {
+        startCamera();
+        LoginSp.getInstance().saveObj("tokenNum", session());
+        // "realIp", which the live screen saves, is missing
+        DirClient.DirClient(GlobalConstants.IP1, 7878);
+        final String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return error.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        VideoThumbClient.VideoThumbClient(GlobalConstants.IP1, 7878, SampleApplicationLike.getInstance());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

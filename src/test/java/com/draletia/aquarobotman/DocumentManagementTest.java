@@ -267,6 +267,17 @@ public class DocumentManagementTest {
         });
         assertEquals("Delete failed, error code -26", ShadowToast.getTextOfLatestToast());
         assertEquals(3, files.getCount());
+
+        camera.stop();
+        tick(files, "101530AA.MP4", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_delete).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "Cannot connect to the camera".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(3, files.getCount());
     }
 
     @Test
