@@ -144,15 +144,15 @@ public class ShellController implements SshShell {
     }
 
     /**
-     * Removes everything up to and including the first '$' and drops any later '$' signs. For
-     * example, "user@host:~$ ls" gives " ls", and "a$b$c" gives "bc". Null gives null, and input
+     * Removes everything up to and including the first '$' and keeps any later '$' signs. For
+     * example, "user@host:~$ ls" gives " ls", and "a$b$c" gives "b$c". Null gives null, and input
      * without '$' is returned untrimmed.
      */
     @Nullable
     public static String removePrompt(@Nullable String returnedString) {
         if (returnedString != null) {
             if (returnedString.trim().split("\\$").length > 1) {
-                String[] ss = returnedString.trim().split("\\$");
+                String[] ss = returnedString.trim().split("\\$", 2);
                 returnedString = "";
                 for (int jj = 1; jj < ss.length; jj++) {
                     returnedString += ss[jj];

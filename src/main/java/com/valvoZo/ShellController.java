@@ -60,8 +60,8 @@ public class ShellController implements SshShell {
      * @param input Command to be send to server side
      */
     public void writeToOutput(String input) {
-        // Before openShell has run this silently does nothing; write errors are printed, not
-        // rethrown.
+        // Before openShell has run this silently does nothing; a write error is printed and thrown
+        // on unchecked, so the caller learns the command was not sent.
         if (mDataOutputStream != null) {
             try {
                 // CRLF ends the line so the remote shell runs it.
@@ -69,6 +69,7 @@ public class ShellController implements SshShell {
                 mDataOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -181,11 +182,10 @@ public class ShellController implements SshShell {
         // Null input or no '$' returns the value as given. A trailing '$' yields an empty last
         // piece that split drops, so "abc$" is unchanged.
         if((value != null) && (value.trim().split("\\$").length > 1)) {
-            String[] pom = value.trim().split("\\$");
+            String[] pom = value.trim().split("\\$", 2);
             ret = "";
 
-            // Joins everything after the first '$' with the '$' signs removed. "u@h:~$ ls $HOME"
-            // gives " ls HOME".
+            // Keeps everything after the first '$' as it is. "u@h:~$ ls $HOME" gives " ls $HOME".
             for(int i = 1; i < pom.length; i++)  {
                 ret = ret + pom[i];
             }
