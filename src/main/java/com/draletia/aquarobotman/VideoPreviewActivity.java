@@ -282,10 +282,10 @@ public class VideoPreviewActivity extends Activity {
                             item.mImages.add(name + "/" + filesName);
                             Log.e("初始化图片", name + "/" + filesName);
                         }
-                        if (filesName.endsWith(".MP4")) {
+                        if (filesName.endsWith(".MP4") && filesName.length() >= 8) {
                             // A video is kept only if its first eight characters end in "AB". Its
                             // path uses that prefix plus ".MP4", so "123456AB_1.MP4" becomes
-                            // "123456AB.MP4". A name under eight characters throws.
+                            // "123456AB.MP4". A shorter name is skipped.
                             String newFilesName = filesName.substring(0, 8);
                             if (newFilesName.endsWith("AB")) {
                                 item.mImages.add(name + "/" + newFilesName + ".MP4");

@@ -80,6 +80,8 @@ public class VideoPreviewActivityTest {
 
     @Test
     public void albumListsEveryDateWithItsPhotosAndVideos() throws Exception {
+        // a video whose name is too short to be an AB video is passed over
+        Files.write(new File(sd, "181104000/1.MP4").toPath(), new byte[16]);
         VideoPreviewActivity activity = open();
         ListView list = activity.findViewById(R.id.my_listview);
         waitFor(new Condition() {
