@@ -117,7 +117,7 @@ public class GgoogleJson {
     public String ReplaceZero(String sor)
     {
         // Pads one-decimal numbers before }, comma or ], e.g. "1.0}" becomes "1.00}".
-        return sor.replaceAll(".0}",".00}").replaceAll(".0,",".00,").replaceAll(".0]",".00]");
+        return sor.replaceAll("\\.0}",".00}").replaceAll("\\.0,",".00,").replaceAll("\\.0]",".00]");
 
     }
 
@@ -229,9 +229,12 @@ public class GgoogleJson {
             f= new SimpleDateFormat("yyyy-MM-dd");
         }
         try {
-            // The 24L keeps the sum in long arithmetic: 30 days is 2,592,000,000 ms, beyond int
-            // range. Each day adds a fixed 86,400,000 ms.
-            d = new Date(f.parse(today).getTime() + addDay*24L*3600 * 1000);
+            // Days are added to the calendar date, so a 23- or 25-hour day (daylight saving)
+            // still lands on the next date.
+            Calendar c = Calendar.getInstance();
+            c.setTime(f.parse(today));
+            c.add(Calendar.DATE, addDay);
+            d = c.getTime();
             s = f.format(d);
         } catch(Exception e) {
 
@@ -261,6 +264,9 @@ public class GgoogleJson {
         c1.setTime(startDate);
         // 获取第二个日期对象
         c2.setTime(endDate);
+        // The end day counts whatever its time of day: compare against its last moment.
+        c2.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DATE), 23, 59, 59);
+        c2.set(Calendar.MILLISECOND, 999);
         //判断两个日期对象的大小
         while (c1.compareTo(c2) <=0) {
             betweenDays++;
