@@ -13,8 +13,9 @@ import com.draletia.aquarobotman.R;
 import com.vondear.rxtools.view.dialog.RxDialog;
 
 /**
- * Sure/cancel dialog built from dialog_sure_false_format. Only mTvSure, mTvCancel and tv_content
- * are looked up from the layout during construction.
+ * Sure/cancel dialog built from dialog_sure_false_format. mTvTitle (hidden until a title is set),
+ * mTvContent (the same view as tv_content), mTvSure and mTvCancel are looked up from the layout
+ * during construction.
  */
 public class RxDialogSureCancelFormat extends RxDialog {
     private ImageView mIvLogo;
@@ -117,6 +118,7 @@ public class RxDialogSureCancelFormat extends RxDialog {
 
     public void setTitle(String title) {
         mTvTitle.setText(title);
+        mTvTitle.setVisibility(View.VISIBLE);
     }
 
     public TextView getTitleView() {
@@ -163,9 +165,11 @@ public class RxDialogSureCancelFormat extends RxDialog {
         // The layout is inflated with no parent, so layout_* attributes on its root are dropped
         // and the dialog window decides size and placement.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sure_false_format, null);
+        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         mTvSure = (TextView) view.findViewById(R.id.tv_sure);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         tv_content  = (TextView) view.findViewById(R.id.tv_content);
+        mTvContent = tv_content;
         setContentView(view);
         // Taps outside never close the dialog; the Back key still follows the cancelable state.
         setCanceledOnTouchOutside(false);
