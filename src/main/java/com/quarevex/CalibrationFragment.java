@@ -1,7 +1,6 @@
 package com.quarevex;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -78,25 +77,29 @@ public class CalibrationFragment extends LazyLoadFragment {
                                 e.printStackTrace();
                             }
                             // The result is read only after the full sleep, even if the sleep was
-                            // interrupted early.
+                            // interrupted early. mCtx is read once, as onDetach may clear it meanwhile.
+                            final Activity ctx = mCtx;
                             if (AppActivity.getAdjustDeepResult()) {
                                 // The dialog and toast are touched only while the activity is
                                 // attached and not finishing.
-                                if (rxDialogLoading != null && mCtx != null && !mCtx.isFinishing()) {
+                                if (rxDialogLoading != null && ctx != null && !ctx.isFinishing()) {
                                     rxDialogLoading.cancel();
-                                    // This worker thread has no Looper of its own, so one is
-                                    // prepared before the toast is posted; loop() then runs its
-                                    // queue.
-                                    Looper.prepare();
-                                    RxToast.success(mCtx.getResources().getString(R.string.calibration_completed));
-                                    Looper.loop();
+                                    // The toast is shown on the UI thread, so this worker thread
+                                    // ends here.
+                                    ctx.runOnUiThread(new Runnable() {
+                                        @Override public void run() {
+                                            RxToast.success(ctx.getResources().getString(R.string.calibration_completed));
+                                        }
+                                    });
                                 }
                             } else {
-                                if (rxDialogLoading != null && mCtx != null && !mCtx.isFinishing()) {
+                                if (rxDialogLoading != null && ctx != null && !ctx.isFinishing()) {
                                     rxDialogLoading.cancel();
-                                    Looper.prepare();
-                                    RxToast.error(mCtx.getResources().getString(R.string.calibration_failure));
-                                    Looper.loop();
+                                    ctx.runOnUiThread(new Runnable() {
+                                        @Override public void run() {
+                                            RxToast.error(ctx.getResources().getString(R.string.calibration_failure));
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -121,19 +124,24 @@ public class CalibrationFragment extends LazyLoadFragment {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            final Activity ctx = mCtx;
                             if (AppActivity.getAdjustMagResult()) {
-                                if (rxDialogLoading != null && mCtx != null && !mCtx.isFinishing()) {
+                                if (rxDialogLoading != null && ctx != null && !ctx.isFinishing()) {
                                     rxDialogLoading.cancel();
-                                    Looper.prepare();
-                                    RxToast.success(mCtx.getResources().getString(R.string.calibration_completed));
-                                    Looper.loop();
+                                    ctx.runOnUiThread(new Runnable() {
+                                        @Override public void run() {
+                                            RxToast.success(ctx.getResources().getString(R.string.calibration_completed));
+                                        }
+                                    });
                                 }
                             } else {
-                                if (rxDialogLoading != null && mCtx != null && !mCtx.isFinishing()) {
+                                if (rxDialogLoading != null && ctx != null && !ctx.isFinishing()) {
                                     rxDialogLoading.cancel();
-                                    Looper.prepare();
-                                    RxToast.error(mCtx.getResources().getString(R.string.calibration_failure));
-                                    Looper.loop();
+                                    ctx.runOnUiThread(new Runnable() {
+                                        @Override public void run() {
+                                            RxToast.error(ctx.getResources().getString(R.string.calibration_failure));
+                                        }
+                                    });
                                 }
                             }
                         }
