@@ -37,8 +37,8 @@ public class PersonalizationFragment extends LazyLoadFragment {
     private BubbleSeekBar mBubbleSeekBar;
 
     /**
-     * Set in onAttach and cleared in onDetach. Background threads and click handlers read it
-     * later, so it is null whenever the fragment is detached.
+     * Set in onAttach and cleared in onDetach, so it is null whenever the fragment is detached.
+     * Click handlers read it and hand it to the background threads they start.
      */
     @Nullable private Activity mCtx;
 
@@ -77,6 +77,8 @@ public class PersonalizationFragment extends LazyLoadFragment {
                         public void onClick(View v) {
                             // The command and its reply run off the main thread. The dialog is
                             // closed right after the thread starts, without waiting for the reply.
+                            // The activity is kept for the thread, as onDetach clears mCtx.
+                            final Activity ctx = mCtx;
                             new Thread(){
                                 @Override
                                 public void run() {
@@ -106,25 +108,30 @@ public class PersonalizationFragment extends LazyLoadFragment {
 
                                         JSONObject jsonObject = new JSONObject(recvStr);
                                         int param = jsonObject.getInt("rval");
-                                        // rval 0 means success; any other value shows the failure
-                                        // toast.
+                                        // rval 0 means success; any other value, or a reply without
+                                        // one, shows the failure toast.
                                         if (param == 0) {
                                             // Toasts must be shown on the UI thread, so the result
                                             // is posted there.
-                                            mCtx.runOnUiThread(new Runnable() {
+                                            ctx.runOnUiThread(new Runnable() {
                                                 @Override public void run() {
-                                                    RxToast.success(mCtx.getResources().getString(R.string.reset_success));
+                                                    RxToast.success(ctx.getResources().getString(R.string.reset_success));
                                                 }
                                             });
                                         } else {
-                                            mCtx.runOnUiThread(new Runnable() {
+                                            ctx.runOnUiThread(new Runnable() {
                                                 @Override public void run() {
-                                                    RxToast.error(mCtx.getResources().getString(R.string.reset_failed));
+                                                    RxToast.error(ctx.getResources().getString(R.string.reset_failed));
                                                 }
                                             });
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ctx.runOnUiThread(new Runnable() {
+                                            @Override public void run() {
+                                                RxToast.error(ctx.getResources().getString(R.string.reset_failed));
+                                            }
+                                        });
                                     }
                                 }
                             }.start();
@@ -276,12 +283,13 @@ public class PersonalizationFragment extends LazyLoadFragment {
                 public void onClick(View v) {
                     // openYindao runs off the main thread, and the activity is finished after it
                     // returns.
+                    final Activity ctx = mCtx;
                     new Thread(){
                         @Override
                         public void run() {
                             super.run();
                             AppActivity.openYindao();
-                            mCtx.finish();
+                            ctx.finish();
                         }
                     }.start();
                 }
@@ -298,6 +306,7 @@ public class PersonalizationFragment extends LazyLoadFragment {
                     rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            final Activity ctx = mCtx;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -333,7 +342,7 @@ public class PersonalizationFragment extends LazyLoadFragment {
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RxToast.success(mCtx.getResources().getString(R.string.format_success));
+                                                    RxToast.success(ctx.getResources().getString(R.string.format_success));
                                                 }
                                             });
                                         } else {
@@ -341,12 +350,18 @@ public class PersonalizationFragment extends LazyLoadFragment {
                                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RxToast.error(mCtx.getResources().getString(R.string.format_failure));
+                                                    RxToast.error(ctx.getResources().getString(R.string.format_failure));
                                                 }
                                             });
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                RxToast.error(ctx.getResources().getString(R.string.format_failure));
+                                            }
+                                        });
                                     }
                                 }
                             }).start();
