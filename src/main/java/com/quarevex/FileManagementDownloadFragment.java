@@ -83,7 +83,8 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
             this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
             this.downloading_text_num = (TextView) findViewById(R.id.downloading_text_num);
             // downloadIngPresenter stays null until this runnable runs on the UI thread, after
-            // lazyLoad has returned; onDestroy checks for that.
+            // lazyLoad has returned; onDestroy checks for that, and none is made once the
+            // fragment is gone, as no onDestroy would stop it then.
             new Thread() {
                 @Override
                 public void run() {
@@ -95,7 +96,9 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
                             if (downloadIngPresenter != null) {
                                 downloadIngPresenter.stopLoop();
                             }
-                            downloadIngPresenter = new DownloadIngPresenterImp(FileManagementDownloadFragment.this);
+                            if (isAdded()) {
+                                downloadIngPresenter = new DownloadIngPresenterImp(FileManagementDownloadFragment.this);
+                            }
                         }
                     });
                 }
@@ -251,12 +254,14 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
 
     @Override
     public void refreshDataSuccess() {
-        // Needs initTaskListViewSuccess to have run first, since listSuccess and the adapter are
-        // set there. Reloads the whole list from the presenter.
-        listSuccess.clear();
-        listSuccess.addAll(downloadSuccessPresenter.getDownSuccessTaskList());
-        downloadSuccessListAdapter.notifyDataSetChanged();
-        downloadSuccessful_id.setText(mContext.getResources().getText(R.string.downloadSuccessful)+"("+listSuccess.size()+")");
+        // Does nothing until initTaskListViewSuccess has set listSuccess and the adapter (the
+        // presenter lists the finished tasks itself then). Reloads the whole list from the presenter.
+        if (listSuccess != null) {
+            listSuccess.clear();
+            listSuccess.addAll(downloadSuccessPresenter.getDownSuccessTaskList());
+            downloadSuccessListAdapter.notifyDataSetChanged();
+            downloadSuccessful_id.setText(mContext.getResources().getText(R.string.downloadSuccessful)+"("+listSuccess.size()+")");
+        }
     }
 
     @Override

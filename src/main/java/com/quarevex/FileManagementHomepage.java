@@ -244,7 +244,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         // until a CheckTrueInner event arrives.
         folder_inner_layout.setVisibility(View.VISIBLE);
         listview.setVisibility(View.GONE);
-        folders_delete_layout.setVisibility(View.VISIBLE);
+        folders_delete_layout.setVisibility(View.GONE);
         folderName = showInnerFolderEvent.getName();
         folder_name_text.setText(folderName);
         folder_inner_bottom.setVisibility(View.GONE);
