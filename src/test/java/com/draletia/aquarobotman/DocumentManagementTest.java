@@ -189,6 +189,7 @@ public class DocumentManagementTest {
         final ListView files = openFolder(folders, "2018-11-04");
         assertEquals("181104000", ((TextView) activity.findViewById(R.id.folder_name_text)).getText().toString());
         assertEquals(List.of("141005AA.MP4", "141005AB.MP4", "141230AA.JPG"), texts(files));
+        assertEquals(View.GONE, activity.findViewById(R.id.folders_delete_layout).getVisibility());
         final ImageView photo = row(files, "141230AA.JPG").findViewById(R.id.inner_img_show);
         waitFor(new Condition() {
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.lvfq.pickerview.lib.WheelView;
+import com.quarevex.CalibrationFragment;
 import com.quarevex.CameraSettings;
 import com.quarevex.PersonalizationFragment;
 import com.quarevex.StatusInformationFragment;
@@ -24,6 +25,7 @@ import com.quarevex.StatusInformationFragment;
 import devices.Camera;
 import devices.Robot;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -47,6 +49,7 @@ public class SettingActivityTest {
     private final Camera camera = new Camera(GlobalConstants.IP1);
     private final Robot robot = new Robot(GlobalConstants.IP1);
     private AppActivity live;
+    private ActivityController<SettingActivity> controller;
 
     @Before
     public void startDevicesAndLiveScreen() throws Exception {
@@ -77,7 +80,7 @@ public class SettingActivityTest {
     /** Opens the settings once the camera's settings are read, on the page of the given tab. */
     private SettingActivity open(int tab) throws InterruptedException {
         LoginSp.getInstance().saveObj("AllSetting", null);
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -225,6 +228,27 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void resultsShowAfterTheScreenCloses() throws Exception {
+        for (int[] button : new int[][]{{R.id.test, R.string.reset_success}, {R.id.format_img, R.string.format_success}}) {
+            SettingActivity activity = open(R.id.rb_personalization);
+            String before = ShadowToast.getTextOfLatestToast();
+            activity.findViewById(button[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            controller.pause().stop().destroy();
+            assertEquals(activity.getString(button[1]), toastAfter(before));
+        }
+    }
+
+    @Test
+    public void resetAndFormatWithTheCameraGoneSaySo() throws Exception {
+        SettingActivity activity = open(R.id.rb_personalization);
+        camera.stop();
+        assertEquals(activity.getString(R.string.reset_failed), confirm(activity, R.id.test, activity.getString(R.string.reset_sure)));
+        assertEquals(activity.getString(R.string.format_failure), confirm(activity, R.id.format_img, activity.getString(R.string.settings_format_sure)));
+    }
+
+    @Test
     public void aFormatTheCameraRefusesSaysSo() throws Exception {
         SettingActivity activity = open(R.id.rb_personalization);
         LoginSp.getInstance().saveObj("tokenNum", 999);
@@ -309,6 +333,18 @@ public class SettingActivityTest {
             Thread.sleep(100);
         }
         assertEquals(activity.getString(R.string.calibration_completed), toastAfter(null));
+        // the worker that waited for the result has ended
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    if (Arrays.toString(stack).contains(CalibrationFragment.class.getName())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test
