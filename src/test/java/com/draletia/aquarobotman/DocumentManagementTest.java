@@ -25,6 +25,7 @@ import com.client.ResetVFClient;
 import com.google.gson.JsonObject;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.norvilor.FileUtil;
+import com.quarevex.FileManagementDownloadFragment;
 import com.quarevex.FileManagementHomepage;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -376,6 +377,18 @@ public class DocumentManagementTest {
             }
         });
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.downloadSuccessList_id)).getChildCount());
+    }
+
+    @Test
+    public void leavingAsTheDownloadsTabOpensLeavesNoRefreshRunning() throws Exception {
+        open();
+        TextView count = activity.findViewById(R.id.downloading_text_num);
+        ((ViewGroup) activity.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        controller.pause().stop().destroy();
+        waitFor(Condition.ended(FileManagementDownloadFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a refresh loop made after onDestroy would count the tasks here, and on every second
+        assertEquals(activity.getString(R.string.downloading), count.getText().toString());
     }
 
     @Test
