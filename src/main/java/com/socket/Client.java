@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.base.GlobalConstants;
+import com.braladex.pojo.ForcedFailureEvent;
 import com.braladex.pojo.ForcedSuccessEvent;
 import com.braladex.pojo.ForcedingOneEvent;
 import com.braladex.pojo.ForcedingThreeEvent;
@@ -46,7 +47,8 @@ import org.json.JSONObject;
  * Runs an upgrade sequence in order: a JSON session request over an async socket, then streaming
  * an asset file over a blocking TCP socket, then a UDP version query. Progress goes out as
  * ForcedingOneEvent, ForcedingTwoEvent, ForcedingThreeEvent and finally ForcedSuccessEvent, or
- * ForcedFailureEvent from UdpClientForced's check of another version.
+ * ForcedFailureEvent when the file connection or copy fails or UdpClientForced's check finds
+ * another version.
  */
 public class Client {
     private String host;
@@ -88,6 +90,7 @@ public class Client {
     private Long run_time;
     private @Nullable  Thread send_thread;
     private Context mContext;
+    private StringBuilder reply = new StringBuilder();
     /**
      *
      * @param ex the exception will have details on any error that occured while connecting
@@ -113,39 +116,42 @@ public class Client {
             Util.writeAll(socket, send, new CompletedCallback() {
                 @Override
                 public void onCompleted(@Nullable Exception ex) {
-                    if (ex != null) RxLogTool.e("Util.writeAll的onCompleted"+ex.getMessage());
+                    if (ex != null) {
+                        RxLogTool.e("Util.writeAll的onCompleted"+ex.getMessage());
+                        return;
+                    }
                     RxLogTool.e("[Client] Successfully wrote message");
                 }
             });
 
-            // Each received chunk is parsed as one complete JSON object. A reply split across
-            // chunks, or two replies in one chunk, ends in the JSONException branch.
+            // The received chunks are gathered until they parse as one JSON object, so a reply
+            // split across chunks waits in reply for its rest; of a chunk holding more than one
+            // object only the first is read.
             socket.setDataCallback(new DataCallback() {
                 @Override
                 public void onDataAvailable(DataEmitter emitter, @NonNull ByteBufferList bb) {
                     RxLogTool.e("进来了");
-                    String json = new String(bb.getAllByteArray());
+                    String json = reply.append(new String(bb.getAllByteArray())).toString();
                     RxLogTool.e("json==>"+json);
 
                     try {
                         JSONObject jsonObject = new JSONObject(json);
+                        reply.setLength(0);
                         int rvals = jsonObject.getInt("rval");
                         // Only rval 0 starts the file transfer; any other value is just logged.
                         if(rvals == 0){
                             RxLogTool.e("rvals为0成功");
-                            try {
-                                // This blocks the data callback thread for 5000 ms before the
-                                // second connection is opened.
-                                Thread.sleep(5000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
 
-                            // The blocking Socket connect runs on its own thread, not on the async
-                            // callback thread.
+                            // The 5000 ms wait and the blocking Socket connect run on their own
+                            // thread, not on the async callback thread.
                             client_connection = new Thread() {
                                 @Override
                                 public void run() {
+                                    try {
+                                        Thread.sleep(5000);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
                                     try {
                                         client_socket = new Socket(GlobalConstants.IP1, 8088);
                                         if(client_socket!=null){
@@ -157,7 +163,7 @@ public class Client {
                                         Message msg = new Message();
                                         msg.what = 500;
                                         // Code 500 tells the handler that the connect failed; the
-                                        // handler only logs it.
+                                        // handler reports the failure.
                                         client_handler.sendMessage(msg);
                                         return ;
                                     }
@@ -241,6 +247,7 @@ public class Client {
                      break;
                  case 500:
                      Log.e(TAG, "client_handler: 连接失败");
+                     EventBus.getDefault().post(new ForcedFailureEvent());
                      break;
                  case 204:
                      // Returning false leaves the message unhandled, and no send thread is
@@ -271,9 +278,17 @@ public class Client {
                                      messageend.obj = "用时："+String.valueOf(run_time);
                                      client_handler.sendMessage(messageend);
                                  } catch (IOException e) {
-                                     // An IOException ends the copy without sending 600, so the
-                                     // later steps never start.
+                                     // An IOException ends the copy without sending 600; the
+                                     // failure is reported instead of the later steps.
                                      e.printStackTrace();
+                                     EventBus.getDefault().post(new ForcedFailureEvent());
+                                 } finally {
+                                     try {
+                                         file_in.close();
+                                         client_socket.close();
+                                     } catch (IOException e) {
+                                         e.printStackTrace();
+                                     }
                                  }
                              }
                          };
