@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
+import com.koushikdutta.async.AsyncServer;
 import com.socket.Client;
+import com.taltarex.UdpClientAgain;
 import com.vondear.rxtools.RxNetTool;
 
 import devices.Camera;
@@ -163,7 +165,38 @@ public class UpgradeTest {
     public void forcedUpgradeEndsOnFailureWhenTheRobotRefusesTheImage() throws Exception {
         robot.refuseFirmware(true);
         ForceUploadingActivity uploading = start(ForceUploadingActivity.class, null);
+        long[] stalled = new long[1];
+        waitFor(60, new Condition() {
+            @Override
+            public boolean holds() {
+                long posted = System.currentTimeMillis();
+                AsyncServer.getDefault().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stalled[0] = Math.max(stalled[0], System.currentTimeMillis() - posted);
+                    }
+                });
+                return shadowOf(uploading).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue("async sockets stalled " + stalled[0] + " ms", stalled[0] < 2500);
         assertEquals(ForcedFailureActivity.class.getName(), waitForNext(uploading));
+    }
+
+    @Test
+    public void upgradeStepsEndWhenTheRobotIsOff() throws Exception {
+        robot.stop();
+        ForceUploadingActivity uploading = start(ForceUploadingActivity.class, null);
+        assertEquals(ForcedFailureActivity.class.getName(), waitForNext(uploading));
+        Thread check = new Thread() {
+            @Override
+            public void run() {
+                new UdpClientAgain(GlobalConstants.IP1, Robot.STATUS_PORT, RuntimeEnvironment.getApplication()).run();
+            }
+        };
+        check.start();
+        check.join(20000);
+        assertFalse("the version check still waits", check.isAlive());
     }
 
     @Test
