@@ -34,8 +34,8 @@ public class UdpClient {
     }
 
     /**
-     * Returns only after the channel closes, for example when UdpClientHandler closes it after a
-     * version reply or an error. No timeout is set, so the calling thread can wait indefinitely.
+     * Returns after the channel closes, for example when UdpClientHandler closes it after a
+     * version reply or an error, or after at most 10 s.
      */
     public void run() {
 
@@ -55,23 +55,27 @@ public class UdpClient {
                     }
                 });
 
-        // Binds the local port to the same number as the device port. SO_REUSEADDR is set on this
-        // socket.
-        ChannelFuture future = b.bind(port).syncUninterruptibly();
-        // 获取channel
-        Channel channel = future.channel();
+        try {
+            // Binds the local port to the same number as the device port. SO_REUSEADDR is set on
+            // this socket.
+            ChannelFuture future = b.bind(port).syncUninterruptibly();
+            // 获取channel
+            Channel channel = future.channel();
 
-        // A one-byte request. The handler tells the replies apart by length and leading bytes.
-        ByteBuf mByteBuf = Unpooled.buffer(1);
-        mByteBuf.writeByte(0xaa);
+            // A one-byte request. The handler tells the replies apart by length and leading bytes.
+            ByteBuf mByteBuf = Unpooled.buffer(1);
+            mByteBuf.writeByte(0xaa);
 
-        // 向服务器发送消息
-        channel.writeAndFlush(new DatagramPacket(
-                mByteBuf,
-                new InetSocketAddress(ip, port)));
+            // 向服务器发送消息
+            channel.writeAndFlush(new DatagramPacket(
+                    mByteBuf,
+                    new InetSocketAddress(ip, port)));
 
-        channel.closeFuture().syncUninterruptibly();
-        // Runs only after the close above, so the event loop outlives the whole exchange.
-        eventLoopGroup.shutdownGracefully().syncUninterruptibly();// 执行完释放资源
+            // Without a reply the wait ends after 10000 ms, as UdpClientForced's version check.
+            channel.closeFuture().awaitUninterruptibly(10000);
+        } finally {
+            // Runs after the close or the wait above, or after a failed bind.
+            eventLoopGroup.shutdownGracefully().syncUninterruptibly();// 执行完释放资源
+        }
     }
 }

@@ -19,7 +19,7 @@ import java.net.InetSocketAddress;
 
 /**
  * Same exchange as UdpClient, but replies go to UdpClientHandlerAgain. run blocks until that
- * handler or an error closes the channel, with no timeout.
+ * handler or an error closes the channel, or for at most 10 s.
  */
 public class UdpClientAgain {
 
@@ -51,22 +51,26 @@ public class UdpClientAgain {
                     }
                 });
 
-        // The local port has the same number as the remote port.
-        ChannelFuture future = b.bind(port).syncUninterruptibly();
-        // 获取channel
-        Channel channel = future.channel();
+        try {
+            // The local port has the same number as the remote port.
+            ChannelFuture future = b.bind(port).syncUninterruptibly();
+            // 获取channel
+            Channel channel = future.channel();
 
-        // A one-byte request, identical to the one UdpClient sends.
-        ByteBuf mByteBuf = Unpooled.buffer(1);
-        mByteBuf.writeByte(0xaa);
+            // A one-byte request, identical to the one UdpClient sends.
+            ByteBuf mByteBuf = Unpooled.buffer(1);
+            mByteBuf.writeByte(0xaa);
 
-        // 向服务器发送消息
-        channel.writeAndFlush(new DatagramPacket(
-                mByteBuf,
-                new InetSocketAddress(ip, port)));
+            // 向服务器发送消息
+            channel.writeAndFlush(new DatagramPacket(
+                    mByteBuf,
+                    new InetSocketAddress(ip, port)));
 
-        channel.closeFuture().syncUninterruptibly();
-        // Runs only after the channel has closed.
-        eventLoopGroup.shutdownGracefully().syncUninterruptibly();// 执行完释放资源
+            // Without a reply the wait ends after 10000 ms, as UdpClientForced's version check.
+            channel.closeFuture().awaitUninterruptibly(10000);
+        } finally {
+            // Runs after the close or the wait above, or after a failed bind.
+            eventLoopGroup.shutdownGracefully().syncUninterruptibly();// 执行完释放资源
+        }
     }
 }

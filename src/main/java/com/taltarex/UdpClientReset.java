@@ -76,8 +76,8 @@ public class UdpClientReset {
     }
 
     /**
-     * Blocks with no time limit until the channel closes, which UdpClientHandlerReset does on the
-     * first reply or on an error.
+     * Blocks until the channel closes, which UdpClientHandlerReset does on the first reply or on an
+     * error, or for at most 30 s.
      */
     public void run() {
 
@@ -110,24 +110,27 @@ public class UdpClientReset {
                     }
                 });
 
-        // The local port is bound to the same number as the destination port. syncUninterruptibly
-        // throws if the bind fails.
-        ChannelFuture future = bootstrap.bind(port).syncUninterruptibly();
-        Channel channel = future.channel();
-        // Six bytes AA AF 01 01 FF 5A, the same frame UdpClientResetTwo sends.
-        ByteBuf mByteBuf =  Unpooled.buffer(6);
-        mByteBuf.writeByte((byte)0xAA);
-        mByteBuf.writeByte((byte)0xAF);
-        mByteBuf.writeByte((byte)0x01);
-        mByteBuf.writeByte((byte) 0x01);
+        try {
+            // The local port is bound to the same number as the destination port.
+            // syncUninterruptibly throws if the bind fails.
+            ChannelFuture future = bootstrap.bind(port).syncUninterruptibly();
+            Channel channel = future.channel();
+            // Six bytes AA AF 01 01 FF 5A, the same frame UdpClientResetTwo sends.
+            ByteBuf mByteBuf =  Unpooled.buffer(6);
+            mByteBuf.writeByte((byte)0xAA);
+            mByteBuf.writeByte((byte)0xAF);
+            mByteBuf.writeByte((byte)0x01);
+            mByteBuf.writeByte((byte) 0x01);
 
-        mByteBuf.writeByte((byte)0xFF);
-        //发重启指令
-        mByteBuf.writeByte((byte)0x5A);
-        channel.writeAndFlush(new DatagramPacket(mByteBuf, new InetSocketAddress(ip, port)));
-        // Without a reply or an error, this call never returns.
-        channel.closeFuture().syncUninterruptibly();
-        group.shutdownGracefully().syncUninterruptibly();
+            mByteBuf.writeByte((byte)0xFF);
+            //发重启指令
+            mByteBuf.writeByte((byte)0x5A);
+            channel.writeAndFlush(new DatagramPacket(mByteBuf, new InetSocketAddress(ip, port)));
+            // Without a reply or an error, the wait ends after 30000 ms, as UdpClientResetTwo's.
+            channel.closeFuture().awaitUninterruptibly(30000);
+        } finally {
+            group.shutdownGracefully().syncUninterruptibly();
+        }
 
     }
 
