@@ -34,8 +34,8 @@ public class UdpClient3 {
 
     /**
      * Sends a six-byte request from local port 8086, then waits up to 60 s for the channel to
-     * close. On timeout it posts DeepEventFailure. Exceptions are only printed, and the group is
-     * shut down in every case.
+     * close. On timeout or an exception it posts DeepEventFailure, and the group is shut down in
+     * every case.
      */
     public void run() throws Exception {
         EventLoopGroup group = new NioEventLoopGroup();
@@ -73,6 +73,7 @@ public class UdpClient3 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new DeepEventFailure());
         } finally {
             group.shutdownGracefully();
         }

@@ -112,7 +112,7 @@ public class UdpClientHandlerReset extends SimpleChannelInboundHandler<DatagramP
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable e) throws Exception {
         Log.e("收到","exceptionCaughtReset");
-        Log.e("收到错误",e.getMessage());
+        Log.e("收到错误",String.valueOf(e.getMessage()));
         ctx.close();
     }
 

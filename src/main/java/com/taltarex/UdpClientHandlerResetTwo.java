@@ -28,7 +28,7 @@ public class UdpClientHandlerResetTwo extends SimpleChannelInboundHandler<Datagr
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable e) throws Exception {
         Log.e("收到","exceptionCaughtReset");
-        Log.e("收到错误",e.getMessage());
+        Log.e("收到错误",String.valueOf(e.getMessage()));
         ctx.close();
     }
 
