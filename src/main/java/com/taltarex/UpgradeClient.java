@@ -62,11 +62,12 @@ public class UpgradeClient {
     }
 
     /**
-     * After an error it only logs and goes on with the same steps.
+     * After a connect error it only logs and stops: there is no socket to go on with.
      */
     private void handleConnectCompleted(@Nullable Exception ex, @NonNull AsyncSocket socket) {
         if (ex != null) {
             RxLogTool.e("出错了handleConnectCompleted" + ex.getMessage());
+            return;
         }
         byte[] file = null;
         // The firmware file is chosen by the suffix of version, and a null version throws here.
@@ -88,7 +89,8 @@ public class UpgradeClient {
 
 
         if (file!=null){
-            // writeAll returns at once; the callback reports the end of the write and any error.
+            // writeAll returns at once; the callback reports the end of the write and any error,
+            // and the socket is closed then.
             Util.writeAll(socket, file, new CompletedCallback() {
                 @Override
                 public void onCompleted(@Nullable Exception ex) {
@@ -96,6 +98,7 @@ public class UpgradeClient {
                         RxLogTool.e("写入完成" + ex.getMessage());
                     }
                     RxLogTool.e("Util.writeAll");
+                    socket.close();
                 }
 
             });
@@ -125,7 +128,7 @@ public class UpgradeClient {
             @Override
             public void onCompleted(@Nullable Exception ex) {
                 if (ex != null) {
-                    Log.e("收到结束完成的ex不为空",ex.getMessage());
+                    Log.e("收到结束完成的ex不为空",String.valueOf(ex.getMessage()));
                 }
                 RxLogTool.e("setEndCallback");
             }
@@ -133,19 +136,17 @@ public class UpgradeClient {
 
         // Posted right after the write is queued, not after it completes.
         EventBus.getDefault().post(new EightyPercentEvent());
-        try {
-            // Holds the thread that delivered the connect callback for 30 s before the follow-up
-            // step.
-            Thread.sleep(30000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        // UdpClientAgain runs on its own thread, so its blocking run does not hold this callback's
-        // thread.
+        // The 30 s wait and UdpClientAgain run on their own thread, so neither holds this
+        // callback's thread.
         new Thread() {
             @Override
             public void run() {
                 super.run();
+                try {
+                    Thread.sleep(30000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 try {
                     new UdpClientAgain(GlobalConstants.IP1, 8087, mContext).run();
                 } catch (Exception e) {
