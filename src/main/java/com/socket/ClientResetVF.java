@@ -50,6 +50,10 @@ public class ClientResetVF {
      * Send the request once connected and handle the server's reply
      */
     private void handleConnectCompleted(Exception ex, @NonNull AsyncSocket socket) {
+        if (ex != null) {
+            RxLogTool.e("ClientResetVF的handleConnectCompleted" + ex.getMessage());
+            return;
+        }
         // Create our message payload
         StartSessionBean bp = new StartSessionBean();
         // The stored tokenVideo is cast to Integer. A stored value of another type throws
@@ -62,6 +66,10 @@ public class ClientResetVF {
             Util.writeAll(socket, bytes, new CompletedCallback() {
                 @Override
                 public void onCompleted(Exception ex) {
+                    if (ex != null) {
+                        RxLogTool.e("[Client] 写入失败" + ex.getMessage());
+                        return;
+                    }
                     RxLogTool.e("[Client] Successfully wrote message");
                 }
             });

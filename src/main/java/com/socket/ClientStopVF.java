@@ -50,6 +50,10 @@ public class ClientStopVF {
      * Send the request once connected and handle the server's reply
      */
     private void handleConnectCompleted(Exception ex, @NonNull AsyncSocket socket) {
+        if (ex != null) {
+            RxLogTool.e("ClientStopVF的handleConnectCompleted" + ex.getMessage());
+            return;
+        }
         // Create our message payload
         StartSessionBean bp = new StartSessionBean();
         // The stored tokenVideo is cast to Integer. A stored value of another type throws
@@ -62,7 +66,10 @@ public class ClientStopVF {
             Util.writeAll(socket, bytes, new CompletedCallback() {
                 @Override
                 public void onCompleted(Exception ex) {
-
+                    if (ex != null) {
+                        RxLogTool.e("[停止VF] 写入失败" + ex.getMessage());
+                        return;
+                    }
                     RxLogTool.e("[停止VF] Successfully wrote message");
                 }
             });

@@ -47,6 +47,10 @@ public class SetVideoResolution {
      * Send the request once connected and log the server's reply
      */
     private void handleConnectCompleted(Exception ex, @NonNull AsyncSocket socket) {
+        if (ex != null) {
+            RxLogTool.e("SetVideoResolution的handleConnectCompleted" + ex.getMessage());
+            return;
+        }
         // Create our message payload
         SetVideoResolutionBean bp = new SetVideoResolutionBean();
         bp.setMsg_id(0x0002);
@@ -68,7 +72,10 @@ public class SetVideoResolution {
             Util.writeAll(socket, bytes, new CompletedCallback() {
                 @Override
                 public void onCompleted(Exception ex) {
-
+                    if (ex != null) {
+                        RxLogTool.e("设置视频分辨率失败" + ex.getMessage());
+                        return;
+                    }
                     RxLogTool.e("设置视频分辨率");
                 }
             });
