@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Lists active download tasks; every bind can auto-restart a slow task and keeps the action button
+ * Lists active download tasks; every bind can auto-restart a failed task and keeps the action button
  * in step with the task status.
  */
 public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -31,7 +31,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private DownLoadIngView downLoadIngView;
 
     /**
-     * One flag for the whole adapter: a manual stop on any row sets it and blocks the slow-speed
+     * One flag for the whole adapter: a manual stop on any row sets it and blocks the failed-task
      * restart for every row until a start click clears it.
      */
     private boolean flag = false;
@@ -115,12 +115,12 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             Log.e("收到实时速度", task.getmDownloadSpeed() + "  " + flag);
 
-            // Any speed from 0 to 102400 (100 * 1024) stops and then starts the task on every
-            // bind, unless flag is set.
-            if (task.getmDownloadSpeed() >= 0 && task.getmDownloadSpeed() <= 100 * 1024 && (flag == false)) {
+            // A failed task (its speed is 0) is stopped and then started on the next bind, unless
+            // flag is set; a running, stopped or waiting task is left as it is.
+            if (task.getmTaskStatus() == 3 && (flag == false)) {
                 downLoadIngView.sopTask(task);
                 downLoadIngView.startTask(task);
-                RxLogTool.e("0<=speed<=100kb/s就重启");
+                RxLogTool.e("下载失败就重启");
             }
 
             // A zero size on either side shows 0 and also keeps the division below from dividing

@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpExchange;
 import devices.Camera;
 
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -59,6 +60,7 @@ public class DocumentManagementTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final List<Integer> requests = new CopyOnWriteArrayList<>();
     private final List<String> resumed = new CopyOnWriteArrayList<>();
+    private volatile boolean slow;
     private Camera camera;
     private File sd;
     private ActivityController<DocumentManagement> controller;
@@ -78,6 +80,21 @@ public class DocumentManagementTest {
             protected void serveHttp(HttpExchange exchange) throws IOException {
                 if (exchange.getRequestHeaders().containsKey("Range")) {
                     resumed.add(exchange.getRequestURI().getPath());
+                }
+                if (slow) {
+                    // 64 KB every one and a half seconds
+                    exchange.setStreams(null, new FilterOutputStream(exchange.getResponseBody()) {
+                        @Override
+                        public void write(byte[] b, int off, int len) throws IOException {
+                            out.write(b, off, len);
+                            out.flush();
+                            try {
+                                Thread.sleep(1500);
+                            } catch (InterruptedException e) {
+                                throw new IOException(e);
+                            }
+                        }
+                    });
                 }
                 super.serveHttp(exchange);
             }
@@ -348,6 +365,25 @@ public class DocumentManagementTest {
         });
         assertFalse(new File(folder, firstName).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.downloadSuccessful_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void slowDownloadRunsOnWithoutRestarts() throws Exception {
+        Files.write(new File(sd, "181104000/141005AB.MP4").toPath(), new byte[192 << 10]);
+        ListView files = openFolder(open(), "2018-11-04");
+        slow = true;
+        tick(files, "141005AB.MP4", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_download).performClick();
+        tab(1);
+        final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
+        final File video = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/DownloadFile/141005AB.MP4");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return video.length() == 192 << 10 && downloading.getChildCount() == 0;
+            }
+        });
+        assertEquals(List.of(), resumed);
     }
 
     @Test
