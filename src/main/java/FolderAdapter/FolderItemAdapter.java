@@ -110,7 +110,10 @@ public class FolderItemAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mMap.put(position, isChecked);//直接将当前位置的状态put进入map集合里
                 if (isChecked) {
-                    mSelectList.add(mList.get(position).getDirName());
+                    // A rebind ticks a ticked row again: its name is in already.
+                    if (!mSelectList.contains(mList.get(position).getDirName())) {
+                        mSelectList.add(mList.get(position).getDirName());
+                    }
                 } else {
                     // Removes only the first matching name.
                     mSelectList.remove(mList.get(position).getDirName());

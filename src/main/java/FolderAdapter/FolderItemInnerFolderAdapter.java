@@ -149,8 +149,11 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mMap.put(position, isChecked);//直接将当前位置的状态put进入map集合里
                 if (isChecked) {
-                    mSelectList.add(mList.get(position).getFilesName());
-                    deleteList.add(position);
+                    // A rebind ticks a ticked row again: its name and position are in already.
+                    if (!deleteList.contains(position)) {
+                        mSelectList.add(mList.get(position).getFilesName());
+                        deleteList.add(position);
+                    }
                 } else {
                     mSelectList.remove(mList.get(position).getFilesName());
                     // remove(int) removes by index, so the position is matched with equals and

@@ -37,6 +37,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -179,6 +180,13 @@ public class DocumentManagementTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls two screens down and back: rows come back on views that other rows had. */
+    private static void scrollOffAndBack(ListView list) {
+        for (int dy : new int[]{1, 1, 1, 1, -1, -1, -1, -1}) {
+            list.scrollListBy(dy * list.getHeight() / 2);
+        }
+    }
+
     private void tab(int index) {
         ((ViewGroup) activity.findViewById(R.id.tl_1)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -284,6 +292,60 @@ public class DocumentManagementTest {
         });
         assertEquals("Delete failed, error code -26", ShadowToast.getTextOfLatestToast());
         assertEquals(3, files.getCount());
+    }
+
+    @Test
+    public void aTickScrolledOffAndBackDeletesItsFileOnce() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Files.write(new File(sd, String.format("181103000/1000%02dAA.JPG", i)).toPath(), new byte[1]);
+        }
+        row(open(), "2018-11-03").findViewById(R.id.folder_name).performClick();
+        final ListView files = activity.findViewById(R.id.folder_innner_listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return files.getCount() == 16 && files.getChildCount() > 0;
+            }
+        });
+        tick(files, "093015AA.JPG", R.id.folder_checkBox_inner);
+        scrollOffAndBack(files);
+        assertTrue(((CheckBox) row(files, "093015AA.JPG").findViewById(R.id.folder_checkBox_inner)).isChecked());
+        activity.findViewById(R.id.folder_inner_delete).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return files.getCount() == 15;
+            }
+        });
+        waitFor(Condition.ended(FileListInnerDeleteClient.class));
+        assertEquals(1, Collections.frequency(requests, 1281));
+    }
+
+    @Test
+    public void aFolderTickScrolledOffAndBackListsTheFolderOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            assertTrue(new File(sd, String.format("1810%02d000", i)).mkdir());
+        }
+        controller = Robolectric.buildActivity(DocumentManagement.class).setup();
+        activity = controller.get();
+        final ListView folders = activity.findViewById(R.id.listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return folders.getCount() == 15 && folders.getChildCount() > 0;
+            }
+        });
+        tick(folders, "2018-11-04", R.id.folder_checkBox);
+        scrollOffAndBack(folders);
+        final int before = requests.size();
+        activity.findViewById(R.id.folders_delete_layout).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return requests.subList(before, requests.size()).contains(260);
+            }
+        });
+        assertEquals(List.of(1282, 1281, 1281, 1281, 1282, 5, 5, 260), requests.subList(before, requests.size()));
     }
 
     @Test
