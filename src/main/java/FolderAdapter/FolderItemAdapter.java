@@ -148,15 +148,20 @@ public class FolderItemAdapter extends BaseAdapter {
                 Log.e("收到点击", holder.folder_checkBox.isChecked() + "");
                 DirBean item = getItem(position);
                 String fileName = item.getDirName();
-                try {
-                    // closeMain runs first, then a 500 ms pause, then the listing for this folder;
-                    // an exception from any step is only printed.
-                    FileListClientInnerFolder.closeMain();
-                    Thread.sleep(500);
-                    FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            // closeMain runs first, then a 500 ms pause, then the listing for this
+                            // folder, off the UI thread; an exception from any step is only printed.
+                            FileListClientInnerFolder.closeMain();
+                            Thread.sleep(500);
+                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
             }
         });
 

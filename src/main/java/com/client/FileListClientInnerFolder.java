@@ -10,6 +10,7 @@ import com.draletia.aquarobotman.LoginSp;
 import com.draletia.aquarobotman.R;
 import com.draletia.aquarobotman.SampleApplicationLike;
 import com.norvilor.GgoogleJson;
+import com.vondear.rxtools.view.RxToast;
 
 /**
  * Lists one named folder (msg_id 1282) on its own thread, using the "tokenFile" token.
@@ -76,8 +77,9 @@ public class FileListClientInnerFolder extends Thread{
             Log.e("发送获取文件列表-收到-InnerFolder",new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
             bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
         } catch (Exception e) {
-            // A missing token or failed connection ends here without sending.
+            // A missing token or failed connection ends here without sending, and says so.
             e.printStackTrace();
+            RxToast.error(SampleApplicationLike.getInstance().getResources().getString(R.string.fileList_client));
         }
     }
 }

@@ -163,7 +163,10 @@ public class DocumentManagementTest {
     }
 
     private ListView openFolder(ListView folders, String date) throws InterruptedException {
+        long tapped = System.currentTimeMillis();
         row(folders, date).findViewById(R.id.folder_name).performClick();
+        // the tap returns at once: the listing is asked for off the UI thread
+        assertTrue(System.currentTimeMillis() - tapped < 500);
         final ListView files = activity.findViewById(R.id.folder_innner_listview);
         waitFor(new Condition() {
             @Override
@@ -346,6 +349,19 @@ public class DocumentManagementTest {
             }
         });
         assertEquals(List.of(1282, 1281, 1281, 1281, 1282, 5, 5, 260), requests.subList(before, requests.size()));
+    }
+
+    @Test
+    public void unreachableCameraOnOpeningAFolderSaysSo() throws Exception {
+        ListView folders = open();
+        camera.stop();
+        row(folders, "2018-11-03").findViewById(R.id.folder_name).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.showedToast(activity.getString(R.string.fileList_client));
+            }
+        });
     }
 
     @Test
