@@ -40,7 +40,7 @@ import com.yanzhenjie.nohttp.error.UnKnownHostError;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -182,12 +182,12 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     imageInfo.height = heigth;
                     imageInfo.url = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                     data.add(imageInfo);
-                    // The start bounds for the preview come from the image view's position and
-                    // layout size.
-                    bdInfo.x = getView.imageView.getLeft();
-                    bdInfo.y = getView.imageView.getTop();
-                    bdInfo.width = getView.imageView.getLayoutParams().width;
-                    bdInfo.height = getView.imageView.getLayoutParams().height;
+                    // The start bounds for the preview come from the tapped image view's position
+                    // and layout size.
+                    bdInfo.x = v.getLeft();
+                    bdInfo.y = v.getTop();
+                    bdInfo.width = v.getLayoutParams().width;
+                    bdInfo.height = v.getLayoutParams().height;
                     Intent intent = new Intent(mContext, PreviewImage.class);
                     intent.putExtra("data", data);
                     intent.putExtra("bdinfo", bdInfo);
@@ -209,7 +209,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     InputStream is = null;
                     try {
                         is = new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // A file that opens means a copy already exists in the download folder. The
@@ -281,48 +282,51 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         @Override
                                         public void run() {
                                             super.run();
-                                            // The flag is read and flipped on a worker thread.
+                                            // The flag is read and flipped on a worker thread,
+                                            // under the lock the download callbacks take too.
                                             // Each tap either starts or pauses, and the button
                                             // text is switched back on the UI thread to match.
-                                            if (mSingleDownloadTagImg){//没有下在此照片
-                                                mSingleDownloadTagImg = false;
-                                                // The first start registers the listener, folder,
-                                                // range resume, old-file deletion and three retries.
-                                                // Later starts only restart the request already
-                                                // known for this URL.
-                                                if(mSingleInitImg==-1){
-                                                    NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                            .addDownloadParameter(imgMap,newFilesNames+".JPG")
-                                                            .setRange(true)
-                                                            .setDownloadListener(GridViewAdapter.this)
-                                                            .setDeleteOld(true)
-                                                            .setFileFolder(FILEPATH)
-                                                            .setRetryCount(3)
-                                                            .satart(mContext);
-                                                    mSingleInitImg = 1;
-                                                }else {
-                                                    NohttpDownloadUtils.startRequest(imgMap);
+                                            synchronized (GridViewAdapter.this) {
+                                                if (mSingleDownloadTagImg){//没有下在此照片
+                                                    mSingleDownloadTagImg = false;
+                                                    // The first start registers the listener, folder,
+                                                    // range resume, old-file deletion and three retries.
+                                                    // Later starts only restart the request already
+                                                    // known for this URL.
+                                                    if(mSingleInitImg==-1){
+                                                        NohttpDownloadUtils.getNohttpDownloadBuild()
+                                                                .addDownloadParameter(imgMap,newFilesNames+".JPG")
+                                                                .setRange(true)
+                                                                .setDownloadListener(GridViewAdapter.this)
+                                                                .setDeleteOld(true)
+                                                                .setFileFolder(FILEPATH)
+                                                                .setRetryCount(3)
+                                                                .satart(mContext);
+                                                        mSingleInitImg = 1;
+                                                    }else {
+                                                        NohttpDownloadUtils.startRequest(imgMap);
+                                                    }
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
+                                                        }
+                                                    });
+
+                                                }else{//暂停
+                                                    mSingleDownloadTagImg = true;
+                                                    // Cancelling by URL pauses the download. The
+                                                    // onCancel callback then resets the flags so the
+                                                    // next start rebuilds the request.
+                                                    NohttpDownloadUtils.cancel(imgMap);
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
+                                                        }
+                                                    });
+
                                                 }
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
-                                                    }
-                                                });
-
-                                            }else{//暂停
-                                                mSingleDownloadTagImg = true;
-                                                // Cancelling by URL pauses the download. The
-                                                // onCancel callback then resets the flags so the
-                                                // next start rebuilds the request.
-                                                NohttpDownloadUtils.cancel(imgMap);
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
-                                                    }
-                                                });
-
                                             }
                                         }
                                     }.start();
@@ -428,7 +432,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         InputStream is = null;
                         try {
                             is = new FileInputStream(file);
-                        } catch (FileNotFoundException e) {
+                            is.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // Same decision as for photos: an openable local file hides the download
@@ -505,38 +510,40 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                             super.run();
                                             // Same start/pause toggle as for photos, with the
                                             // video flags and videoMap as the request key.
-                                            if (mSingleDownloadTag) {//没有下在此视频
-                                                mSingleDownloadTag = false;
-                                                if(mSingleInit==-1){
-                                                    NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                            .addDownloadParameter(videoMap,newFilesName+".MP4")
-                                                            .setRange(true)
-                                                            .setDownloadListener(GridViewAdapter.this)
-                                                            .setDeleteOld(true)
-                                                            .setFileFolder(FILEPATH)
-                                                            .setRetryCount(3)
-                                                            .satart(mContext);
-                                                    mSingleInit = 1;
-                                                }else {
-                                                    NohttpDownloadUtils.startRequest(videoMap);
+                                            synchronized (GridViewAdapter.this) {
+                                                if (mSingleDownloadTag) {//没有下在此视频
+                                                    mSingleDownloadTag = false;
+                                                    if(mSingleInit==-1){
+                                                        NohttpDownloadUtils.getNohttpDownloadBuild()
+                                                                .addDownloadParameter(videoMap,str.substring(10,str.length()-4)+".MP4")
+                                                                .setRange(true)
+                                                                .setDownloadListener(GridViewAdapter.this)
+                                                                .setDeleteOld(true)
+                                                                .setFileFolder(FILEPATH)
+                                                                .setRetryCount(3)
+                                                                .satart(mContext);
+                                                        mSingleInit = 1;
+                                                    }else {
+                                                        NohttpDownloadUtils.startRequest(videoMap);
+                                                    }
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
+                                                        }
+                                                    });
+
+                                                }else{//暂停
+                                                    mSingleDownloadTag = true;
+                                                    NohttpDownloadUtils.cancel(videoMap);
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
+                                                        }
+                                                    });
+
                                                 }
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
-                                                    }
-                                                });
-
-                                            }else{//暂停
-                                                mSingleDownloadTag = true;
-                                                NohttpDownloadUtils.cancel(videoMap);
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
-                                                    }
-                                                });
-
                                             }
                                         }
                                     }.start();
@@ -668,7 +675,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     /**
      * 显示下载提示
      */
-    private void downloadHint(int what, String hint, boolean isFinish) {
+    private synchronized void downloadHint(int what, String hint, boolean isFinish) {
         // Callbacks are routed by comparing the request id with the ids of the current video and
         // image URLs. A request for any other URL is ignored. Both branches write into the most
         // recently created dialog.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.client.FileListClient;
+import com.norvilor.ImageBDInfo;
 import com.norvilor.ImageInfo;
 
 import devices.Camera;
@@ -162,6 +164,10 @@ public class VideoPreviewActivityTest {
 
         longPress(cell(list, 0, 1).findViewById(R.id.my_img));
         assertEquals(activityString(R.string.downloaded), text(dialog(), R.id.tv_download));
+        // the look at the saved copy keeps no file open
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(saved.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
 
         assertTrue(new File(sd, "181103000/093120AA.JPG").delete());
         longPress(cell(list, 1, 1).findViewById(R.id.my_img));
@@ -212,6 +218,39 @@ public class VideoPreviewActivityTest {
             }
         });
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aPhotoTapAndAVideoDownloadTakeTheirOwnItemInAGridOfTwoVideos() throws Exception {
+        Files.write(new File(sd, "181103000/093500AB.MP4").toPath(), new byte[1024]);
+        Files.write(new File(sd, "181103000/093600AB.MP4").toPath(), new byte[1024]);
+        ListView list = loaded();
+        final GridView grid = (GridView) ((LinearLayout) list.getChildAt(1)).getChildAt(1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getChildCount() == 4;
+            }
+        });
+        // the preview starts from the tapped photo's bounds, not from the last bound item's
+        View photo = cell(list, 1, 0).findViewById(R.id.my_img);
+        photo.performClick();
+        ImageBDInfo bounds = (ImageBDInfo) shadowOf(controller.get()).getNextStartedActivity().getSerializableExtra("bdinfo");
+        assertEquals(photo.getLeft(), bounds.x, 0f);
+        assertEquals(photo.getTop(), bounds.y, 0f);
+        // a rebind between the long-press and the download leaves the name of the pressed video
+        longPress(cell(list, 1, 2).findViewById(R.id.videos_pics));
+        Dialog dialog = dialog();
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_download).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.findViewById(R.id.tv_download).isEnabled();
+            }
+        });
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "AquarobotmanVideoFiles/DownloadFile/093500AB.MP4").exists());
     }
 
     @Test
