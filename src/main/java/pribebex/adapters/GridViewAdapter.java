@@ -227,37 +227,51 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                v.setEnabled(false);
+                                final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                new Thread() {
+                                    @Override
+                                    public void run() {
                                         try {
-                                        LoginSp.getInstance().saveObj("rval", null);
-                                        DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            LoginSp.getInstance().saveObj("rval", null);
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
                                             Thread.sleep(2000);
-                                        // The delete result is read from the "rval" entry after a
-                                        // fixed two-second wait. Only a value of 0 removes the
-                                        // row. A missing value or any other value shows the
-                                        // failure toast and leaves the list untouched.
-                                        if(LoginSp.getInstance().getObj("rval")!=null){
-                                            if((int)LoginSp.getInstance().getObj("rval")==0){
-                                                if (mImages!=null&&mImages.size()>0){
-                                                    // The position is checked again because the list may
-                                                    // have shrunk since this listener was bound.
-                                                    // Removing an index past the end would throw.
-                                                    if (position<mImages.size()) {
-                                                        mImages.remove(position);
-                                                        notifyDataSetChanged();
-                                                    }
+                                            // The delete result is read from the "rval" entry after a
+                                            // fixed two-second wait, off the UI thread. Only a value of
+                                            // 0 removes the row, on the UI thread. A missing value or
+                                            // any other value shows the failure toast and leaves the
+                                            // list untouched.
+                                            if(LoginSp.getInstance().getObj("rval")!=null){
+                                                if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (mImages!=null&&mImages.size()>0){
+                                                                // The position is checked again because the
+                                                                // list may have shrunk since this listener
+                                                                // was bound. Removing an index past the end
+                                                                // would throw.
+                                                                if (position<mImages.size()) {
+                                                                    mImages.remove(position);
+                                                                    notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        }
+                                                    });
+                                                }else{
+                                                    RxToast.normal("删除失败");
                                                 }
                                             }else{
                                                 RxToast.normal("删除失败");
                                             }
-                                        }else{
-                                            RxToast.normal("删除失败");
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        // The dialog closes after the attempt whether the delete
+                                        // succeeded or not.
+                                        dialog.cancel();
                                     }
-                                // The dialog closes after the attempt whether the delete succeeded
-                                // or not.
-                                rxDialogSureCancel.cancel();
+                                }.start();
                             }
                         });
                         //取消删除
@@ -344,30 +358,42 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                try {
-                                    LoginSp.getInstance().saveObj("rval", null);
-                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
-                                    Thread.sleep(2000);
-                                    if(LoginSp.getInstance().getObj("rval")!=null){
-                                        if((int)LoginSp.getInstance().getObj("rval")==0){
-                                            if (mImages!=null&&mImages.size()>0){
-                                                if (position<mImages.size()) {
-                                                    mImages.remove(position);
-                                                    notifyDataSetChanged();
+                                v.setEnabled(false);
+                                final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            LoginSp.getInstance().saveObj("rval", null);
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            Thread.sleep(2000);
+                                            if(LoginSp.getInstance().getObj("rval")!=null){
+                                                if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (mImages!=null&&mImages.size()>0){
+                                                                if (position<mImages.size()) {
+                                                                    mImages.remove(position);
+                                                                    notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        }
+                                                    });
+                                                }else{
+                                                    RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                 }
+                                            }else{
+                                                RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                             }
-                                        }else{
-                                            RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }catch(Exception e){
+                                            e.printStackTrace();
                                         }
-                                    }else{
-                                        RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
+                                        dialog.cancel();
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }catch(Exception e){
-                                    e.printStackTrace();
-                                }
-                                rxDialogSureCancel.cancel();
+                                }.start();
                             }
                         });
                         //取消删除
@@ -449,41 +475,53 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String delID = getItem(position);
-                                    // For an empty or null item no companion name is saved. The
-                                    // delete call below still runs with that value.
-                                    if (delID != null && !"".equals(delID)) {
-                                        // Dropping the last five characters and appending "A.MP4"
-                                        // swaps the letter before the extension. An item ending in
-                                        // "AB.MP4" (the only kind that reaches this listener)
-                                        // becomes one ending in "AA.MP4". That name is stored
-                                        // under "realVideoAA" before the delete request goes out.
-                                        String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
-                                        realVideoAA = newvideosAA + "A.MP4";
-                                        LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                    }
-                                    try {
-                                        LoginSp.getInstance().saveObj("rval", null);
-                                        DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
-                                        Thread.sleep(2000);
-                                        if(LoginSp.getInstance().getObj("rval")!=null){
-                                            if((int)LoginSp.getInstance().getObj("rval")==0){
-                                                if (mImages!=null&&mImages.size()>0){
-                                                    if (position<mImages.size()) {
-                                                        mImages.remove(position);
-                                                        notifyDataSetChanged();
-                                                    }
-                                                }
-                                            }else{
-                                                RxToast.normal("删除失败");
+                                    v.setEnabled(false);
+                                    final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                    new Thread() {
+                                        @Override
+                                        public void run() {
+                                            String delID = getItem(position);
+                                            // For an empty or null item no companion name is saved. The
+                                            // delete call below still runs with that value.
+                                            if (delID != null && !"".equals(delID)) {
+                                                // Dropping the last five characters and appending "A.MP4"
+                                                // swaps the letter before the extension. An item ending in
+                                                // "AB.MP4" (the only kind that reaches this listener)
+                                                // becomes one ending in "AA.MP4". That name is stored
+                                                // under "realVideoAA" before the delete request goes out.
+                                                String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
+                                                realVideoAA = newvideosAA + "A.MP4";
+                                                LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                             }
-                                        }else{
-                                            RxToast.normal("删除失败");
+                                            try {
+                                                LoginSp.getInstance().saveObj("rval", null);
+                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
+                                                Thread.sleep(2000);
+                                                if(LoginSp.getInstance().getObj("rval")!=null){
+                                                    if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                        mContext.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                if (mImages!=null&&mImages.size()>0){
+                                                                    if (position<mImages.size()) {
+                                                                        mImages.remove(position);
+                                                                        notifyDataSetChanged();
+                                                                    }
+                                                                }
+                                                            }
+                                                        });
+                                                    }else{
+                                                        RxToast.normal("删除失败");
+                                                    }
+                                                }else{
+                                                    RxToast.normal("删除失败");
+                                                }
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                            dialog.cancel();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    rxDialogSureCancel.cancel();
+                                    }.start();
                                 }
                             });
                             //取消删除
@@ -561,40 +599,53 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    try {
-                                        String delIDs = getItem(position);
-                                        // This derives the same companion name as the other delete
-                                        // branch: an item ending "AB.MP4" maps to one ending
-                                        // "AA.MP4". It is saved under "realVideoAA" before the
-                                        // delete is sent.
-                                        String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
-                                        String realVideoAA = newvideosAA + "A.MP4";
-                                        LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                        if (delIDs != null && !"".equals(delIDs)) {
-                                            LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
-                                            Thread.sleep(2000);
-                                            if(LoginSp.getInstance().getObj("rval")!=null){
-                                                if((Integer) LoginSp.getInstance().getObj("rval")==0){
-                                                    if (mImages!=null&&mImages.size()>0){
-                                                        if (position<mImages.size()) {
-                                                            mImages.remove(position);
-                                                            notifyDataSetChanged();
+                                    v.setEnabled(false);
+                                    final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                    new Thread() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                String delIDs = getItem(position);
+                                                // This derives the same companion name as the other delete
+                                                // branch: an item ending "AB.MP4" maps to one ending
+                                                // "AA.MP4". It is saved under "realVideoAA" before the
+                                                // delete is sent.
+                                                String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
+                                                String realVideoAA = newvideosAA + "A.MP4";
+                                                LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
+                                                if (delIDs != null && !"".equals(delIDs)) {
+                                                    LoginSp.getInstance().saveObj("rval", null);
+                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
+                                                    Thread.sleep(2000);
+                                                    if(LoginSp.getInstance().getObj("rval")!=null){
+                                                        if((Integer) LoginSp.getInstance().getObj("rval")==0){
+                                                            mContext.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    if (mImages!=null&&mImages.size()>0){
+                                                                        if (position<mImages.size()) {
+                                                                            mImages.remove(position);
+                                                                            notifyDataSetChanged();
+                                                                        }
+                                                                    }
+                                                                }
+                                                            });
+                                                        }else{
+                                                            RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                         }
+                                                    }else{
+                                                        RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                     }
-                                                }else{
-                                                    RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                 }
-                                            }else{
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }catch(Exception e){
+                                                e.printStackTrace();
                                                 RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                             }
+                                            dialog.cancel();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }catch(Exception e){
-                                        e.printStackTrace();
-                                    }
-                                    rxDialogSureCancel.cancel();
+                                    }.start();
                                 }
                             });
                             //取消删除

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pribebex.adapters.GridViewAdapter;
 import pribebex.adapters.MsgFlowAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class VideoPreviewActivityTest {
         if (controller != null) {
             controller.pause().stop();
         }
-        waitFor(Condition.ended(FileListClient.class));
+        waitFor(Condition.ended(FileListClient.class, GridViewAdapter.class));
         camera.stop();
     }
 
@@ -129,20 +130,27 @@ public class VideoPreviewActivityTest {
     public void deleteRemovesTheVideoAndItsTwinAndARefusedDeleteKeepsItsPhoto() throws Exception {
         ListView list = loaded();
         longPress(cell(list, 0, 0).findViewById(R.id.videos_pics));
-        dialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(Arrays.asList("181104000/141230AA.JPG"), images(list, 0));
+        Dialog sure = dialog();
+        sure.findViewById(R.id.tv_sure).performClick();
+        // the wait for the camera's answer leaves the UI thread free
+        assertTrue(sure.isShowing());
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists();
+                return images(list, 0).equals(Arrays.asList("181104000/141230AA.JPG")) && !sure.isShowing()
+                        && !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists();
             }
         });
 
         assertTrue(new File(sd, "181103000/093015AA.JPG").delete());
         longPress(cell(list, 1, 0).findViewById(R.id.my_img));
         dialog().findViewById(R.id.tv_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "删除失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(2, images(list, 1).size());
     }
 
