@@ -74,11 +74,13 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets only mMap; mSelectList and deleteList keep their entries.
+     * Resets mMap, mSelectList and deleteList, so the ticks of rows scrolled out of view go too.
      * Removed rows' ticks go too, and CheckFalseInner reports that nothing is ticked.
      */
     public void initMap() {
         mMap.clear();
+        mSelectList.clear();
+        deleteList.clear();
         for (int i = 0; i < mList.size(); i++) {
             mMap.put(i, false);//初始化设置每个都未选中
         }

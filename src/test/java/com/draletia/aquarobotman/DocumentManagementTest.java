@@ -183,10 +183,10 @@ public class DocumentManagementTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls two screens down and back: rows come back on views that other rows had. */
-    private static void scrollOffAndBack(ListView list) {
-        for (int dy : new int[]{1, 1, 1, 1, -1, -1, -1, -1}) {
-            list.scrollListBy(dy * list.getHeight() / 2);
+    /** Scrolls by half screens, down or up (less than 0): rows come back on views that other rows had. */
+    private static void scroll(ListView list, int halves) {
+        for (int i = 0; i < Math.abs(halves); i++) {
+            list.scrollListBy(Integer.signum(halves) * list.getHeight() / 2);
         }
     }
 
@@ -298,7 +298,7 @@ public class DocumentManagementTest {
     }
 
     @Test
-    public void aTickScrolledOffAndBackDeletesItsFileOnce() throws Exception {
+    public void aTickScrolledOffAndBackDeletesItsFileOnceAndACancelledOneNot() throws Exception {
         for (int i = 0; i < 14; i++) {
             Files.write(new File(sd, String.format("181103000/1000%02dAA.JPG", i)).toPath(), new byte[1]);
         }
@@ -310,8 +310,14 @@ public class DocumentManagementTest {
                 return files.getCount() == 16 && files.getChildCount() > 0;
             }
         });
+        // a tick cancelled while its row is out of view is gone
+        tick(files, "093120AA.JPG", R.id.folder_checkBox_inner);
+        scroll(files, 4);
+        activity.findViewById(R.id.files_cancel).performClick();
+        scroll(files, -4);
         tick(files, "093015AA.JPG", R.id.folder_checkBox_inner);
-        scrollOffAndBack(files);
+        scroll(files, 4);
+        scroll(files, -4);
         assertTrue(((CheckBox) row(files, "093015AA.JPG").findViewById(R.id.folder_checkBox_inner)).isChecked());
         activity.findViewById(R.id.folder_inner_delete).performClick();
         waitFor(new Condition() {
@@ -322,6 +328,7 @@ public class DocumentManagementTest {
         });
         waitFor(Condition.ended(FileListInnerDeleteClient.class));
         assertEquals(1, Collections.frequency(requests, 1281));
+        assertTrue(new File(sd, "181103000/093120AA.JPG").exists());
     }
 
     @Test
@@ -339,7 +346,8 @@ public class DocumentManagementTest {
             }
         });
         tick(folders, "2018-11-04", R.id.folder_checkBox);
-        scrollOffAndBack(folders);
+        scroll(folders, 4);
+        scroll(folders, -4);
         final int before = requests.size();
         activity.findViewById(R.id.folders_delete_layout).performClick();
         waitFor(new Condition() {
