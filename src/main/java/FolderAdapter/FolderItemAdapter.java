@@ -110,7 +110,10 @@ public class FolderItemAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mMap.put(position, isChecked);//直接将当前位置的状态put进入map集合里
                 if (isChecked) {
-                    mSelectList.add(mList.get(position).getDirName());
+                    // A rebind ticks a ticked row again: its name is in already.
+                    if (!mSelectList.contains(mList.get(position).getDirName())) {
+                        mSelectList.add(mList.get(position).getDirName());
+                    }
                 } else {
                     // Removes only the first matching name.
                     mSelectList.remove(mList.get(position).getDirName());
@@ -145,15 +148,20 @@ public class FolderItemAdapter extends BaseAdapter {
                 Log.e("收到点击", holder.folder_checkBox.isChecked() + "");
                 DirBean item = getItem(position);
                 String fileName = item.getDirName();
-                try {
-                    // closeMain runs first, then a 500 ms pause, then the listing for this folder;
-                    // an exception from any step is only printed.
-                    FileListClientInnerFolder.closeMain();
-                    Thread.sleep(500);
-                    FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            // closeMain runs first, then a 500 ms pause, then the listing for this
+                            // folder, off the UI thread; an exception from any step is only printed.
+                            FileListClientInnerFolder.closeMain();
+                            Thread.sleep(500);
+                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
             }
         });
 

@@ -74,11 +74,13 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets only mMap; mSelectList and deleteList keep their entries.
+     * Resets mMap, mSelectList and deleteList, so the ticks of rows scrolled out of view go too.
      * Removed rows' ticks go too, and CheckFalseInner reports that nothing is ticked.
      */
     public void initMap() {
         mMap.clear();
+        mSelectList.clear();
+        deleteList.clear();
         for (int i = 0; i < mList.size(); i++) {
             mMap.put(i, false);//初始化设置每个都未选中
         }
@@ -149,8 +151,11 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mMap.put(position, isChecked);//直接将当前位置的状态put进入map集合里
                 if (isChecked) {
-                    mSelectList.add(mList.get(position).getFilesName());
-                    deleteList.add(position);
+                    // A rebind ticks a ticked row again: its name and position are in already.
+                    if (!deleteList.contains(position)) {
+                        mSelectList.add(mList.get(position).getFilesName());
+                        deleteList.add(position);
+                    }
                 } else {
                     mSelectList.remove(mList.get(position).getFilesName());
                     // remove(int) removes by index, so the position is matched with equals and

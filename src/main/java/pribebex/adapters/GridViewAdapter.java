@@ -40,7 +40,7 @@ import com.yanzhenjie.nohttp.error.UnKnownHostError;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -182,12 +182,12 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     imageInfo.height = heigth;
                     imageInfo.url = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                     data.add(imageInfo);
-                    // The start bounds for the preview come from the image view's position and
-                    // layout size.
-                    bdInfo.x = getView.imageView.getLeft();
-                    bdInfo.y = getView.imageView.getTop();
-                    bdInfo.width = getView.imageView.getLayoutParams().width;
-                    bdInfo.height = getView.imageView.getLayoutParams().height;
+                    // The start bounds for the preview come from the tapped image view's position
+                    // and layout size.
+                    bdInfo.x = v.getLeft();
+                    bdInfo.y = v.getTop();
+                    bdInfo.width = v.getLayoutParams().width;
+                    bdInfo.height = v.getLayoutParams().height;
                     Intent intent = new Intent(mContext, PreviewImage.class);
                     intent.putExtra("data", data);
                     intent.putExtra("bdinfo", bdInfo);
@@ -209,7 +209,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     InputStream is = null;
                     try {
                         is = new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // A file that opens means a copy already exists in the download folder. The
@@ -226,37 +227,51 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                v.setEnabled(false);
+                                final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                new Thread() {
+                                    @Override
+                                    public void run() {
                                         try {
-                                        LoginSp.getInstance().saveObj("rval", null);
-                                        DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            LoginSp.getInstance().saveObj("rval", null);
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
                                             Thread.sleep(2000);
-                                        // The delete result is read from the "rval" entry after a
-                                        // fixed two-second wait. Only a value of 0 removes the
-                                        // row. A missing value or any other value shows the
-                                        // failure toast and leaves the list untouched.
-                                        if(LoginSp.getInstance().getObj("rval")!=null){
-                                            if((int)LoginSp.getInstance().getObj("rval")==0){
-                                                if (mImages!=null&&mImages.size()>0){
-                                                    // The position is checked again because the list may
-                                                    // have shrunk since this listener was bound.
-                                                    // Removing an index past the end would throw.
-                                                    if (position<mImages.size()) {
-                                                        mImages.remove(position);
-                                                        notifyDataSetChanged();
-                                                    }
+                                            // The delete result is read from the "rval" entry after a
+                                            // fixed two-second wait, off the UI thread. Only a value of
+                                            // 0 removes the row, on the UI thread. A missing value or
+                                            // any other value shows the failure toast and leaves the
+                                            // list untouched.
+                                            if(LoginSp.getInstance().getObj("rval")!=null){
+                                                if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (mImages!=null&&mImages.size()>0){
+                                                                // The position is checked again because the
+                                                                // list may have shrunk since this listener
+                                                                // was bound. Removing an index past the end
+                                                                // would throw.
+                                                                if (position<mImages.size()) {
+                                                                    mImages.remove(position);
+                                                                    notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        }
+                                                    });
+                                                }else{
+                                                    RxToast.normal("删除失败");
                                                 }
                                             }else{
                                                 RxToast.normal("删除失败");
                                             }
-                                        }else{
-                                            RxToast.normal("删除失败");
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        // The dialog closes after the attempt whether the delete
+                                        // succeeded or not.
+                                        dialog.cancel();
                                     }
-                                // The dialog closes after the attempt whether the delete succeeded
-                                // or not.
-                                rxDialogSureCancel.cancel();
+                                }.start();
                             }
                         });
                         //取消删除
@@ -281,48 +296,51 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         @Override
                                         public void run() {
                                             super.run();
-                                            // The flag is read and flipped on a worker thread.
+                                            // The flag is read and flipped on a worker thread,
+                                            // under the lock the download callbacks take too.
                                             // Each tap either starts or pauses, and the button
                                             // text is switched back on the UI thread to match.
-                                            if (mSingleDownloadTagImg){//没有下在此照片
-                                                mSingleDownloadTagImg = false;
-                                                // The first start registers the listener, folder,
-                                                // range resume, old-file deletion and three retries.
-                                                // Later starts only restart the request already
-                                                // known for this URL.
-                                                if(mSingleInitImg==-1){
-                                                    NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                            .addDownloadParameter(imgMap,newFilesNames+".JPG")
-                                                            .setRange(true)
-                                                            .setDownloadListener(GridViewAdapter.this)
-                                                            .setDeleteOld(true)
-                                                            .setFileFolder(FILEPATH)
-                                                            .setRetryCount(3)
-                                                            .satart(mContext);
-                                                    mSingleInitImg = 1;
-                                                }else {
-                                                    NohttpDownloadUtils.startRequest(imgMap);
+                                            synchronized (GridViewAdapter.this) {
+                                                if (mSingleDownloadTagImg){//没有下在此照片
+                                                    mSingleDownloadTagImg = false;
+                                                    // The first start registers the listener, folder,
+                                                    // range resume, old-file deletion and three retries.
+                                                    // Later starts only restart the request already
+                                                    // known for this URL.
+                                                    if(mSingleInitImg==-1){
+                                                        NohttpDownloadUtils.getNohttpDownloadBuild()
+                                                                .addDownloadParameter(imgMap,newFilesNames+".JPG")
+                                                                .setRange(true)
+                                                                .setDownloadListener(GridViewAdapter.this)
+                                                                .setDeleteOld(true)
+                                                                .setFileFolder(FILEPATH)
+                                                                .setRetryCount(3)
+                                                                .satart(mContext);
+                                                        mSingleInitImg = 1;
+                                                    }else {
+                                                        NohttpDownloadUtils.startRequest(imgMap);
+                                                    }
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
+                                                        }
+                                                    });
+
+                                                }else{//暂停
+                                                    mSingleDownloadTagImg = true;
+                                                    // Cancelling by URL pauses the download. The
+                                                    // onCancel callback then resets the flags so the
+                                                    // next start rebuilds the request.
+                                                    NohttpDownloadUtils.cancel(imgMap);
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
+                                                        }
+                                                    });
+
                                                 }
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
-                                                    }
-                                                });
-
-                                            }else{//暂停
-                                                mSingleDownloadTagImg = true;
-                                                // Cancelling by URL pauses the download. The
-                                                // onCancel callback then resets the flags so the
-                                                // next start rebuilds the request.
-                                                NohttpDownloadUtils.cancel(imgMap);
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
-                                                    }
-                                                });
-
                                             }
                                         }
                                     }.start();
@@ -340,30 +358,42 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                try {
-                                    LoginSp.getInstance().saveObj("rval", null);
-                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
-                                    Thread.sleep(2000);
-                                    if(LoginSp.getInstance().getObj("rval")!=null){
-                                        if((int)LoginSp.getInstance().getObj("rval")==0){
-                                            if (mImages!=null&&mImages.size()>0){
-                                                if (position<mImages.size()) {
-                                                    mImages.remove(position);
-                                                    notifyDataSetChanged();
+                                v.setEnabled(false);
+                                final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            LoginSp.getInstance().saveObj("rval", null);
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            Thread.sleep(2000);
+                                            if(LoginSp.getInstance().getObj("rval")!=null){
+                                                if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (mImages!=null&&mImages.size()>0){
+                                                                if (position<mImages.size()) {
+                                                                    mImages.remove(position);
+                                                                    notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        }
+                                                    });
+                                                }else{
+                                                    RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                 }
+                                            }else{
+                                                RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                             }
-                                        }else{
-                                            RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }catch(Exception e){
+                                            e.printStackTrace();
                                         }
-                                    }else{
-                                        RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
+                                        dialog.cancel();
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }catch(Exception e){
-                                    e.printStackTrace();
-                                }
-                                rxDialogSureCancel.cancel();
+                                }.start();
                             }
                         });
                         //取消删除
@@ -428,7 +458,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         InputStream is = null;
                         try {
                             is = new FileInputStream(file);
-                        } catch (FileNotFoundException e) {
+                            is.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // Same decision as for photos: an openable local file hides the download
@@ -444,41 +475,53 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String delID = getItem(position);
-                                    // For an empty or null item no companion name is saved. The
-                                    // delete call below still runs with that value.
-                                    if (delID != null && !"".equals(delID)) {
-                                        // Dropping the last five characters and appending "A.MP4"
-                                        // swaps the letter before the extension. An item ending in
-                                        // "AB.MP4" (the only kind that reaches this listener)
-                                        // becomes one ending in "AA.MP4". That name is stored
-                                        // under "realVideoAA" before the delete request goes out.
-                                        String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
-                                        realVideoAA = newvideosAA + "A.MP4";
-                                        LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                    }
-                                    try {
-                                        LoginSp.getInstance().saveObj("rval", null);
-                                        DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
-                                        Thread.sleep(2000);
-                                        if(LoginSp.getInstance().getObj("rval")!=null){
-                                            if((int)LoginSp.getInstance().getObj("rval")==0){
-                                                if (mImages!=null&&mImages.size()>0){
-                                                    if (position<mImages.size()) {
-                                                        mImages.remove(position);
-                                                        notifyDataSetChanged();
-                                                    }
-                                                }
-                                            }else{
-                                                RxToast.normal("删除失败");
+                                    v.setEnabled(false);
+                                    final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                    new Thread() {
+                                        @Override
+                                        public void run() {
+                                            String delID = getItem(position);
+                                            // For an empty or null item no companion name is saved. The
+                                            // delete call below still runs with that value.
+                                            if (delID != null && !"".equals(delID)) {
+                                                // Dropping the last five characters and appending "A.MP4"
+                                                // swaps the letter before the extension. An item ending in
+                                                // "AB.MP4" (the only kind that reaches this listener)
+                                                // becomes one ending in "AA.MP4". That name is stored
+                                                // under "realVideoAA" before the delete request goes out.
+                                                String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
+                                                realVideoAA = newvideosAA + "A.MP4";
+                                                LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                             }
-                                        }else{
-                                            RxToast.normal("删除失败");
+                                            try {
+                                                LoginSp.getInstance().saveObj("rval", null);
+                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
+                                                Thread.sleep(2000);
+                                                if(LoginSp.getInstance().getObj("rval")!=null){
+                                                    if((int)LoginSp.getInstance().getObj("rval")==0){
+                                                        mContext.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                if (mImages!=null&&mImages.size()>0){
+                                                                    if (position<mImages.size()) {
+                                                                        mImages.remove(position);
+                                                                        notifyDataSetChanged();
+                                                                    }
+                                                                }
+                                                            }
+                                                        });
+                                                    }else{
+                                                        RxToast.normal("删除失败");
+                                                    }
+                                                }else{
+                                                    RxToast.normal("删除失败");
+                                                }
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }
+                                            dialog.cancel();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    rxDialogSureCancel.cancel();
+                                    }.start();
                                 }
                             });
                             //取消删除
@@ -505,38 +548,40 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                             super.run();
                                             // Same start/pause toggle as for photos, with the
                                             // video flags and videoMap as the request key.
-                                            if (mSingleDownloadTag) {//没有下在此视频
-                                                mSingleDownloadTag = false;
-                                                if(mSingleInit==-1){
-                                                    NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                            .addDownloadParameter(videoMap,newFilesName+".MP4")
-                                                            .setRange(true)
-                                                            .setDownloadListener(GridViewAdapter.this)
-                                                            .setDeleteOld(true)
-                                                            .setFileFolder(FILEPATH)
-                                                            .setRetryCount(3)
-                                                            .satart(mContext);
-                                                    mSingleInit = 1;
-                                                }else {
-                                                    NohttpDownloadUtils.startRequest(videoMap);
+                                            synchronized (GridViewAdapter.this) {
+                                                if (mSingleDownloadTag) {//没有下在此视频
+                                                    mSingleDownloadTag = false;
+                                                    if(mSingleInit==-1){
+                                                        NohttpDownloadUtils.getNohttpDownloadBuild()
+                                                                .addDownloadParameter(videoMap,str.substring(10,str.length()-4)+".MP4")
+                                                                .setRange(true)
+                                                                .setDownloadListener(GridViewAdapter.this)
+                                                                .setDeleteOld(true)
+                                                                .setFileFolder(FILEPATH)
+                                                                .setRetryCount(3)
+                                                                .satart(mContext);
+                                                        mSingleInit = 1;
+                                                    }else {
+                                                        NohttpDownloadUtils.startRequest(videoMap);
+                                                    }
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
+                                                        }
+                                                    });
+
+                                                }else{//暂停
+                                                    mSingleDownloadTag = true;
+                                                    NohttpDownloadUtils.cancel(videoMap);
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
+                                                        }
+                                                    });
+
                                                 }
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.pause_download));
-                                                    }
-                                                });
-
-                                            }else{//暂停
-                                                mSingleDownloadTag = true;
-                                                NohttpDownloadUtils.cancel(videoMap);
-                                                mContext.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.start_download));
-                                                    }
-                                                });
-
                                             }
                                         }
                                     }.start();
@@ -554,40 +599,53 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                             rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    try {
-                                        String delIDs = getItem(position);
-                                        // This derives the same companion name as the other delete
-                                        // branch: an item ending "AB.MP4" maps to one ending
-                                        // "AA.MP4". It is saved under "realVideoAA" before the
-                                        // delete is sent.
-                                        String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
-                                        String realVideoAA = newvideosAA + "A.MP4";
-                                        LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                        if (delIDs != null && !"".equals(delIDs)) {
-                                            LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
-                                            Thread.sleep(2000);
-                                            if(LoginSp.getInstance().getObj("rval")!=null){
-                                                if((Integer) LoginSp.getInstance().getObj("rval")==0){
-                                                    if (mImages!=null&&mImages.size()>0){
-                                                        if (position<mImages.size()) {
-                                                            mImages.remove(position);
-                                                            notifyDataSetChanged();
+                                    v.setEnabled(false);
+                                    final RxDialogSureCancel dialog = rxDialogSureCancel;
+                                    new Thread() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                String delIDs = getItem(position);
+                                                // This derives the same companion name as the other delete
+                                                // branch: an item ending "AB.MP4" maps to one ending
+                                                // "AA.MP4". It is saved under "realVideoAA" before the
+                                                // delete is sent.
+                                                String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
+                                                String realVideoAA = newvideosAA + "A.MP4";
+                                                LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
+                                                if (delIDs != null && !"".equals(delIDs)) {
+                                                    LoginSp.getInstance().saveObj("rval", null);
+                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
+                                                    Thread.sleep(2000);
+                                                    if(LoginSp.getInstance().getObj("rval")!=null){
+                                                        if((Integer) LoginSp.getInstance().getObj("rval")==0){
+                                                            mContext.runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    if (mImages!=null&&mImages.size()>0){
+                                                                        if (position<mImages.size()) {
+                                                                            mImages.remove(position);
+                                                                            notifyDataSetChanged();
+                                                                        }
+                                                                    }
+                                                                }
+                                                            });
+                                                        }else{
+                                                            RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                         }
+                                                    }else{
+                                                        RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                     }
-                                                }else{
-                                                    RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                                 }
-                                            }else{
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                            }catch(Exception e){
+                                                e.printStackTrace();
                                                 RxToast.normal(mContext.getResources().getString(R.string.delete_faileded));
                                             }
+                                            dialog.cancel();
                                         }
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }catch(Exception e){
-                                        e.printStackTrace();
-                                    }
-                                    rxDialogSureCancel.cancel();
+                                    }.start();
                                 }
                             });
                             //取消删除
@@ -668,7 +726,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     /**
      * 显示下载提示
      */
-    private void downloadHint(int what, String hint, boolean isFinish) {
+    private synchronized void downloadHint(int what, String hint, boolean isFinish) {
         // Callbacks are routed by comparing the request id with the ids of the current video and
         // image URLs. A request for any other URL is ignored. Both branches write into the most
         // recently created dialog.

@@ -32,11 +32,13 @@ import com.sun.net.httpserver.HttpExchange;
 import devices.Camera;
 
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +62,7 @@ public class DocumentManagementTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final List<Integer> requests = new CopyOnWriteArrayList<>();
     private final List<String> resumed = new CopyOnWriteArrayList<>();
+    private volatile boolean slow;
     private Camera camera;
     private File sd;
     private ActivityController<DocumentManagement> controller;
@@ -79,6 +82,21 @@ public class DocumentManagementTest {
             protected void serveHttp(HttpExchange exchange) throws IOException {
                 if (exchange.getRequestHeaders().containsKey("Range")) {
                     resumed.add(exchange.getRequestURI().getPath());
+                }
+                if (slow) {
+                    // 64 KB every one and a half seconds
+                    exchange.setStreams(null, new FilterOutputStream(exchange.getResponseBody()) {
+                        @Override
+                        public void write(byte[] b, int off, int len) throws IOException {
+                            out.write(b, off, len);
+                            out.flush();
+                            try {
+                                Thread.sleep(1500);
+                            } catch (InterruptedException e) {
+                                throw new IOException(e);
+                            }
+                        }
+                    });
                 }
                 super.serveHttp(exchange);
             }
@@ -146,7 +164,10 @@ public class DocumentManagementTest {
     }
 
     private ListView openFolder(ListView folders, String date) throws InterruptedException {
+        long tapped = System.currentTimeMillis();
         row(folders, date).findViewById(R.id.folder_name).performClick();
+        // the tap returns at once: the listing is asked for off the UI thread
+        assertTrue(System.currentTimeMillis() - tapped < 500);
         final ListView files = activity.findViewById(R.id.folder_innner_listview);
         waitFor(new Condition() {
             @Override
@@ -161,6 +182,13 @@ public class DocumentManagementTest {
     private void tick(ListView list, String text, int checkBox) {
         ((CheckBox) row(list, text).findViewById(checkBox)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls by half screens, down or up (less than 0): rows come back on views that other rows had. */
+    private static void scroll(ListView list, int halves) {
+        for (int i = 0; i < Math.abs(halves); i++) {
+            list.scrollListBy(Integer.signum(halves) * list.getHeight() / 2);
+        }
     }
 
     private void tab(int index) {
@@ -283,6 +311,81 @@ public class DocumentManagementTest {
     }
 
     @Test
+    public void aTickScrolledOffAndBackDeletesItsFileOnceAndACancelledOneNot() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Files.write(new File(sd, String.format("181103000/1000%02dAA.JPG", i)).toPath(), new byte[1]);
+        }
+        row(open(), "2018-11-03").findViewById(R.id.folder_name).performClick();
+        final ListView files = activity.findViewById(R.id.folder_innner_listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return files.getCount() == 16 && files.getChildCount() > 0;
+            }
+        });
+        // a tick cancelled while its row is out of view is gone
+        tick(files, "093120AA.JPG", R.id.folder_checkBox_inner);
+        scroll(files, 4);
+        activity.findViewById(R.id.files_cancel).performClick();
+        scroll(files, -4);
+        tick(files, "093015AA.JPG", R.id.folder_checkBox_inner);
+        scroll(files, 4);
+        scroll(files, -4);
+        assertTrue(((CheckBox) row(files, "093015AA.JPG").findViewById(R.id.folder_checkBox_inner)).isChecked());
+        activity.findViewById(R.id.folder_inner_delete).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return files.getCount() == 15;
+            }
+        });
+        waitFor(Condition.ended(FileListInnerDeleteClient.class));
+        assertEquals(1, Collections.frequency(requests, 1281));
+        assertTrue(new File(sd, "181103000/093120AA.JPG").exists());
+    }
+
+    @Test
+    public void aFolderTickScrolledOffAndBackListsTheFolderOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            assertTrue(new File(sd, String.format("1810%02d000", i)).mkdir());
+        }
+        controller = Robolectric.buildActivity(DocumentManagement.class).setup();
+        activity = controller.get();
+        final ListView folders = activity.findViewById(R.id.listview);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return folders.getCount() == 15 && folders.getChildCount() > 0;
+            }
+        });
+        tick(folders, "2018-11-04", R.id.folder_checkBox);
+        scroll(folders, 4);
+        scroll(folders, -4);
+        final int before = requests.size();
+        activity.findViewById(R.id.folders_delete_layout).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return requests.subList(before, requests.size()).contains(260);
+            }
+        });
+        assertEquals(List.of(1282, 1281, 1281, 1281, 1282, 5, 5, 260), requests.subList(before, requests.size()));
+    }
+
+    @Test
+    public void unreachableCameraOnOpeningAFolderSaysSo() throws Exception {
+        ListView folders = open();
+        camera.stop();
+        row(folders, "2018-11-03").findViewById(R.id.folder_name).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.showedToast(activity.getString(R.string.fileList_client));
+            }
+        });
+    }
+
+    @Test
     public void emptyFolderShowsNoFiles() throws Exception {
         assertTrue(new File(sd, "181105000").mkdir());
         ListView folders = open();
@@ -361,6 +464,25 @@ public class DocumentManagementTest {
         });
         assertFalse(new File(folder, firstName).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.downloadSuccessful_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void slowDownloadRunsOnWithoutRestarts() throws Exception {
+        Files.write(new File(sd, "181104000/141005AB.MP4").toPath(), new byte[192 << 10]);
+        ListView files = openFolder(open(), "2018-11-04");
+        slow = true;
+        tick(files, "141005AB.MP4", R.id.folder_checkBox_inner);
+        activity.findViewById(R.id.folder_inner_download).performClick();
+        tab(1);
+        final RecyclerView downloading = activity.findViewById(R.id.recyclerview);
+        final File video = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/DownloadFile/141005AB.MP4");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return video.length() == 192 << 10 && downloading.getChildCount() == 0;
+            }
+        });
+        assertEquals(List.of(), resumed);
     }
 
     @Test

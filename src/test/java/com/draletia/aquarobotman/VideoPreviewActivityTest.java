@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.base.GlobalConstants;
 import com.client.FileListClient;
+import com.norvilor.ImageBDInfo;
 import com.norvilor.ImageInfo;
 
 import devices.Camera;
@@ -45,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pribebex.adapters.GridViewAdapter;
 import pribebex.adapters.MsgFlowAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,7 @@ public class VideoPreviewActivityTest {
         if (controller != null) {
             controller.pause().stop();
         }
-        waitFor(Condition.ended(FileListClient.class));
+        waitFor(Condition.ended(FileListClient.class, GridViewAdapter.class));
         camera.stop();
     }
 
@@ -129,20 +132,27 @@ public class VideoPreviewActivityTest {
     public void deleteRemovesTheVideoAndItsTwinAndARefusedDeleteKeepsItsPhoto() throws Exception {
         ListView list = loaded();
         longPress(cell(list, 0, 0).findViewById(R.id.videos_pics));
-        dialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(Arrays.asList("181104000/141230AA.JPG"), images(list, 0));
+        Dialog sure = dialog();
+        sure.findViewById(R.id.tv_sure).performClick();
+        // the wait for the camera's answer leaves the UI thread free
+        assertTrue(sure.isShowing());
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists();
+                return images(list, 0).equals(Arrays.asList("181104000/141230AA.JPG")) && !sure.isShowing()
+                        && !new File(sd, "181104000/141005AB.MP4").exists() && !new File(sd, "181104000/141005AA.MP4").exists();
             }
         });
 
         assertTrue(new File(sd, "181103000/093015AA.JPG").delete());
         longPress(cell(list, 1, 0).findViewById(R.id.my_img));
         dialog().findViewById(R.id.tv_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "删除失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(2, images(list, 1).size());
     }
 
@@ -164,6 +174,10 @@ public class VideoPreviewActivityTest {
 
         longPress(cell(list, 0, 1).findViewById(R.id.my_img));
         assertEquals(activityString(R.string.downloaded), text(dialog(), R.id.tv_download));
+        // the look at the saved copy keeps no file open
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(saved.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
 
         assertTrue(new File(sd, "181103000/093120AA.JPG").delete());
         longPress(cell(list, 1, 1).findViewById(R.id.my_img));
@@ -214,6 +228,39 @@ public class VideoPreviewActivityTest {
             }
         });
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aPhotoTapAndAVideoDownloadTakeTheirOwnItemInAGridOfTwoVideos() throws Exception {
+        Files.write(new File(sd, "181103000/093500AB.MP4").toPath(), new byte[1024]);
+        Files.write(new File(sd, "181103000/093600AB.MP4").toPath(), new byte[1024]);
+        ListView list = loaded();
+        final GridView grid = (GridView) ((LinearLayout) list.getChildAt(1)).getChildAt(1);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getChildCount() == 4;
+            }
+        });
+        // the preview starts from the tapped photo's bounds, not from the last bound item's
+        View photo = cell(list, 1, 0).findViewById(R.id.my_img);
+        photo.performClick();
+        ImageBDInfo bounds = (ImageBDInfo) shadowOf(controller.get()).getNextStartedActivity().getSerializableExtra("bdinfo");
+        assertEquals(photo.getLeft(), bounds.x, 0f);
+        assertEquals(photo.getTop(), bounds.y, 0f);
+        // a rebind between the long-press and the download leaves the name of the pressed video
+        longPress(cell(list, 1, 2).findViewById(R.id.videos_pics));
+        Dialog dialog = dialog();
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_download).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.findViewById(R.id.tv_download).isEnabled();
+            }
+        });
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "AquarobotmanVideoFiles/DownloadFile/093500AB.MP4").exists());
     }
 
     @Test
