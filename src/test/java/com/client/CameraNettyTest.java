@@ -80,10 +80,11 @@ public class CameraNettyTest {
 
     private static void waitFor(Condition done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.holds() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.holds()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertTrue(done.holds());
+        assertTrue(held);
     }
 
     private static Object stored(String key) {

@@ -118,11 +118,12 @@ public class DocumentManagementTest {
     /** Runs the main looper, its clock moving on, until done holds. */
     private static void waitFor(Condition done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.holds() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.holds()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertTrue(done.holds());
+        assertTrue(held);
     }
 
     private static List<String> texts(View view) {
