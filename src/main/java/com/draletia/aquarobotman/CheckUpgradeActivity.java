@@ -29,6 +29,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
     private boolean openWifi=false;
     private boolean flagWifi=false;
     private boolean flagBattery=false;
+    private final ThreadGroup batteryChecks = new ThreadGroup("batteryChecks");
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
 
@@ -53,7 +54,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
         Loading_host_battery_layout=findViewById(R.id.Loading_host_battery_layout);
         no_shengji_txt=findViewById(R.id.no_shengji_txt);
         no_shengji_txt.getPaint().setAntiAlias(true);//抗锯齿
-        no_shengji_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+        no_shengji_txt.getPaint().setFlags(no_shengji_txt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         no_shengji_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +169,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
         SimpleTimerTask loopTaskb = new SimpleTimerTask(300) {
             @Override
             public void run() {
-                new Thread() {
+                new Thread(batteryChecks, "batteryCheck") {
                     @Override
                     public void run() {
                         super.run();
@@ -176,6 +177,8 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
                             Thread.sleep(15000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            // onPause ends the checks still waiting
+                            return;
                         }
                         // 判断电池连接
                         if (RxNetTool.pingBattery(null)){
@@ -263,6 +266,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
         if (handlerc != null) {
             handlerc.removeCallbacksAndMessages(null);
         }
+        batteryChecks.interrupt();
     }
 
     @Override

@@ -38,6 +38,8 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
     private RxRoundProgress roundProgressBar2;
     private TextView status_text_id2;
     private Thread downLoadThread2;
+    private Thread clientThread;
+    private volatile Looper clientLooper;
 
 
     /**
@@ -89,18 +91,24 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
     @Override
     protected void onResume() {
         super.onResume();
+        // One client per screen: each one runs the whole upgrade again.
+        if (clientThread != null) {
+            return;
+        }
 
         // Looper.prepare() gives this thread a message queue before Client is built on it. loop()
-        // then blocks here, keeping the thread alive.
-        new Thread() {
+        // then blocks here, keeping the thread alive until onDestroy quits its looper.
+        clientThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 Looper.prepare();
+                clientLooper = Looper.myLooper();
                 new Client(GlobalConstants.IP1, 7878, ForceUploadingActivity.this);
                 Looper.loop();// 进入loop中的循环，查看消息队列
             }
-        }.start();
+        };
+        clientThread.start();
     }
 
     /**
@@ -109,15 +117,18 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForcedingOneEvent(ForcedingOneEvent forcedingOneEvent) {
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    // The outer check only runs again once the inner loop exits. The stop really
-                    // comes from the interrupt below, which makes the next sleep throw and end the
-                    // thread.
-                    while (!downLoadThread2.isInterrupted()) {
+                    // The outer check only runs again once the inner loop exits, at 100. The stop
+                    // really comes from an interrupt, the one below or the next phase's, which
+                    // makes the next sleep throw and end the thread.
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress++;
                             // The bar is never set to 100, so it shows at most 99.
@@ -148,12 +159,15 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForcedingTwoEvent(ForcedingTwoEvent forcedingTwoEvent) {
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    while (!downLoadThread2.isInterrupted()) {
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress++;
                             if (progress < 100) {
@@ -182,12 +196,14 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForcedingThreeEvent(ForcedingThreeEvent forcedingThreeEvent) {
-
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (!downLoadThread2.isInterrupted()) {
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress++;
                             if (progress < 100) {
@@ -248,6 +264,9 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
         // throw, which ends it.
         if (downLoadThread2 != null){
             downLoadThread2.interrupt();
+        }
+        if (clientLooper != null) {
+            clientLooper.quitSafely();
         }
     }
 }

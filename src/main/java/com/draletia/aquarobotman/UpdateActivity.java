@@ -255,7 +255,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
 
     /**
      * Registration here pairs with the unregister in onStop, so events posted while the activity
-     * is stopped are not delivered to it. Every start also launches a new self() ping chain.
+     * is stopped are not delivered to it. Every start also launches a new self() ping chain, which
+     * onStop ends.
      */
     @Override
     public void onStart() {
@@ -267,10 +268,12 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
 
     @Nullable
     private BioClient mClient = null;
+    @Nullable
+    private volatile Thread selfThread;
 
     //等待5秒后ping设备，ping通则建立tcp连接，否则继续重试
     private void self() {
-        new Thread() {
+        Thread chain = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -279,7 +282,8 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (RxNetTool.pingBattery(null)) {
+                // A chain that a stop or a later start has replaced ends here.
+                if (RxNetTool.pingBattery(null) && selfThread == this) {
                     Log.e("收到", "一开始的地方ping通了");
                     // The client is built with mMessageProcessor and mConnectResultListener, so a
                     // successful connect leads straight into onNotificationStartUdp.
@@ -293,12 +297,14 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                         e.printStackTrace();
                     }
                     mClient.connect();
-                } else {
+                } else if (selfThread == this) {
                     Log.e("收到", "一开始的地方没ping通了继续ping");
                     self();
                 }
             }
-        }.start();
+        };
+        selfThread = chain;
+        chain.start();
         RxLogTool.e("self");
     }
 
@@ -339,7 +345,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
 
     /**
      * onFortyPercentEvent runs here and then again inside selfs() once the ping succeeds. Each
-     * call starts another progress thread and reassigns downLoadThread2.
+     * call interrupts the progress thread in downLoadThread2 and starts the next one there.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRestartEvent(RestartEvent restartEvent) {
@@ -464,6 +470,10 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        selfThread = null;
+        if (mClient != null) {
+            mClient.disconnect();
+        }
         RxLogTool.e("onStop");
     }
 
@@ -471,15 +481,19 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     public void onTwentyPercentEvent(TwentyPercentEvent twentyPercentEvent) {
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
                     // Each of these progress threads counts the shared progress field up by 1 and
-                    // interrupts itself once it reaches its target. The next Thread.sleep then
-                    // throws InterruptedException at once, and the catch ends the thread.
-                    while (!downLoadThread2.isInterrupted()) {
+                    // interrupts itself once it reaches its target; the next stage's thread
+                    // interrupts it too. The next Thread.sleep then throws InterruptedException
+                    // at once, and the catch ends the thread.
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress = progress + 1;
                             // The bar is only ever set below 100, so it stops at 99 when the count
@@ -508,12 +522,15 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     public void onFortyPercentEvent(FortyPercentEvent fortyPercentEvent) {
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    while (!downLoadThread2.isInterrupted()) {
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress = progress + 1;
                             if (progress < 100) {
@@ -548,12 +565,15 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     public void onSixtyPercentEvent(SixtyPercentEvent sixtyPercentEvent) {
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    while (!downLoadThread2.isInterrupted()) {
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress = progress + 1;
                             if (progress < 100) {
@@ -587,12 +607,15 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
         flag = true;
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
+        if (downLoadThread2 != null) {
+            downLoadThread2.interrupt();
+        }
         downLoadThread2 = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    while (!downLoadThread2.isInterrupted()) {
+                    while (!Thread.currentThread().isInterrupted() && progress < 100) {
                         while (progress < 100) {
                             progress = progress + 1;
                             if (progress < 100) {

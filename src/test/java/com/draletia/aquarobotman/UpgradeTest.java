@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import devices.Robot;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -86,8 +88,15 @@ public class UpgradeTest {
         assertEquals(R.drawable.phone_lights_up, background(check, R.id.phone_layout));
         assertEquals(R.drawable.base_station_lighting, background(check, R.id.station_base_layout));
         assertEquals(R.drawable.battery_lit, background(check, R.id.Loading_host_battery_layout));
+        int hintFlags = ((TextView) check.findViewById(R.id.no_shengji_txt)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG, hintFlags & (Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG));
 
         startCheck.performClick();
+        // the check screen, left, ends its battery checks
+        ActivityController<?> checkScreen = screens.remove(1);
+        checkScreen.pause();
+        waitFor(3, Condition.ended(CheckUpgradeActivity.class));
+        checkScreen.stop().destroy();
         UpdateActivity update = start(UpdateActivity.class, shadowOf(check).getNextStartedActivity());
         waitFor(20, new Condition() {
             @Override
@@ -163,7 +172,39 @@ public class UpgradeTest {
     public void forcedUpgradeEndsOnFailureWhenTheRobotRefusesTheImage() throws Exception {
         robot.refuseFirmware(true);
         ForceUploadingActivity uploading = start(ForceUploadingActivity.class, null);
+        screens.get(0).pause().resume();
         assertEquals(ForcedFailureActivity.class.getName(), waitForNext(uploading));
+        // the resume started no second upgrade, and the screen's client thread ends with it
+        assertEquals(1, loopers(ForceUploadingActivity.class));
+        screens.remove(0).pause().stop().destroy();
+        waitFor(5, new Condition() {
+            @Override
+            public boolean holds() {
+                return loopers(ForceUploadingActivity.class) == 0;
+            }
+        });
+    }
+
+    @Test
+    public void forcedUpgradePhaseEventsLeaveOneProgressThread() throws Exception {
+        ActivityController<ForceUploadingActivity> screen = Robolectric.buildActivity(ForceUploadingActivity.class).create().start();
+        ForceUploadingActivity uploading = screen.get();
+        Field phase = ForceUploadingActivity.class.getDeclaredField("downLoadThread2");
+        phase.setAccessible(true);
+        uploading.onForcedingOneEvent(null);
+        Thread one = (Thread) phase.get(uploading);
+        uploading.onForcedingTwoEvent(null);
+        one.join(500);
+        assertFalse("phase one still counts", one.isAlive());
+        ((Thread) phase.get(uploading)).join(15000);
+        // phase three again and again, past its stop and on to 100
+        for (int i = 0; i < 7; i++) {
+            uploading.onForcedingThreeEvent(null);
+            Thread three = (Thread) phase.get(uploading);
+            three.join(5000);
+            assertFalse("phase three runs on", three.isAlive());
+        }
+        screen.stop().destroy();
     }
 
     @Test
@@ -175,12 +216,24 @@ public class UpgradeTest {
         assertNull(shadowOf(forced).getNextStartedActivity());
 
         UpdateActivity update = start(UpdateActivity.class, null);
+        Field stage = UpdateActivity.class.getDeclaredField("downLoadThread2");
+        stage.setAccessible(true);
+        update.onTwentyPercentEvent(null);
+        Thread twenty = (Thread) stage.get(update);
+        update.onFortyPercentEvent(null);
+        twenty.join(600);
+        assertFalse("the 20% stage still counts", twenty.isAlive());
         update.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.update_cancle).performClick();
         assertFalse(update.isFinishing());
         update.findViewById(R.id.back_update_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.update_sure).performClick();
         assertTrue(update.isFinishing());
+        // stopped, the upgrade screen ends its ping chain before it connects
+        ActivityController<?> updateScreen = screens.remove(1);
+        updateScreen.pause().stop();
+        waitFor(7, Condition.ended(UpdateActivity.class));
+        updateScreen.destroy();
     }
 
     private UpdateActivity upgradeOnce() throws Exception {
@@ -211,6 +264,18 @@ public class UpgradeTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** The threads that loop on a looper of their own for the given class. */
+    private static int loopers(Class<?> type) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            if (stack.length > 0 && stack[stack.length - 1].getClassName().startsWith(type.getName() + "$")
+                    && Arrays.toString(stack).contains("android.os.Looper.loop")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static double read(Field field, Object owner) {
