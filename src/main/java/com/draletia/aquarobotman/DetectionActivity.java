@@ -186,7 +186,7 @@ public class DetectionActivity extends AppCompatActivity {
             public void run() {
                 mHanlder.sendEmptyMessage(1);
                 // Re-posting this runnable keeps the loop alive. Only removeCallbacksAndMessages
-                // in onDestroy stops it.
+                // in onPause or onDestroy stops it; the next onResume starts it again.
                 mHanlder.postDelayed(this, 1000);
             }
         });
@@ -223,6 +223,8 @@ public class DetectionActivity extends AppCompatActivity {
         if (mWakeLock != null) {
             mWakeLock.release();
         }
+        mHanlder.removeCallbacksAndMessages(null);
+        mHanlderLeft.removeCallbacksAndMessages(null);
     }
 
     @Override

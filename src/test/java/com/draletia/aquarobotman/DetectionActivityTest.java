@@ -103,6 +103,11 @@ public class DetectionActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+
+        // leaving the screen stops its ping loops; coming back starts them again
+        controller.pause();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        controller.resume();
     }
 
     private DetectionActivity start() {
