@@ -52,11 +52,12 @@ public class SimplePlayer extends Activity {
     }
 
     /**
-     * The empty body drops every request to change the orientation, no matter who makes it.
+     * Turns the screen as asked; the fullscreen button's OrientationUtils asks for landscape and
+     * back.
      */
     @Override
     public void setRequestedOrientation (int requestedOrientation) {
-        // 忽略方向请求
+        super.setRequestedOrientation(requestedOrientation);
     }
 
     @Override

@@ -65,9 +65,10 @@ public class AlbumViewersTest {
         assertEquals(activity.getString(R.string.play_video), player.getTitleTextView().getText().toString());
 
         player.getFullscreenButton().performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
