@@ -209,8 +209,8 @@ public class LiveBoxCheckActivity extends BaseActivity {
                         @Override
                         public void run() {
                             super.run();
-                            // Gives this worker thread a Looper for the calls below. Looper.loop()
-                            // blocks, so it must stay the last statement.
+                            // Gives this worker thread a Looper for the calls below. Its loop
+                            // runs what they posted to it and ends, as it is quit first.
                             Looper.prepare();
                             Log.e("收到", "Battery ping 成功-跳转");
                             AppActivity.setLiveIp(realIp, realIp);
@@ -226,6 +226,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
                             it.putExtra("liveBoxIp", realIp);
                             startActivity(it);
                             finish();
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     }.start();

@@ -207,6 +207,19 @@ public class LiveBoxCheckActivityTest {
             opened.add(started.getComponent().getClassName());
         }
         Collections.sort(opened);
+        // the tap's thread ends once it has opened them
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    if (stack.length > 0 && stack[stack.length - 1].getClassName().startsWith(LiveBoxCheckActivity.class.getName() + "$")
+                            && Arrays.toString(stack).contains("android.os.Looper.loop")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         return opened;
     }
 
