@@ -42,6 +42,7 @@ public class SettingActivity extends FragmentActivity {
     private RadioGroup rg;
     private NoScrollViewPager vp;
     private int token;
+    private Thread tokenThread;
     private Fragment mShowFragment;//记录当前展示的fragment
     private RadioGroup mBottomMenuRg;
     private CalibrationFragment mCalibrationFragment;
@@ -73,13 +74,13 @@ public class SettingActivity extends FragmentActivity {
         Log.e ("收到","SettingActivity的onStart");
         // The native calls run off the main thread. assignViews and initData do not wait for this
         // thread, so "tokenNum" and "AllSetting" can still be unsaved when the pages first show.
-        new Thread () {
+        tokenThread = new Thread () {
             @Override
             public void run () {
                 super.run ();
                 token = AppActivity.getToken ();
                 Log.e ("收到token值", token + "");
-                // onPause reads this saved token back for its own request.
+                // onPause waits for this thread and sends this token in its own request.
                 LoginSp.getInstance ().saveObj("tokenNum",token);
 
 
@@ -164,7 +165,8 @@ public class SettingActivity extends FragmentActivity {
 
 
             }
-        }.start ();
+        };
+        tokenThread.start ();
 
         assignViews ();
         initData ();
@@ -251,14 +253,15 @@ public class SettingActivity extends FragmentActivity {
         }
 
         // Runs on every pause. It sends msg_id 0x0103, which is 259 in decimal, with the token
-        // saved by onCreate's thread.
+        // that onCreate's thread got, once that thread is done.
         new Thread () {
             @Override
             public void run () {
                 super.run ();
                 try {
+                            tokenThread.join ();
                             StartSessionBean bp = new StartSessionBean();
-                            bp.setToken ((int) LoginSp.getInstance().getObj("tokenNum"));
+                            bp.setToken (token);
                             bp.setMsg_id (0x0103);
 
 

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.GlobalConstants;
+import com.google.gson.JsonObject;
 import com.lvfq.pickerview.lib.WheelView;
 import com.quarevex.CameraSettings;
 import com.quarevex.PersonalizationFragment;
@@ -24,6 +25,7 @@ import com.quarevex.StatusInformationFragment;
 import devices.Camera;
 import devices.Robot;
 
+import java.net.Socket;
 import java.util.Locale;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -40,11 +42,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private final Camera camera = new Camera(GlobalConstants.IP1);
+    private volatile boolean slowSessions;
+    private final Camera camera = new Camera(GlobalConstants.IP1) {
+        @Override
+        protected String[] answer(JsonObject req, Socket socket) throws Exception {
+            if (slowSessions && req.get("msg_id").getAsInt() == 257) {
+                Thread.sleep(2000);
+            }
+            return super.answer(req, socket);
+        }
+    };
     private final Robot robot = new Robot(GlobalConstants.IP1);
     private AppActivity live;
 
@@ -326,6 +338,25 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("RTMP: rtmp://127.0.0.5:1935/live/key", ((TextView) live.findViewById(R.id.rtmp_text)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheSessionIsOpenStillResetsTheViewfinder() throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return LoginSp.getInstance().getObj("tokenNum") != null;
+            }
+        });
+        slowSessions = true;
+        LoginSp.getInstance().saveObj("tokenNum", null);
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !ShadowLog.getLogsForTag("收到259和0").isEmpty();
+            }
+        });
     }
 
     @Test
