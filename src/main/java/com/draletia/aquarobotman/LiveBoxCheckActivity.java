@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ajax.AjaxListViewController;
 import com.base.BaseActivity;
+import com.base.GlobalConstants;
 import com.braladex.pojo.NoWifiConnectedEvent;
 import com.braladex.pojo.NoWifiConnectedEventIndependent;
 import com.braladex.pojo.NoWifiConnectedEventRefresh;
@@ -137,8 +138,8 @@ public class LiveBoxCheckActivity extends BaseActivity {
                             refreshLayout.resetNoMoreData();
                             RxToast.warning(getResources().getString(R.string.request_failed));
                         }else {
-                            mSUIRefresh = new com.jalleBex.SessionUserInfo("root",
-                                    realIp, "admin", 22);
+                            mSUIRefresh = new com.jalleBex.SessionUserInfo(GlobalConstants.BOX_USER,
+                                    realIp, GlobalConstants.BOX_PASSWORD, 22);
                             com.jalleBex.SessionController.getSessionController().setUserInfo(mSUIRefresh);
                             com.jalleBex.SessionController.getSessionController().connect();
 
@@ -265,7 +266,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             RxToast.warning(getResources().getString(R.string.request_failed));
         }else {
             mSUIindependent = new com.valvoZo.SessionUserInfo
-                    ("root", realIp, "admin",
+                    (GlobalConstants.BOX_USER, realIp, GlobalConstants.BOX_PASSWORD,
                             22);
             com.valvoZo.SessionController.getSessionController().setUserInfo(mSUIindependent);
             com.valvoZo.SessionController.getSessionController().connect();
@@ -365,7 +366,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             port = 22;
             // Same user, host and port 22 as the other handlers, but on the sshutils controller.
             // This is the session that the item clicks below send commands through.
-            mSUI = new SessionUserInfo("root", realIp, "admin", port);
+            mSUI = new SessionUserInfo(GlobalConstants.BOX_USER, realIp, GlobalConstants.BOX_PASSWORD, port);
             com.pritarel.SessionController.getSessionController()
                     .setUserInfo(mSUI);
             com.pritarel.SessionController.getSessionController()
@@ -474,7 +475,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             RxToast.warning(getResources().getString(R.string.request_failed));
         }else {
             port = 22;
-            mSUI = new SessionUserInfo("root", realIp, "admin", port);
+            mSUI = new SessionUserInfo(GlobalConstants.BOX_USER, realIp, GlobalConstants.BOX_PASSWORD, port);
             com.pritarel.SessionController.getSessionController()
                     .setUserInfo(mSUI);
             com.pritarel.SessionController.getSessionController()
@@ -556,7 +557,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             RxToast.warning(getResources().getString(R.string.request_failed));
         }else {
             port = 22;
-            mSUI = new SessionUserInfo("root", realIp, "admin", port);
+            mSUI = new SessionUserInfo(GlobalConstants.BOX_USER, realIp, GlobalConstants.BOX_PASSWORD, port);
             com.pritarel.SessionController.getSessionController()
                     .setUserInfo(mSUI);
             com.pritarel.SessionController.getSessionController()
