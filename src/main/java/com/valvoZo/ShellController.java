@@ -60,8 +60,8 @@ public class ShellController implements SshShell {
      * @param input Command to be send to server side
      */
     public void writeToOutput(String input) {
-        // Before openShell has run this silently does nothing; a write error is printed and thrown
-        // on unchecked, so the caller learns the command was not sent.
+        // Before openShell has run this silently does nothing; a write error is printed and rethrown
+        // unchecked, so the caller learns the command was not sent.
         if (mDataOutputStream != null) {
             try {
                 // CRLF ends the line so the remote shell runs it.
