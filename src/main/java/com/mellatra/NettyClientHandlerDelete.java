@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.client.DeleteFilesClientAA;
 import com.draletia.aquarobotman.LoginSp;
 
@@ -48,7 +49,7 @@ public class NettyClientHandlerDelete extends SimpleChannelInboundHandler<String
             // After a successful delete, a second delete for the stored "realVideoAA" name is sent
             // to "realIp". It is skipped when that entry is null or empty.
             if(LoginSp.getInstance().getObj("realVideoAA")!=null&&!"".equals(LoginSp.getInstance().getObj("realVideoAA"))){
-                DeleteFilesClientAA.DeleteFilesClientAA((String) LoginSp.getInstance().getObj("realIp"),7878, (String) LoginSp.getInstance().getObj("realVideoAA"));
+                DeleteFilesClientAA.DeleteFilesClientAA((String) LoginSp.getInstance().getObj("realIp"),GlobalConstants.PORT1, (String) LoginSp.getInstance().getObj("realVideoAA"));
             }else {
                 Log.e("收到删除AA文件失败","收到删除AA文件失败-可能是照片导致的");
             }

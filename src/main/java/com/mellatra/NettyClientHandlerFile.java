@@ -2,6 +2,7 @@ package com.mellatra;
 
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.MessageEvent;
 import com.client.FileListClient;
@@ -38,7 +39,7 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
         }
 
         try {
-            FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), 7878);
+            FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.mellatra;
 
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.client.VideoThumbStepTwoClient;
 import com.draletia.aquarobotman.LoginSp;
 
@@ -18,6 +19,6 @@ public class NettyClientHandlerVideos extends SimpleChannelInboundHandler<String
         Log.e("收到获取文件videos第一步",msg);
         // Any reply, whatever its content, starts step two against the saved "realIp" on port
         // 7878.
-        VideoThumbStepTwoClient.VideoThumbStepTwoClient((String) LoginSp.getInstance().getObj("realIp"),7878);
+        VideoThumbStepTwoClient.VideoThumbStepTwoClient((String) LoginSp.getInstance().getObj("realIp"),GlobalConstants.PORT1);
     }
 }
