@@ -32,9 +32,9 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
-        LoginSp.getInstance().saveObj("dirs",KDatas);
-        if (KDatas.isEmpty()) {
+        ArrayList<DirBean> dirs = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        LoginSp.getInstance().saveObj("dirs",dirs);
+        if (dirs.isEmpty()) {
             EventBus.getDefault().post(new MessageEvent());
         }
 

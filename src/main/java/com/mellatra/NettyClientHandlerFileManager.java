@@ -32,9 +32,9 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<DirBean> dirs = dp.parseKLine(jsonObject.getJSONArray("listing"));
         //得到文件夹名字
-        LoginSp.getInstance().saveObj("dirsFolders",KDatas);
+        LoginSp.getInstance().saveObj("dirsFolders",dirs);
         EventBus.getDefault().post(new FoldersEvent());
 
         SDTotalClient.SDTotalClient(GlobalConstants.IP1, GlobalConstants.PORT1);

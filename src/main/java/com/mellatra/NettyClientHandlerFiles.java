@@ -45,12 +45,12 @@ public class NettyClientHandlerFiles extends SimpleChannelInboundHandler<String>
         dirName = mlist.get(num).getDirName();
 
         JSONObject jsonObject = new JSONObject(msg);
-        ArrayList<FilesBean> kDatas = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<FilesBean> files = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
         // The list is saved even when it is empty, but MessageEvent is posted only when there is
         // at least one file.
-        LoginSp.getInstance().saveObj(mlist.get(num).getDirName(), kDatas);
+        LoginSp.getInstance().saveObj(mlist.get(num).getDirName(), files);
 
-        if (kDatas != null && kDatas.size() > 0) {
+        if (files != null && files.size() > 0) {
             EventBus.getDefault().post(new MessageEvent());
         }
     }

@@ -47,11 +47,11 @@ public class NettyClientHandlerFilesManager extends SimpleChannelInboundHandler<
         num++;
         Log.e("收到文件管理文件Files", msg);
         JSONObject jsonObject = new JSONObject(msg);
-        ArrayList<FilesBean> kDatas = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<FilesBean> files = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
         // The list is saved even when it is empty, but DeleteManagerEvent is posted only when
         // files were returned.
-        LoginSp.getInstance().saveObj(folderName.get(num), kDatas);
-        if (kDatas != null && kDatas.size() > 0) {
+        LoginSp.getInstance().saveObj(folderName.get(num), files);
+        if (files != null && files.size() > 0) {
             EventBus.getDefault().post(new DeleteManagerEvent());
         }
     }
