@@ -2,6 +2,7 @@ package com.mellatra;
 
 import android.util.Log;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.MessageEvent;
 import com.client.FileListClient;
@@ -31,14 +32,14 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
-        LoginSp.getInstance().saveObj("dirs",KDatas);
-        if (KDatas.isEmpty()) {
+        ArrayList<DirBean> dirs = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        LoginSp.getInstance().saveObj("dirs",dirs);
+        if (dirs.isEmpty()) {
             EventBus.getDefault().post(new MessageEvent());
         }
 
         try {
-            FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), 7878);
+            FileListClient.FileListClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1);
         } catch (Exception e) {
             e.printStackTrace();
         }
