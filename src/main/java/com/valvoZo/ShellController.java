@@ -82,7 +82,7 @@ public class ShellController implements SshShell {
      */
     public void openShell(@Nullable Session session) throws JSchException, IOException {
         // check parameters...
-        List<String> Essid = new ArrayList<>();
+        List<String> essid = new ArrayList<>();
         if(session == null) {
             throw new NullPointerException("Session cannot be null!");
         }
@@ -117,9 +117,9 @@ public class ShellController implements SshShell {
                             if(result.startsWith("ESSID:")){
                                 // Drops the first 8 and last character; a 15-char line keeps chars
                                 // 8 to 13. Lines under 9 chars throw and end the thread.
-                                String Quality = result.substring(8,(result.length()-1));
-                                Log.e(TAG,"LINE收到独立的=======================================>" +Quality);
-                                Essid.add(Quality);
+                                String ssid = result.substring(8,(result.length()-1));
+                                Log.e(TAG,"LINE收到独立的=======================================>" +ssid);
+                                essid.add(ssid);
                                 Log.e(TAG,"LINE收到独立的--------------------------------------->");
 
                             } else if (result.startsWith("Mode:Managed")) {
