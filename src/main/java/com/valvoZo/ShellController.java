@@ -141,8 +141,8 @@ public class ShellController implements SshShell {
                                         continue;
                                     }
                                     // Drops the colon, the next char and the last char.
-                                    String realMac = result.substring(2,result.length()-1);
-                                    EventBus.getDefault().post(new WifiConnectedEventIndependent(realMac));
+                                    String wifiName = result.substring(2,result.length()-1);
+                                    EventBus.getDefault().post(new WifiConnectedEventIndependent(wifiName));
                                     return;
                                 }
                             }
