@@ -182,12 +182,12 @@ public class ShellController implements SshShell {
         // Null input or no '$' returns the value as given. A trailing '$' yields an empty last
         // piece that split drops, so "abc$" is unchanged.
         if((value != null) && (value.trim().split("\\$").length > 1)) {
-            String[] pom = value.trim().split("\\$", 2);
+            String[] parts = value.trim().split("\\$", 2);
             ret = "";
 
             // Keeps everything after the first '$' as it is. "u@h:~$ ls $HOME" gives " ls $HOME".
-            for(int i = 1; i < pom.length; i++)  {
-                ret = ret + pom[i];
+            for(int i = 1; i < parts.length; i++)  {
+                ret = ret + parts[i];
             }
         }
 
