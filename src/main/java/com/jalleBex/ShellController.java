@@ -93,11 +93,11 @@ public class ShellController implements SshShell {
         mBufferedReader = new BufferedReader(new InputStreamReader(mChannel.getInputStream()));
         mDataOutputStream = new DataOutputStream(mChannel.getOutputStream());
 
-        extracted();
+        startReader();
     }
 
     // Reads the shell output in the background and posts the Wi-Fi state once it is reported.
-    private void extracted() {
+    private void startReader() {
         List<String> list = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
