@@ -152,10 +152,10 @@ public class ShellController implements SshShell {
     public static String removePrompt(@Nullable String returnedString) {
         if (returnedString != null) {
             if (returnedString.trim().split("\\$").length > 1) {
-                String[] ss = returnedString.trim().split("\\$", 2);
+                String[] parts = returnedString.trim().split("\\$", 2);
                 returnedString = "";
-                for (int jj = 1; jj < ss.length; jj++) {
-                    returnedString += ss[jj];
+                for (int i = 1; i < parts.length; i++) {
+                    returnedString += parts[i];
                 }
             }
         }
