@@ -9,7 +9,7 @@ import android.view.View;
  */
 interface IBaseView extends View.OnClickListener{
     int bindLayout();
-    void initView(Bundle mSavedInstanceState,View mContextView);
+    void initView(Bundle savedInstanceState,View contentView);
     void doBusiness();
     void onWidgetClick(View view);
     void initData(@Nullable Bundle savedInstanceState);
