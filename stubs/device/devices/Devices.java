@@ -14,13 +14,13 @@ public class Devices {
     private static LiveBox liveBox;
 
     public static void startAll() throws IOException {
-        camera = new Camera(GlobalConstants.IP1);
+        camera = new Camera(GlobalConstants.CAMERA_IP);
         camera.start();
         activationServer = new ActivationServer(GlobalConstants.ACTIVATION_IP);
         activationServer.start();
-        robot = new Robot(GlobalConstants.IP1);
+        robot = new Robot(GlobalConstants.CAMERA_IP);
         robot.start();
-        liveBox = new LiveBox(GlobalConstants.IP2, null, "DiveBase", "Harbour", "Marina-5G");
+        liveBox = new LiveBox(GlobalConstants.BOX_IP, null, "DiveBase", "Harbour", "Marina-5G");
         liveBox.start();
     }
 

@@ -113,7 +113,7 @@ public class LiveBox {
                 try (DatagramSocket robot = new DatagramSocket()) {
                     robot.setSoTimeout(1000);
                     robot.send(new DatagramPacket(request.getData(), request.getLength(),
-                            new InetSocketAddress(GlobalConstants.IP1, GlobalConstants.PORT2)));
+                            new InetSocketAddress(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2)));
                     DatagramPacket answer = new DatagramPacket(new byte[256], 256);
                     robot.receive(answer);
                     relay.send(new DatagramPacket(answer.getData(), answer.getLength(), request.getSocketAddress()));

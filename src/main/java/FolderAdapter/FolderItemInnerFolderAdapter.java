@@ -138,11 +138,11 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
         if (item.getFilesName().endsWith(".JPG")) {
             viewHolder.inner_folder_video.setVisibility(View.GONE);
             // The URL is built from the folder name and file name.
-            ImageLoaders.setsendimg("http://" + GlobalConstants.IP1 + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show);
+            ImageLoaders.setsendimg("http://" + GlobalConstants.CAMERA_IP + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show);
 
         } else {
             viewHolder.inner_folder_video.setVisibility(View.VISIBLE);
-            VideoScreenshot.loadVideoScreenshot(context, "http://" + GlobalConstants.IP1 + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show, 1);
+            VideoScreenshot.loadVideoScreenshot(context, "http://" + GlobalConstants.CAMERA_IP + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show, 1);
         }
 
         //checkbox监听器

@@ -11,12 +11,12 @@ public class GlobalConstants {
 
     /**
      * These static final primitives and Strings are inlined into the classes that read them at
-     * compile time, so every module using a changed value must be rebuilt. IP1, IP2,
+     * compile time, so every module using a changed value must be rebuilt. CAMERA_IP, BOX_IP,
      * ACTIVATION_IP, BOX_USER and BOX_PASSWORD are not inlined: they are read from the system
      * properties camera.ip, box.ip, activation.ip, box.user and box.password when this class loads.
      */
-    public static final String IP1 = System.getProperty("camera.ip", "192.168.1.2");
-    public static final String IP2 = System.getProperty("box.ip", "192.168.1.1");
+    public static final String CAMERA_IP = System.getProperty("camera.ip", "192.168.1.2");
+    public static final String BOX_IP = System.getProperty("box.ip", "192.168.1.1");
     public static final String ACTIVATION_IP = System.getProperty("activation.ip", "203.0.113.10");
     public static final String BOX_USER = System.getProperty("box.user", "root");
     public static final String BOX_PASSWORD = System.getProperty("box.password", "admin");

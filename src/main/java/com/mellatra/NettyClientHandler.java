@@ -137,7 +137,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                     LoginSp.getInstance().saveObj("tokenFile",param);
 
                     try {
-                        DirFileClient.DirFileClient(GlobalConstants.IP1, 7878);
+                        DirFileClient.DirFileClient(GlobalConstants.CAMERA_IP, 7878);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -182,7 +182,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                             Log.e("收到","SDTotal的值"+param);
 
                             try {
-                                SDFreeClient.SDFreeClient(GlobalConstants.IP1, 7878);
+                                SDFreeClient.SDFreeClient(GlobalConstants.CAMERA_IP, 7878);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -193,7 +193,7 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<String> {
                             long param = jsonObject.getLong("param");
                             LoginSp.getInstance().saveObj("SDFree",param);
                             Log.e("收到","SDFree的值"+param);
-                            StopVFClient.StopVFClient(GlobalConstants.IP1, 7878);
+                            StopVFClient.StopVFClient(GlobalConstants.CAMERA_IP, 7878);
                         }
                     }
 

@@ -37,7 +37,7 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
         LoginSp.getInstance().saveObj("dirsFolders",KDatas);
         EventBus.getDefault().post(new FoldersEvent());
 
-        SDTotalClient.SDTotalClient(GlobalConstants.IP1, 7878);
+        SDTotalClient.SDTotalClient(GlobalConstants.CAMERA_IP, 7878);
 
     }
 

@@ -25,8 +25,8 @@ public class BroadcastReceive extends Thread {
     @Override
     public void run() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(GlobalConstants.IP2, 22), TIMEOUT);
-            LoginSp.getInstance().saveObj("realIps", GlobalConstants.IP2);
+            socket.connect(new InetSocketAddress(GlobalConstants.BOX_IP, 22), TIMEOUT);
+            LoginSp.getInstance().saveObj("realIps", GlobalConstants.BOX_IP);
         } catch (IOException e) {
             Log.e(TAG, "live box not found " + e.getMessage());
         }

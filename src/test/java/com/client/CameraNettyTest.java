@@ -55,7 +55,7 @@ public class CameraNettyTest {
 
     private void startCamera() throws Exception {
         sd = tmp.newFolder("sd");
-        camera = new Camera(GlobalConstants.IP1, sd);
+        camera = new Camera(GlobalConstants.CAMERA_IP, sd);
         camera.start();
     }
 
@@ -69,7 +69,7 @@ public class CameraNettyTest {
 
     /** A session opened the way the live screen holds one; also learns the phone's address. */
     private int session() throws Exception {
-        try (Socket s = new Socket(GlobalConstants.IP1, 7878)) {
+        try (Socket s = new Socket(GlobalConstants.CAMERA_IP, 7878)) {
             s.getOutputStream().write("{\"token\":0,\"msg_id\":257}".getBytes());
             byte[] reply = new byte[256];
             int n = s.getInputStream().read(reply);
@@ -98,13 +98,13 @@ public class CameraNettyTest {
         Files.write(new File(sd, "181102000/1.MP4").toPath(), new byte[16]);
         Files.write(new File(sd, "181104000/1.MP4").toPath(), new byte[16]);
         LoginSp.getInstance().saveObj("tokenNum", session());
-        LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
+        LoginSp.getInstance().saveObj("realIp", GlobalConstants.CAMERA_IP);
         Context app = SampleApplicationLike.getInstance();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(phone);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         // the album's listing fills "dirs" and each folder's files
-        DirClient.DirClient(GlobalConstants.IP1, 7878);
+        DirClient.DirClient(GlobalConstants.CAMERA_IP, 7878);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -112,7 +112,7 @@ public class CameraNettyTest {
             }
         });
 
-        VideoThumbClient.VideoThumbClient(GlobalConstants.IP1, 7878, app);
+        VideoThumbClient.VideoThumbClient(GlobalConstants.CAMERA_IP, 7878, app);
         File h264 = new File(FileUtil.getRootPath(), "AquarobotmanVideoFiles/H264");
         byte[] first = Files.readAllBytes(new File(sd, "181102000/101530AB.MP4").toPath());
         byte[] second = Files.readAllBytes(new File(sd, "181104000/141005AB.MP4").toPath());
@@ -149,7 +149,7 @@ public class CameraNettyTest {
         startCamera();
         LoginSp.getInstance().saveObj("tokenNum", session());
         // "realIp", which the live screen saves, is missing
-        DirClient.DirClient(GlobalConstants.IP1, 7878);
+        DirClient.DirClient(GlobalConstants.CAMERA_IP, 7878);
         final String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
         waitFor(new Condition() {
             @Override
@@ -158,7 +158,7 @@ public class CameraNettyTest {
                 return error.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        VideoThumbClient.VideoThumbClient(GlobalConstants.IP1, 7878, SampleApplicationLike.getInstance());
+        VideoThumbClient.VideoThumbClient(GlobalConstants.CAMERA_IP, 7878, SampleApplicationLike.getInstance());
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -173,9 +173,9 @@ public class CameraNettyTest {
     public void aSettingChangedIsReadBackWithAllSettings() throws Exception {
         startCamera();
         AppActivity.getToken();
-        SetAWBClient.SetAWBClient(GlobalConstants.IP1, 7878, "sunny");
+        SetAWBClient.SetAWBClient(GlobalConstants.CAMERA_IP, 7878, "sunny");
         Thread.sleep(300);
-        AllSettingClient.AllSettingClient(GlobalConstants.IP1, 7878);
+        AllSettingClient.AllSettingClient(GlobalConstants.CAMERA_IP, 7878);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -192,7 +192,7 @@ public class CameraNettyTest {
     @Test
     public void noCameraOrRobotShowsTheErrors() throws Exception {
         LoginSp.getInstance().saveObj("tokenNum", 1);
-        VideFileNumClient.VideFileNumClient(GlobalConstants.IP1, 7878);
+        VideFileNumClient.VideFileNumClient(GlobalConstants.CAMERA_IP, 7878);
         String error = SampleApplicationLike.getInstance().getString(R.string.fileList_client);
         waitFor(new Condition() {
             @Override
@@ -203,7 +203,7 @@ public class CameraNettyTest {
         });
 
         final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateTcpClient.UpdateTcpClient(GlobalConstants.IP1, 8088, screen);
+        UpdateTcpClient.UpdateTcpClient(GlobalConstants.CAMERA_IP, 8088, screen);
         waitFor(new Condition() {
             @Override
             public boolean holds() {

@@ -34,7 +34,7 @@ public class RxNetTool {
 
     public static boolean pingWifi(String ip) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(ip == null ? GlobalConstants.IP2 : ip, 22), PING_TIMEOUT);
+            socket.connect(new InetSocketAddress(ip == null ? GlobalConstants.BOX_IP : ip, 22), PING_TIMEOUT);
             return true;
         } catch (IOException e) {
             return false;
@@ -44,7 +44,7 @@ public class RxNetTool {
     public static boolean pingBattery(String ip) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(PING_TIMEOUT);
-            InetSocketAddress robot = new InetSocketAddress(ip == null ? GlobalConstants.IP1 : ip, GlobalConstants.PORT2);
+            InetSocketAddress robot = new InetSocketAddress(ip == null ? GlobalConstants.CAMERA_IP : ip, GlobalConstants.PORT2);
             socket.send(new DatagramPacket(new byte[]{(byte) 0xAA}, 1, robot));
             byte[] answer = new byte[64];
             socket.receive(new DatagramPacket(answer, answer.length));

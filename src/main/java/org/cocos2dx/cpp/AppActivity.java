@@ -73,7 +73,7 @@ public class AppActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
         live = new WeakReference<>(this);
-        LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
+        LoginSp.getInstance().saveObj("realIp", GlobalConstants.CAMERA_IP);
         Integer deep = (Integer) LoginSp.getInstance().getObj("DeepUnit");
         Integer temp = (Integer) LoginSp.getInstance().getObj("TempUnit");
         deepUnit = deep == null ? deepUnit : deep;
@@ -100,7 +100,7 @@ public class AppActivity extends Activity {
             public void run() {
                 getToken();
                 try {
-                    new UdpClientMain(GlobalConstants.IP1, GlobalConstants.PORT2).run();
+                    new UdpClientMain(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2).run();
                 } catch (Exception e) {
                     Log.e(TAG, "UdpClientMain " + e.getMessage());
                 }
@@ -189,7 +189,7 @@ public class AppActivity extends Activity {
     public static int sendCmd(byte[] request, byte[] reply) {
         int len = 0;
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(GlobalConstants.IP1, GlobalConstants.PORT1), 5000);
+            socket.connect(new InetSocketAddress(GlobalConstants.CAMERA_IP, GlobalConstants.PORT1), 5000);
             socket.setSoTimeout(10000);
             OutputStream out = socket.getOutputStream();
             out.write(request);
@@ -280,7 +280,7 @@ public class AppActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    new UdpClient3(GlobalConstants.IP1, GlobalConstants.PORT3).run();
+                    new UdpClient3(GlobalConstants.CAMERA_IP, GlobalConstants.PORT3).run();
                 } catch (Exception e) {
                     Log.e(TAG, "UdpClient3 " + e.getMessage());
                 }
@@ -298,7 +298,7 @@ public class AppActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    new UdpClientMag(GlobalConstants.IP1, GlobalConstants.PORT3).run();
+                    new UdpClientMag(GlobalConstants.CAMERA_IP, GlobalConstants.PORT3).run();
                 } catch (Exception e) {
                     Log.e(TAG, "UdpClientMag " + e.getMessage());
                 }

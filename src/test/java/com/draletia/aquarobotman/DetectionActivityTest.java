@@ -47,7 +47,7 @@ public class DetectionActivityTest {
 
     @Test
     public void batteryAnswersThenConfirmOpensLiveScreenWithStoredDelay() throws Exception {
-        robot = new Robot(GlobalConstants.IP1);
+        robot = new Robot(GlobalConstants.CAMERA_IP);
         robot.start();
         LoginSp.getInstance().saveObj("VideoDelay", 1500);
         DetectionActivity activity = start();

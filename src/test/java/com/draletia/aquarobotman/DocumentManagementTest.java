@@ -71,7 +71,7 @@ public class DocumentManagementTest {
     @Before
     public void startCamera() throws Exception {
         sd = tmp.newFolder("sd");
-        camera = new Camera(GlobalConstants.IP1, sd) {
+        camera = new Camera(GlobalConstants.CAMERA_IP, sd) {
             @Override
             protected String[] answer(JsonObject req, Socket socket) throws Exception {
                 requests.add(req.get("msg_id").getAsInt());

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private volatile boolean slowSessions;
-    private final Camera camera = new Camera(GlobalConstants.IP1) {
+    private final Camera camera = new Camera(GlobalConstants.CAMERA_IP) {
         @Override
         protected String[] answer(JsonObject req, Socket socket) throws Exception {
             if (slowSessions && req.get("msg_id").getAsInt() == 257) {
@@ -59,7 +59,7 @@ public class SettingActivityTest {
             return super.answer(req, socket);
         }
     };
-    private final Robot robot = new Robot(GlobalConstants.IP1);
+    private final Robot robot = new Robot(GlobalConstants.CAMERA_IP);
     private AppActivity live;
     private ActivityController<SettingActivity> controller;
 

@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
-    private final Robot robot = new Robot(GlobalConstants.IP1);
-    private final Camera camera = new Camera(GlobalConstants.IP1);
-    private final LiveBox box = new LiveBox(GlobalConstants.IP2, "Home");
+    private final Robot robot = new Robot(GlobalConstants.CAMERA_IP);
+    private final Camera camera = new Camera(GlobalConstants.CAMERA_IP);
+    private final LiveBox box = new LiveBox(GlobalConstants.BOX_IP, "Home");
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
@@ -232,7 +232,7 @@ public class UpgradeTest {
         Thread check = new Thread() {
             @Override
             public void run() {
-                new UdpClientAgain(GlobalConstants.IP1, Robot.STATUS_PORT, RuntimeEnvironment.getApplication()).run();
+                new UdpClientAgain(GlobalConstants.CAMERA_IP, Robot.STATUS_PORT, RuntimeEnvironment.getApplication()).run();
             }
         };
         check.start();

@@ -61,7 +61,7 @@ public class VideoPreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         sd = folder.newFolder("sd");
-        camera = new Camera(GlobalConstants.IP1, sd);
+        camera = new Camera(GlobalConstants.CAMERA_IP, sd);
         camera.start();
     }
 
@@ -75,7 +75,7 @@ public class VideoPreviewActivityTest {
     }
 
     private VideoPreviewActivity open() throws Exception {
-        LoginSp.getInstance().saveObj("realIp", GlobalConstants.IP1);
+        LoginSp.getInstance().saveObj("realIp", GlobalConstants.CAMERA_IP);
         AppActivity.getToken();
         controller = Robolectric.buildActivity(VideoPreviewActivity.class).setup();
         return controller.get();
@@ -114,13 +114,13 @@ public class VideoPreviewActivityTest {
         cell(list, 0, 0).findViewById(R.id.videos_pics).performClick();
         Intent player = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), player.getComponent().getClassName());
-        assertEquals("http://" + GlobalConstants.IP1 + "/SD/AMBA/181104000/141005AB.MP4", player.getStringExtra("VideoName"));
+        assertEquals("http://" + GlobalConstants.CAMERA_IP + "/SD/AMBA/181104000/141005AB.MP4", player.getStringExtra("VideoName"));
 
         cell(list, 0, 1).findViewById(R.id.my_img).performClick();
         Intent preview = shadowOf(controller.get()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         ArrayList<ImageInfo> data = (ArrayList<ImageInfo>) preview.getSerializableExtra("data");
-        assertEquals("http://" + GlobalConstants.IP1 + "/SD/AMBA/181104000/141230AA.JPG", data.get(0).url);
+        assertEquals("http://" + GlobalConstants.CAMERA_IP + "/SD/AMBA/181104000/141230AA.JPG", data.get(0).url);
         PreviewImage image = Robolectric.buildActivity(PreviewImage.class, preview).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals((int) data.get(0).width, image.findViewById(R.id.iv_preview).getWidth());

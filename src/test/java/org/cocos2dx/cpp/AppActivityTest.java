@@ -44,8 +44,8 @@ import pribebex.adapters.MsgFlowAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    private final Camera camera = new Camera(GlobalConstants.IP1);
-    private final Robot robot = new Robot(GlobalConstants.IP1);
+    private final Camera camera = new Camera(GlobalConstants.CAMERA_IP);
+    private final Robot robot = new Robot(GlobalConstants.CAMERA_IP);
     private ActivityController<AppActivity> controller;
 
     @Before
@@ -74,7 +74,7 @@ public class AppActivityTest {
         LoginSp.getInstance().saveObj("TempUnit", 1);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
-        assertEquals(GlobalConstants.IP1, LoginSp.getInstance().getObj("realIp"));
+        assertEquals(GlobalConstants.CAMERA_IP, LoginSp.getInstance().getObj("realIp"));
         assertEquals("RTMP: rtmp://127.0.0.9/live/key", text(activity, R.id.rtmp_text));
         assertEquals("Units: ft, °F", text(activity, R.id.units_text));
         waitForToken();
@@ -144,7 +144,7 @@ public class AppActivityTest {
         assertEquals("2018/11/04 2018/11/03 2018/11/02",
                 dates.getItem(0).mText + " " + dates.getItem(1).mText + " " + dates.getItem(2).mText);
 
-        SetVideoStampClient.SetVideoStampClient(GlobalConstants.IP1, 7878, "time");
+        SetVideoStampClient.SetVideoStampClient(GlobalConstants.CAMERA_IP, 7878, "time");
         waitFor(new Condition() {
             @Override
             public boolean holds() {
