@@ -37,7 +37,7 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
         LoginSp.getInstance().saveObj("dirsFolders",dirs);
         EventBus.getDefault().post(new FoldersEvent());
 
-        SDTotalClient.SDTotalClient(GlobalConstants.IP1, GlobalConstants.PORT1);
+        SDTotalClient.SDTotalClient(GlobalConstants.CAMERA_IP, GlobalConstants.PORT1);
 
     }
 

@@ -82,7 +82,7 @@ public class ShellController implements SshShell {
      */
     public void openShell(@Nullable Session session) throws JSchException, IOException {
         // check parameters...
-        List<String> Essid = new ArrayList<>();
+        List<String> essid = new ArrayList<>();
         if(session == null) {
             throw new NullPointerException("Session cannot be null!");
         }
@@ -117,9 +117,9 @@ public class ShellController implements SshShell {
                             if(result.startsWith("ESSID:")){
                                 // Drops the first 8 and last character; a 15-char line keeps chars
                                 // 8 to 13. Lines under 9 chars throw and end the thread.
-                                String Quality = result.substring(8,(result.length()-1));
-                                Log.e(TAG,"LINE收到独立的=======================================>" +Quality);
-                                Essid.add(Quality);
+                                String ssid = result.substring(8,(result.length()-1));
+                                Log.e(TAG,"LINE收到独立的=======================================>" +ssid);
+                                essid.add(ssid);
                                 Log.e(TAG,"LINE收到独立的--------------------------------------->");
 
                             } else if (result.startsWith("Mode:Managed")) {
@@ -141,8 +141,8 @@ public class ShellController implements SshShell {
                                         continue;
                                     }
                                     // Drops the colon, the next char and the last char.
-                                    String realMac = result.substring(2,result.length()-1);
-                                    EventBus.getDefault().post(new WifiConnectedEventIndependent(realMac));
+                                    String wifiName = result.substring(2,result.length()-1);
+                                    EventBus.getDefault().post(new WifiConnectedEventIndependent(wifiName));
                                     return;
                                 }
                             }
@@ -182,12 +182,12 @@ public class ShellController implements SshShell {
         // Null input or no '$' returns the value as given. A trailing '$' yields an empty last
         // piece that split drops, so "abc$" is unchanged.
         if((value != null) && (value.trim().split("\\$").length > 1)) {
-            String[] pom = value.trim().split("\\$", 2);
+            String[] parts = value.trim().split("\\$", 2);
             ret = "";
 
             // Keeps everything after the first '$' as it is. "u@h:~$ ls $HOME" gives " ls $HOME".
-            for(int i = 1; i < pom.length; i++)  {
-                ret = ret + pom[i];
+            for(int i = 1; i < parts.length; i++)  {
+                ret = ret + parts[i];
             }
         }
 
