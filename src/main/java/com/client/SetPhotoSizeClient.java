@@ -23,10 +23,9 @@ public class SetPhotoSizeClient extends Thread {
 
 
     /**
-     * The factory is named SetVideoResolutionClient, yet it builds and starts a
-     * SetPhotoSizeClient. Callers reach this class through that name.
+     * Copies ip, port and param into a new thread and starts it. The call returns at once.
      */
-    public static void SetVideoResolutionClient(String ip, int port, String param) throws InterruptedException {
+    public static void SetPhotoSizeClient(String ip, int port, String param) throws InterruptedException {
 
         SetPhotoSizeClient m = new SetPhotoSizeClient();
         m.ip = ip;
