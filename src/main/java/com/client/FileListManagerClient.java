@@ -71,8 +71,8 @@ public class FileListManagerClient extends Thread {
             LoginSp.getInstance().saveObj("folderName", folderName.size());
             for (int i = 0 ; i < folderName.size(); i++){
                 BaseParam bp = new BaseParam();
-                int id = (int) LoginSp.getInstance().getObj("tokenFile");
-                bp.setToken(id);
+                int token = (int) LoginSp.getInstance().getObj("tokenFile");
+                bp.setToken(token);
                 bp.setMsg_id(1282);
 
                 String dirName = folderName.get(i);

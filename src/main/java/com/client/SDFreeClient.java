@@ -64,8 +64,8 @@ public class SDFreeClient extends Thread {
             SDCardBean bp = new SDCardBean();
             // The cast unboxes the stored "tokenFile" value. A missing or non-Integer value throws
             // and nothing is sent.
-            int id = (int) LoginSp.getInstance().getObj("tokenFile");
-            bp.setToken(id);
+            int token = (int) LoginSp.getInstance().getObj("tokenFile");
+            bp.setToken(token);
             bp.setMsg_id(5);
             // "free" asks for remaining space. SDTotalClient sends "total" instead.
             bp.setType("free");

@@ -63,8 +63,8 @@ public class SDTotalClient extends Thread {
             SDCardBean bp = new SDCardBean();
             // The cast unboxes the stored "tokenFile" value. A missing or non-Integer value throws
             // and nothing is sent.
-            int id = (int) LoginSp.getInstance().getObj("tokenFile");
-            bp.setToken(id);
+            int token = (int) LoginSp.getInstance().getObj("tokenFile");
+            bp.setToken(token);
             bp.setMsg_id(5);
             // "total" asks for the full size. SDFreeClient sends "free" instead.
             bp.setType("total");

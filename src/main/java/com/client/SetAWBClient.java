@@ -63,8 +63,8 @@ public class SetAWBClient extends Thread {
 
             bp.setMsg_id(2);
             // The key is "tokenNums", not the "tokenFile" or "tokenNum" read by the other clients.
-            int id = (int)LoginSp.getInstance().getObj("tokenNums");
-            bp.setToken(id);
+            int token = (int)LoginSp.getInstance().getObj("tokenNums");
+            bp.setToken(token);
             // param is sent exactly as given, and null is not checked.
             bp.setParam(param);
             bp.setType("AWB");

@@ -63,8 +63,8 @@ public class SetPhotoBurstRateClient extends Thread {
 
             bp.setMsg_id(2);
             // The key is "tokenNums". A missing or non-Integer value throws and nothing is sent.
-            int id = (int)LoginSp.getInstance().getObj("tokenNums");
-            bp.setToken(id);
+            int token = (int)LoginSp.getInstance().getObj("tokenNums");
+            bp.setToken(token);
             // param is sent exactly as given, and null is not checked.
             bp.setParam(param);
             bp.setType("photo_burstRate");
