@@ -58,16 +58,16 @@ public class VideFileNumClient extends Thread{
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		FileNumVideoBean bpStopVF = new FileNumVideoBean();
-		bpStopVF.setMsg_id(0x0006);
-		bpStopVF.setToken((Integer) LoginSp.getInstance().getObj("tokenNum"));
-		bpStopVF.setType("video");
+		FileNumVideoBean bp = new FileNumVideoBean();
+		bp.setMsg_id(0x0006);
+		bp.setToken((Integer) LoginSp.getInstance().getObj("tokenNum"));
+		bp.setType("video");
 		try {
-			Log.e("发送视频文件-收到NUM-", new String(new GgoogleJson().ToJsonForGson(bpStopVF).getBytes("UTF-8")));
+			Log.e("发送视频文件-收到NUM-", new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
 			// Without a channel, the error toast is posted to the main looper, since this worker
 			// thread has no looper for toasts.
 			if (bootstrap != null && bootstrap.socketChannel != null) {
-				bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bpStopVF).getBytes("UTF-8")));
+				bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
 			}else{
 				Handler mHandler;
 				mHandler = new Handler(Looper.getMainLooper());
