@@ -76,11 +76,11 @@ public class VideoThumbStepTwoClient extends  Thread {
 
             for(int i=0;i<mlist.size();i++){
                 String name=mlist.get(i).getDirName();//文件夹名
-                ArrayList<FilesBean> KDatas=(ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);//得到每个文件夹下的文件
+                ArrayList<FilesBean> files=(ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);//得到每个文件夹下的文件
                 //得到视频文件夹的名字//循环遍历
-                if(KDatas!=null && KDatas.size()>0) {
-                    for (int k = 0; k <KDatas.size(); k++) {
-                        String filesName=KDatas.get(k).getFilesName();
+                if(files!=null && files.size()>0) {
+                    for (int k = 0; k <files.size(); k++) {
+                        String filesName=files.get(k).getFilesName();
                         if (filesName.endsWith(".MP4") && filesName.length() >= 8) {
                             // Keeps the first eight characters, e.g. "12345678.MP4" becomes
                             // "12345678". A shorter name is skipped.
@@ -94,7 +94,7 @@ public class VideoThumbStepTwoClient extends  Thread {
                                 LoginSp.getInstance().saveObj("ABvideosTimes",abVideoCount);
                                 Log.e("收到AB视频数---->",abVideoCount+"");
 
-                                String path=name+"/"+KDatas.get(k).getFilesName();
+                                String path=name+"/"+files.get(k).getFilesName();
                                 ThumbBase bp = new ThumbBase();
                                 bp.setToken((Integer) LoginSp.getInstance().getObj("tokenNum"));
                                 bp.setMsg_id(1025);
