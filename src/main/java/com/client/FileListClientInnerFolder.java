@@ -23,7 +23,7 @@ public class FileListClientInnerFolder extends Thread{
 
     private static NettyClientBootstrapFilesInnerFolder bootstrap;
     //文件夹
-    private String folerName;
+    private String folderName;
 
 
     /**
@@ -32,13 +32,13 @@ public class FileListClientInnerFolder extends Thread{
      * @param port
      * @throws InterruptedException
      */
-    public static void FileListClientInnerFolder(String ip, int port,String folerName) throws InterruptedException {
+    public static void FileListClientInnerFolder(String ip, int port,String folderName) throws InterruptedException {
         FileListClientInnerFolder client = new FileListClientInnerFolder();
         client.ip = ip;
         client.port = port;
         // The name is not checked. A null name becomes the text "null", giving
         // "/tmp/SD0/AMBA/null/".
-        client.folerName = folerName;
+        client.folderName = folderName;
         client.start();
     }
 
@@ -65,14 +65,14 @@ public class FileListClientInnerFolder extends Thread{
         super.run();
         try {
             // The folder name is passed to the bootstrap as well as put in the request.
-            bootstrap = new NettyClientBootstrapFilesInnerFolder(port, ip, folerName);
+            bootstrap = new NettyClientBootstrapFilesInnerFolder(port, ip, folderName);
             BaseParam bp = new BaseParam();
             int token = (int) LoginSp.getInstance().getObj("tokenFile");
             bp.setToken(token);
             bp.setMsg_id(1282);//文件列表
             // For example, folder "X" gives "/tmp/SD0/AMBA/X/". The trailing slash marks it as a
             // directory listing.
-            bp.setParam("/tmp/SD0/AMBA/"+folerName+"/");
+            bp.setParam("/tmp/SD0/AMBA/"+folderName+"/");
 
             Log.e("发送获取文件列表-收到-InnerFolder",new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
             bootstrap.socketChannel.writeAndFlush(new String(new GgoogleJson().ToJsonForGson(bp).getBytes("UTF-8")));
