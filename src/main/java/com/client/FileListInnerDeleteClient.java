@@ -46,17 +46,17 @@ public class FileListInnerDeleteClient extends Thread {
      */
     public static void FileListInnerDeleteClient(String ip,int port,List<String> filesName, String folderName, FolderItemInnerFolderAdapter mFolderItemInnerFolderAdapter, List<FilesBean> mList, int position, List<Integer> deleteList) throws InterruptedException {
 
-        FileListInnerDeleteClient m = new FileListInnerDeleteClient();
-        m.ip = ip;
-        m.filesName = filesName;
-        m.folderName = folderName;
-        m.port = port;
-        m.mFolderItemInnerFolderAdapter = mFolderItemInnerFolderAdapter;
-        m.mList = mList;
-        m.position = position;
-        m.deleteList = deleteList;
+        FileListInnerDeleteClient client = new FileListInnerDeleteClient();
+        client.ip = ip;
+        client.filesName = filesName;
+        client.folderName = folderName;
+        client.port = port;
+        client.mFolderItemInnerFolderAdapter = mFolderItemInnerFolderAdapter;
+        client.mList = mList;
+        client.position = position;
+        client.deleteList = deleteList;
 
-        m.start();
+        client.start();
     }
 
     /**

@@ -35,12 +35,12 @@ public class FileListManagerClient extends Thread {
      */
     public static void FileListManagerClient(String ip,int port, List<String> folderName) throws InterruptedException {
 
-        FileListManagerClient m = new FileListManagerClient();
-        m.ip = ip;
-        m.folderName = folderName;
-        m.port = port;
+        FileListManagerClient client = new FileListManagerClient();
+        client.ip = ip;
+        client.folderName = folderName;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

@@ -27,11 +27,11 @@ public class FormatClient  extends Thread   {
      */
     public static void FormatClient(String ip,int port ) throws InterruptedException {
 
-        FormatClient m = new FormatClient();
-        m.ip = ip;
-        m.port = port;
+        FormatClient client = new FormatClient();
+        client.ip = ip;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     /**

@@ -28,11 +28,11 @@ public class MainClient extends Thread   {
      */
     public static void MainClient(String ip,int port ) throws InterruptedException {
 
-        MainClient m = new MainClient();
-        m.ip = ip;
-        m.port = port;
+        MainClient client = new MainClient();
+        client.ip = ip;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

@@ -30,11 +30,11 @@ public class ResetVFClient extends Thread   {
      */
     public static void ResetVFClient(String ip,int port ) throws InterruptedException {
 
-        ResetVFClient m = new ResetVFClient();
-        m.ip = ip;
-        m.port = port;
+        ResetVFClient client = new ResetVFClient();
+        client.ip = ip;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

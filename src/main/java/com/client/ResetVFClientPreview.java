@@ -30,10 +30,10 @@ public class ResetVFClientPreview extends Thread   {
      */
     public static void ResetVFClientPreview(String ip,int port) throws InterruptedException {
 
-        ResetVFClientPreview m = new ResetVFClientPreview();
-        m.ip = ip;
-        m.port = port;
-        m.start();
+        ResetVFClientPreview client = new ResetVFClientPreview();
+        client.ip = ip;
+        client.port = port;
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

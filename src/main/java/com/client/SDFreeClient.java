@@ -32,10 +32,10 @@ public class SDFreeClient extends Thread {
      */
     public static void SDFreeClient(String ip,int port) throws InterruptedException {
 
-        SDFreeClient m = new SDFreeClient();
-        m.ip = ip;
-        m.port = port;
-        m.start();
+        SDFreeClient client = new SDFreeClient();
+        client.ip = ip;
+        client.port = port;
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

@@ -31,11 +31,11 @@ public class SDTotalClient extends Thread {
      */
     public static void SDTotalClient(String ip,int port) throws InterruptedException {
 
-        SDTotalClient m = new SDTotalClient();
-        m.ip = ip;
-        m.port = port;
+        SDTotalClient client = new SDTotalClient();
+        client.ip = ip;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

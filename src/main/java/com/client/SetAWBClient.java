@@ -27,12 +27,12 @@ public class SetAWBClient extends Thread {
      */
     public static void SetAWBClient(String ip, int port, String param) throws InterruptedException {
 
-        SetAWBClient m = new SetAWBClient();
-        m.ip = ip;
-        m.port = port;
-        m.param = param;
+        SetAWBClient client = new SetAWBClient();
+        client.ip = ip;
+        client.port = port;
+        client.param = param;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

@@ -27,12 +27,12 @@ public class SetPhotoBurstRateClient extends Thread {
      */
     public static void SetPhotoBurstRateClient(String ip, int port, String param) throws InterruptedException {
 
-        SetPhotoBurstRateClient m = new SetPhotoBurstRateClient();
-        m.ip = ip;
-        m.port = port;
-        m.param = param;
+        SetPhotoBurstRateClient client = new SetPhotoBurstRateClient();
+        client.ip = ip;
+        client.port = port;
+        client.param = param;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {

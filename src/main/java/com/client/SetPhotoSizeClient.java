@@ -27,12 +27,12 @@ public class SetPhotoSizeClient extends Thread {
      */
     public static void SetPhotoSizeClient(String ip, int port, String param) throws InterruptedException {
 
-        SetPhotoSizeClient m = new SetPhotoSizeClient();
-        m.ip = ip;
-        m.port = port;
-        m.param = param;
+        SetPhotoSizeClient client = new SetPhotoSizeClient();
+        client.ip = ip;
+        client.port = port;
+        client.param = param;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {
