@@ -35,12 +35,12 @@ public class FileListManagerClient extends Thread {
      */
     public static void FileListManagerClient(String ip,int port, List<String> folderName) throws InterruptedException {
 
-        FileListManagerClient m = new FileListManagerClient();
-        m.ip = ip;
-        m.folderName = folderName;
-        m.port = port;
+        FileListManagerClient client = new FileListManagerClient();
+        client.ip = ip;
+        client.folderName = folderName;
+        client.port = port;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {
@@ -71,8 +71,8 @@ public class FileListManagerClient extends Thread {
             LoginSp.getInstance().saveObj("folderName", folderName.size());
             for (int i = 0 ; i < folderName.size(); i++){
                 BaseParam bp = new BaseParam();
-                int id = (int) LoginSp.getInstance().getObj("tokenFile");
-                bp.setToken(id);
+                int token = (int) LoginSp.getInstance().getObj("tokenFile");
+                bp.setToken(token);
                 bp.setMsg_id(1282);
 
                 String dirName = folderName.get(i);

@@ -27,12 +27,12 @@ public class SetPhotoBurstRateClient extends Thread {
      */
     public static void SetPhotoBurstRateClient(String ip, int port, String param) throws InterruptedException {
 
-        SetPhotoBurstRateClient m = new SetPhotoBurstRateClient();
-        m.ip = ip;
-        m.port = port;
-        m.param = param;
+        SetPhotoBurstRateClient client = new SetPhotoBurstRateClient();
+        client.ip = ip;
+        client.port = port;
+        client.param = param;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {
@@ -63,8 +63,8 @@ public class SetPhotoBurstRateClient extends Thread {
 
             bp.setMsg_id(2);
             // The key is "tokenNums". A missing or non-Integer value throws and nothing is sent.
-            int id = (int)LoginSp.getInstance().getObj("tokenNums");
-            bp.setToken(id);
+            int token = (int)LoginSp.getInstance().getObj("tokenNums");
+            bp.setToken(token);
             // param is sent exactly as given, and null is not checked.
             bp.setParam(param);
             bp.setType("photo_burstRate");

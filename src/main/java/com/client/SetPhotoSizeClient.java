@@ -23,17 +23,16 @@ public class SetPhotoSizeClient extends Thread {
 
 
     /**
-     * The factory is named SetVideoResolutionClient, yet it builds and starts a
-     * SetPhotoSizeClient. Callers reach this class through that name.
+     * Copies ip, port and param into a new thread and starts it. The call returns at once.
      */
-    public static void SetVideoResolutionClient(String ip, int port, String param) throws InterruptedException {
+    public static void SetPhotoSizeClient(String ip, int port, String param) throws InterruptedException {
 
-        SetPhotoSizeClient m = new SetPhotoSizeClient();
-        m.ip = ip;
-        m.port = port;
-        m.param = param;
+        SetPhotoSizeClient client = new SetPhotoSizeClient();
+        client.ip = ip;
+        client.port = port;
+        client.param = param;
 
-        m.start();
+        client.start();
     }
 
     public static void closeMain() throws InterruptedException {
@@ -64,8 +63,8 @@ public class SetPhotoSizeClient extends Thread {
 
             bp.setMsg_id(2);
             // The key is "tokenNums". A missing or non-Integer value throws and nothing is sent.
-            int id = (int)LoginSp.getInstance().getObj("tokenNums");
-            bp.setToken(id);
+            int token = (int)LoginSp.getInstance().getObj("tokenNums");
+            bp.setToken(token);
             // param is sent exactly as given, and null is not checked.
             bp.setParam(param);
             bp.setType("photo_size");
