@@ -22,8 +22,8 @@ public class DataParse {
     public ArrayList<DirBean> kDatas = new ArrayList<>();
 
     @NonNull
-    public ArrayList<DirBean> parseKLine(@Nullable JSONArray ja) {
-        if (ja == null) {
+    public ArrayList<DirBean> parseKLine(@Nullable JSONArray jsonArray) {
+        if (jsonArray == null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -32,7 +32,7 @@ public class DataParse {
                 }
             });
         } else {
-            int count = ja.length();
+            int count = jsonArray.length();
             if (count == 0) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -44,18 +44,17 @@ public class DataParse {
                 });
             }
             for (int i = 0; i < count; i++) {
-                String temp = ja.optString(i);
-                List<String> temps = Arrays.asList(temp.split("/"));
+                List<String> parts = Arrays.asList(jsonArray.optString(i).split("/"));
                 DirBean mDirBean = new DirBean();
 
-                String temp1 =temps.get(0);
-                Log.e("收到1",temp1);
+                String dirName =parts.get(0);
+                Log.e("收到1",dirName);
                 // Keeps the first "/" segment minus its first two characters and its last one, so
                 // "ab123c/d" becomes "123". A segment shorter than three characters throws, and
                 // nothing here catches it.
-                temp1=temp1.substring(2, temp1.length()-1);
-                Log.e("收到真正的1",temp1);
-                mDirBean.setDirName(temp1);
+                dirName=dirName.substring(2, dirName.length()-1);
+                Log.e("收到真正的1",dirName);
+                mDirBean.setDirName(dirName);
                 kDatas.add(mDirBean);
             }
 
