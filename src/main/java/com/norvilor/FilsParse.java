@@ -29,34 +29,32 @@ public class FilsParse {
     {
         if(jsonArray!=null)
         {
-            int tempLen = jsonArray.length();
+            int count = jsonArray.length();
             // An empty array only logs on the main thread and returns kDatas unchanged.
-            if(tempLen==0)
+            if(count==0)
             {
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("收到", SampleApplicationLike.getInstance().getResources().getString(R.string.no_files));
                     }
                 });
             }
-            for (int i=0;i<tempLen;i++) {
-                List<String> kLine = Arrays.asList(jsonArray.optString(i).split(":"));
-                FilesBean mDirBean = new FilesBean();
-                String temp = kLine.get(0);
-                Log.e("收到files",temp);
+            for (int i=0;i<count;i++) {
+                List<String> parts = Arrays.asList(jsonArray.optString(i).split(":"));
+                FilesBean filesBean = new FilesBean();
+                String fileName = parts.get(0);
+                Log.e("收到files",fileName);
                 // Drops the first two characters and the last one of the text before the first
                 // colon, e.g. a 7-character segment keeps characters 2 to 5. Fewer than 3
                 // characters throws.
-                temp = temp.substring(2,temp.length()-1);
-                Log.e("收到真正的files",temp);
-                mDirBean.setFilesName(temp);
-                kDatas.add(mDirBean);
+                fileName = fileName.substring(2,fileName.length()-1);
+                Log.e("收到真正的files",fileName);
+                filesBean.setFilesName(fileName);
+                kDatas.add(filesBean);
             }
         }else{
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Log.e("收到", SampleApplicationLike.getInstance().getResources().getString(R.string.no_files));
