@@ -31,7 +31,7 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<DirBean> KDatas = dp.parseListing(jsonObject.getJSONArray("listing"));
         LoginSp.getInstance().saveObj("dirs",KDatas);
         if (KDatas.isEmpty()) {
             EventBus.getDefault().post(new MessageEvent());

@@ -32,7 +32,7 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> KDatas = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<DirBean> KDatas = dp.parseListing(jsonObject.getJSONArray("listing"));
         //得到文件夹名字
         LoginSp.getInstance().saveObj("dirsFolders",KDatas);
         EventBus.getDefault().post(new FoldersEvent());

@@ -45,7 +45,7 @@ public class NettyClientHandlerFiles extends SimpleChannelInboundHandler<String>
         dirName = mlist.get(num).getDirName();
 
         JSONObject jsonObject = new JSONObject(msg);
-        ArrayList<FilesBean> kDatas = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<FilesBean> kDatas = new FilsParse().parseListing(jsonObject.getJSONArray("listing"));
         // The list is saved even when it is empty, but MessageEvent is posted only when there is
         // at least one file.
         LoginSp.getInstance().saveObj(mlist.get(num).getDirName(), kDatas);

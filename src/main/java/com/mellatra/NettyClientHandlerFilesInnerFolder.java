@@ -43,7 +43,7 @@ public class NettyClientHandlerFilesInnerFolder extends SimpleChannelInboundHand
         Log.e("收到InnerFolder文件Files", msg);
 
         JSONObject jsonObject = new JSONObject(msg);
-        ArrayList<FilesBean> kDatas = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<FilesBean> kDatas = new FilsParse().parseListing(jsonObject.getJSONArray("listing"));
         // Every reply is posted with the folder name given at construction. Nothing is saved to
         // LoginSp here.
         EventBus.getDefault().post(new ShowInnerFolderEvent(folderName, kDatas));

@@ -47,7 +47,7 @@ public class NettyClientHandlerFilesManager extends SimpleChannelInboundHandler<
         num++;
         Log.e("收到文件管理文件Files", msg);
         JSONObject jsonObject = new JSONObject(msg);
-        ArrayList<FilesBean> kDatas = new FilsParse().parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<FilesBean> kDatas = new FilsParse().parseListing(jsonObject.getJSONArray("listing"));
         // The list is saved even when it is empty, but DeleteManagerEvent is posted only when
         // files were returned.
         LoginSp.getInstance().saveObj(folderName.get(num), kDatas);

@@ -19,10 +19,10 @@ import org.json.JSONArray;
 public class DataParse {
 
     @NonNull
-    public ArrayList<DirBean> kDatas = new ArrayList<>();
+    public ArrayList<DirBean> dirs = new ArrayList<>();
 
     @NonNull
-    public ArrayList<DirBean> parseKLine(@Nullable JSONArray jsonArray) {
+    public ArrayList<DirBean> parseListing(@Nullable JSONArray jsonArray) {
         if (jsonArray == null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -55,10 +55,10 @@ public class DataParse {
                 dirName=dirName.substring(2, dirName.length()-1);
                 Log.e("收到真正的1",dirName);
                 mDirBean.setDirName(dirName);
-                kDatas.add(mDirBean);
+                dirs.add(mDirBean);
             }
 
         }
-        return kDatas;
+        return dirs;
     }
 }

@@ -19,18 +19,18 @@ import org.json.JSONArray;
 //获取文件列表
 public class FilsParse {
     @NonNull
-    public ArrayList<FilesBean> kDatas = new ArrayList<>();
+    public ArrayList<FilesBean> files = new ArrayList<>();
     private int j = 0;
 
     public FilsParse(){
     }
     @NonNull
-    public ArrayList<FilesBean> parseKLine(@Nullable JSONArray jsonArray)
+    public ArrayList<FilesBean> parseListing(@Nullable JSONArray jsonArray)
     {
         if(jsonArray!=null)
         {
             int count = jsonArray.length();
-            // An empty array only logs on the main thread and returns kDatas unchanged.
+            // An empty array only logs on the main thread and returns files unchanged.
             if(count==0)
             {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -51,7 +51,7 @@ public class FilsParse {
                 fileName = fileName.substring(2,fileName.length()-1);
                 Log.e("收到真正的files",fileName);
                 filesBean.setFilesName(fileName);
-                kDatas.add(filesBean);
+                files.add(filesBean);
             }
         }else{
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -61,6 +61,6 @@ public class FilsParse {
                 }
             });
         }
-        return kDatas;
+        return files;
     }
 }
