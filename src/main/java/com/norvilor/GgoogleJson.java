@@ -108,16 +108,16 @@ public class GgoogleJson {
         return temp;
     }
     //将 "_" 替换成 "."
-    public String ReplaceSort(String sor)
+    public String ReplaceSort(String str)
     {
         // The escaped dot makes the replacement a literal ".".
-        return sor.replaceAll("_","\\.");
+        return str.replaceAll("_","\\.");
 
     }
-    public String ReplaceZero(String sor)
+    public String ReplaceZero(String str)
     {
         // Pads one-decimal numbers before }, comma or ], e.g. "1.0}" becomes "1.00}".
-        return sor.replaceAll("\\.0}",".00}").replaceAll("\\.0,",".00,").replaceAll("\\.0]",".00]");
+        return str.replaceAll("\\.0}",".00}").replaceAll("\\.0,",".00,").replaceAll("\\.0]",".00]");
 
     }
 
@@ -130,10 +130,10 @@ public class GgoogleJson {
      */
     @Nullable
     public java.util.Date StringToDate(String strDate, String fmt) {
-        DateFormat format1 = new java.text.SimpleDateFormat(fmt);
+        DateFormat format = new java.text.SimpleDateFormat(fmt);
         java.util.Date date = null;
         try {
-            date = format1.parse(strDate);
+            date = format.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -141,16 +141,16 @@ public class GgoogleJson {
         return date;
     }
 
-    public String DateToString(Date strDate, String fmt) {
-        DateFormat format1 = new java.text.SimpleDateFormat(fmt);
-        String date = "";
+    public String DateToString(Date date, String fmt) {
+        DateFormat format = new java.text.SimpleDateFormat(fmt);
+        String text = "";
         try {
-            date = format1.format(strDate);
+            text = format.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Empty string when formatting throws, e.g. on a null date.
-        return date;
+        return text;
     }
 
     /**
