@@ -218,7 +218,6 @@ public class GgoogleJson {
     //时间加 addDay 天
     public String addOneday(@NonNull String today, int addDay)
     {
-        Date d;
         String s="输入格式错误";
         SimpleDateFormat f;
         // Longer than 13 characters is read as date plus time; "yyyy-MM-dd" alone is 10. The same
@@ -234,8 +233,7 @@ public class GgoogleJson {
             Calendar c = Calendar.getInstance();
             c.setTime(f.parse(today));
             c.add(Calendar.DATE, addDay);
-            d = c.getTime();
-            s = f.format(d);
+            s = f.format(c.getTime());
         } catch(Exception e) {
 
         }
@@ -252,8 +250,7 @@ public class GgoogleJson {
         // gives 8 hours more than date.getTime().
         cal.set(Calendar.DST_OFFSET, 0);
         cal.set(Calendar.ZONE_OFFSET, 0);
-        Long s=cal.getTimeInMillis();
-        return s;
+        return cal.getTimeInMillis();
     }
     //获得两个日期之间的天数（含首尾）
     public int getTowDateDays(Date startDate, Date endDate) throws ParseException {
@@ -303,8 +300,7 @@ public class GgoogleJson {
     public <T> T makeObject(@NonNull Class<?> classType, String str) {
         Object message = null;
         try {
-            Gson g = new Gson();
-            message = g.fromJson(str, classType);
+            message = new Gson().fromJson(str, classType);
         } catch (Exception e) {
 
         }
@@ -318,12 +314,10 @@ public class GgoogleJson {
     {
         String dateTime = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         dateTime = addOneday(dateTime,1);
-        Date s  = StringToDate(dateTime+" "+"00:00:00","yyyy-MM-dd HH:mm:ss");
+        Date midnight  = StringToDate(dateTime+" "+"00:00:00","yyyy-MM-dd HH:mm:ss");
 
         // Seconds from now to the next local midnight, e.g. 3600 at 23:00.
-        int ss = (int) ((s.getTime()-new Date().getTime())/1000);
-
-        return ss;
+        return (int) ((midnight.getTime()-new Date().getTime())/1000);
 
     }
 
