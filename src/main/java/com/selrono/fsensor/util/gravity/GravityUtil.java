@@ -7,7 +7,7 @@ public class GravityUtil
     private static final String tag = GravityUtil.class.getSimpleName();
 
     private static float[] gravity = {SensorManager.GRAVITY_EARTH,
-            SensorManager.GRAVITY_EARTH, SensorManager.GRAVITY_EARTH};;
+            SensorManager.GRAVITY_EARTH, SensorManager.GRAVITY_EARTH};
 
     /**
      * Angles are in radians, azimuth, pitch, roll as SensorManager.getOrientation gives them;
