@@ -76,7 +76,7 @@ public class DownloadSuccessListAdapter extends RecyclerView.Adapter<DownloadSuc
         if (FilesTools.isVideoFile(task.getmFileName())) {
             VideoScreenshot.loadVideoScreenshot(context, task.getmLocalPath(), holder.downloaded_img, 1);
         } else {
-            ImageLoaders.setsendimg(task.getmLocalPath(), holder.downloaded_img);
+            ImageLoaders.loadImage(task.getmLocalPath(), holder.downloaded_img);
         }
         holder.downloaded_name_file_text.setText(task.getmFileName());
         holder.size_downloaded.setText(FilesTools.convertFileSize(task.getmFileSize()));

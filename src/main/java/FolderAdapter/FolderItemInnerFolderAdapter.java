@@ -138,7 +138,7 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
         if (item.getFilesName().endsWith(".JPG")) {
             viewHolder.inner_folder_video.setVisibility(View.GONE);
             // The URL is built from the folder name and file name.
-            ImageLoaders.setsendimg("http://" + GlobalConstants.IP1 + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show);
+            ImageLoaders.loadImage("http://" + GlobalConstants.IP1 + "/SD/AMBA/"+folderName+"/"+ item.getFilesName(), viewHolder.inner_img_show);
 
         } else {
             viewHolder.inner_folder_video.setVisibility(View.VISIBLE);

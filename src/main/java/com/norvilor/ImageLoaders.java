@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
  */
 public class ImageLoaders {
 
-    public static void setsendimg(String url, ImageView imageView) {
+    public static void loadImage(String url, ImageView imageView) {
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 }

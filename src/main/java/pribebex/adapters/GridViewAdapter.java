@@ -168,7 +168,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             Log.e("收到初始化最后显示图片","http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/" + getItem(position));
             getView.imageView.setVisibility(View.VISIBLE);
             getView.videos_pics_layout.setVisibility(View.GONE);
-            ImageLoaders.setsendimg("http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/" + getItem(position),getView.imageView);
+            ImageLoaders.loadImage("http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/" + getItem(position),getView.imageView);
             getView.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
