@@ -32,7 +32,7 @@ public class NettyClientHandlerFile extends SimpleChannelInboundHandler<String> 
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> dirs = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<DirBean> dirs = dp.parseListing(jsonObject.getJSONArray("listing"));
         LoginSp.getInstance().saveObj("dirs",dirs);
         if (dirs.isEmpty()) {
             EventBus.getDefault().post(new MessageEvent());

@@ -32,7 +32,7 @@ public class NettyClientHandlerFileManager extends SimpleChannelInboundHandler<S
 
         DataParse dp = new DataParse();
 
-        ArrayList<DirBean> dirs = dp.parseKLine(jsonObject.getJSONArray("listing"));
+        ArrayList<DirBean> dirs = dp.parseListing(jsonObject.getJSONArray("listing"));
         //得到文件夹名字
         LoginSp.getInstance().saveObj("dirsFolders",dirs);
         EventBus.getDefault().post(new FoldersEvent());

@@ -19,50 +19,48 @@ import org.json.JSONArray;
 //获取文件列表
 public class FilsParse {
     @NonNull
-    public ArrayList<FilesBean> kDatas = new ArrayList<>();
+    public ArrayList<FilesBean> files = new ArrayList<>();
     private int j = 0;
 
     public FilsParse(){
     }
     @NonNull
-    public ArrayList<FilesBean> parseKLine(@Nullable JSONArray jsonArray)
+    public ArrayList<FilesBean> parseListing(@Nullable JSONArray jsonArray)
     {
         if(jsonArray!=null)
         {
-            int tempLen = jsonArray.length();
-            // An empty array only logs on the main thread and returns kDatas unchanged.
-            if(tempLen==0)
+            int count = jsonArray.length();
+            // An empty array only logs on the main thread and returns files unchanged.
+            if(count==0)
             {
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("收到", SampleApplicationLike.getInstance().getResources().getString(R.string.no_files));
                     }
                 });
             }
-            for (int i=0;i<tempLen;i++) {
-                List<String> kLine = Arrays.asList(jsonArray.optString(i).split(":"));
-                FilesBean mDirBean = new FilesBean();
-                String temp = kLine.get(0);
-                Log.e("收到files",temp);
+            for (int i=0;i<count;i++) {
+                List<String> parts = Arrays.asList(jsonArray.optString(i).split(":"));
+                FilesBean filesBean = new FilesBean();
+                String fileName = parts.get(0);
+                Log.e("收到files",fileName);
                 // Drops the first two characters and the last one of the text before the first
                 // colon, e.g. a 7-character segment keeps characters 2 to 5. Fewer than 3
                 // characters throws.
-                temp = temp.substring(2,temp.length()-1);
-                Log.e("收到真正的files",temp);
-                mDirBean.setFilesName(temp);
-                kDatas.add(mDirBean);
+                fileName = fileName.substring(2,fileName.length()-1);
+                Log.e("收到真正的files",fileName);
+                filesBean.setFilesName(fileName);
+                files.add(filesBean);
             }
         }else{
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Log.e("收到", SampleApplicationLike.getInstance().getResources().getString(R.string.no_files));
                 }
             });
         }
-        return kDatas;
+        return files;
     }
 }

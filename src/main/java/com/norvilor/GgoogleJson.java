@@ -108,16 +108,16 @@ public class GgoogleJson {
         return temp;
     }
     //将 "_" 替换成 "."
-    public String ReplaceSort(String sor)
+    public String ReplaceSort(String str)
     {
         // The escaped dot makes the replacement a literal ".".
-        return sor.replaceAll("_","\\.");
+        return str.replaceAll("_","\\.");
 
     }
-    public String ReplaceZero(String sor)
+    public String ReplaceZero(String str)
     {
         // Pads one-decimal numbers before }, comma or ], e.g. "1.0}" becomes "1.00}".
-        return sor.replaceAll("\\.0}",".00}").replaceAll("\\.0,",".00,").replaceAll("\\.0]",".00]");
+        return str.replaceAll("\\.0}",".00}").replaceAll("\\.0,",".00,").replaceAll("\\.0]",".00]");
 
     }
 
@@ -130,10 +130,10 @@ public class GgoogleJson {
      */
     @Nullable
     public java.util.Date StringToDate(String strDate, String fmt) {
-        DateFormat format1 = new java.text.SimpleDateFormat(fmt);
+        DateFormat format = new java.text.SimpleDateFormat(fmt);
         java.util.Date date = null;
         try {
-            date = format1.parse(strDate);
+            date = format.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -141,16 +141,16 @@ public class GgoogleJson {
         return date;
     }
 
-    public String DateToString(Date strDate, String fmt) {
-        DateFormat format1 = new java.text.SimpleDateFormat(fmt);
-        String date = "";
+    public String DateToString(Date date, String fmt) {
+        DateFormat format = new java.text.SimpleDateFormat(fmt);
+        String text = "";
         try {
-            date = format1.format(strDate);
+            text = format.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Empty string when formatting throws, e.g. on a null date.
-        return date;
+        return text;
     }
 
     /**
@@ -218,7 +218,6 @@ public class GgoogleJson {
     //时间加 addDay 天
     public String addOneday(@NonNull String today, int addDay)
     {
-        Date d;
         String s="输入格式错误";
         SimpleDateFormat f;
         // Longer than 13 characters is read as date plus time; "yyyy-MM-dd" alone is 10. The same
@@ -234,8 +233,7 @@ public class GgoogleJson {
             Calendar c = Calendar.getInstance();
             c.setTime(f.parse(today));
             c.add(Calendar.DATE, addDay);
-            d = c.getTime();
-            s = f.format(d);
+            s = f.format(c.getTime());
         } catch(Exception e) {
 
         }
@@ -252,8 +250,7 @@ public class GgoogleJson {
         // gives 8 hours more than date.getTime().
         cal.set(Calendar.DST_OFFSET, 0);
         cal.set(Calendar.ZONE_OFFSET, 0);
-        Long s=cal.getTimeInMillis();
-        return s;
+        return cal.getTimeInMillis();
     }
     //获得两个日期之间的天数（含首尾）
     public int getTowDateDays(Date startDate, Date endDate) throws ParseException {
@@ -303,8 +300,7 @@ public class GgoogleJson {
     public <T> T makeObject(@NonNull Class<?> classType, String str) {
         Object message = null;
         try {
-            Gson g = new Gson();
-            message = g.fromJson(str, classType);
+            message = new Gson().fromJson(str, classType);
         } catch (Exception e) {
 
         }
@@ -318,12 +314,10 @@ public class GgoogleJson {
     {
         String dateTime = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         dateTime = addOneday(dateTime,1);
-        Date s  = StringToDate(dateTime+" "+"00:00:00","yyyy-MM-dd HH:mm:ss");
+        Date midnight  = StringToDate(dateTime+" "+"00:00:00","yyyy-MM-dd HH:mm:ss");
 
         // Seconds from now to the next local midnight, e.g. 3600 at 23:00.
-        int ss = (int) ((s.getTime()-new Date().getTime())/1000);
-
-        return ss;
+        return (int) ((midnight.getTime()-new Date().getTime())/1000);
 
     }
 
