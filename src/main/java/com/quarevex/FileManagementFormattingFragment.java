@@ -56,7 +56,7 @@ public class FileManagementFormattingFragment extends LazyLoadFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        FormatClient.FormatClient(GlobalConstants.IP1,7878);
+                        FormatClient.FormatClient(GlobalConstants.IP1,GlobalConstants.PORT1);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

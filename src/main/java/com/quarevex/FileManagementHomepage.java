@@ -130,7 +130,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         rxDialogLoading  = new RxDialogLoading(mContext);
         rxDialogLoading.show();
         try {
-            MainClient.MainClient(GlobalConstants.IP1, 7878);
+            MainClient.MainClient(GlobalConstants.IP1, GlobalConstants.PORT1);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 for (String s : fileListDelete) {
                 }
                 try {
-                    FileListManagerClient.FileListManagerClient(GlobalConstants.IP1, 7878,fileListDelete);
+                    FileListManagerClient.FileListManagerClient(GlobalConstants.IP1, GlobalConstants.PORT1,fileListDelete);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -199,7 +199,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 LoginSp.getInstance().saveObj(dirName, null);
                 for (FilesBean filesBean : filesBeans) {
                     try {
-                        DeleteFilesClientManager.DeleteFilesClientManager(GlobalConstants.IP1, 7878, dirName + "/" + filesBean.getFilesName());
+                        DeleteFilesClientManager.DeleteFilesClientManager(GlobalConstants.IP1, GlobalConstants.PORT1, dirName + "/" + filesBean.getFilesName());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -209,7 +209,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            DirFileClient.DirFileClient(GlobalConstants.IP1, 7878);
+                            DirFileClient.DirFileClient(GlobalConstants.IP1, GlobalConstants.PORT1);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -279,7 +279,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
                 // either way.
                 if (! "".equals(folderName) && folderName!=null){
                     try {
-                        FileListInnerDeleteClient.FileListInnerDeleteClient(GlobalConstants.IP1,7878,new ArrayList<>(files),folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
+                        FileListInnerDeleteClient.FileListInnerDeleteClient(GlobalConstants.IP1,GlobalConstants.PORT1,new ArrayList<>(files),folderName,mFolderItemInnerFolderAdapters,mList,position,deleteList);
                     } catch (Exception e) {
                         e.printStackTrace();
                    }
