@@ -170,10 +170,10 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     /**
      * 主线程
      *
-     * @param holderEvent
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFoldersEvent(FoldersEvent holderEvent) {
+    public void onFoldersEvent(FoldersEvent event) {
         rxDialogLoading.cancel();
             // Rebuilds the outer list from the cache, the same way lazyLoad does. Each event
             // rereads the list, so it is reversed once per read; an empty list empties the view,
@@ -222,15 +222,15 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
       /**
          * 主线程
          *
-         * @param apkUpdateEvent
+         * @param event
          */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCheckTrue(CheckTrue apkUpdateEvent) {
+    public void onCheckTrue(CheckTrue event) {
         folders_delete_layout.setVisibility(View.VISIBLE);
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCheckFalse(CheckFalse apkUpdateEvent) {
+    public void onCheckFalse(CheckFalse event) {
         folders_delete_layout.setVisibility(View.GONE);
     }
     /**
@@ -259,14 +259,14 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     /**
      * 主线程
      *
-     * @param showInnerFolderEvent
+     * @param event
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void onCheckTrueInner(@NonNull CheckTrueInner showInnerFolderEvent) {
+    public void onCheckTrueInner(@NonNull CheckTrueInner event) {
         folder_inner_bottom.setVisibility(View.VISIBLE);
-        mFolderItemInnerFolderAdapters = showInnerFolderEvent.getmFolderItemInnerFolderAdapter();
-        mList = showInnerFolderEvent.getmList();
-        position = showInnerFolderEvent.getPosition();
+        mFolderItemInnerFolderAdapters = event.getmFolderItemInnerFolderAdapter();
+        mList = event.getmList();
+        position = event.getPosition();
         // files and deleteList are read once per event. The delete listener uses these references,
         // not a fresh read at click time.
         files = mFolderItemInnerFolderAdapters.getSelectList();
@@ -317,12 +317,12 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
     /**
      * 主线程
      *
-     * @param showInnerFolderEvent
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSuccessfullyDeletedEvent(@NonNull SuccessfullyDeletedEvent showInnerFolderEvent) {
+    public void onSuccessfullyDeletedEvent(@NonNull SuccessfullyDeletedEvent event) {
 
-        List<String> filesName = showInnerFolderEvent.getFilesName();
+        List<String> filesName = event.getFilesName();
 
         // Relies on a CheckTrueInner event having set files first. removeAll drops every
         // occurrence of each deleted name.
@@ -334,7 +334,7 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
      * bar.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void onCheckFalseInner(CheckFalseInner apkUpdateEvent) {
+    public void onCheckFalseInner(CheckFalseInner event) {
         folder_inner_bottom.setVisibility(View.GONE);
 
     }
