@@ -57,12 +57,12 @@ public class StatusInformationFragment extends LazyLoadFragment {
             long free = (Long) LoginSp.getInstance().getObj("SDFree");
             // Stored sizes are in KB, so they are multiplied by 1024 before formatting; 31,250,000
             // KB becomes 32,000,000,000 bytes.
-            String string = RxDataTool.byte2FitSize(total * 1024);//总数
-            Log.e("收到总数", string);
-            String string1 = RxDataTool.byte2FitSize(free * 1024);//剩余
-            Log.e("收到剩余", string1);
+            String totalSize = RxDataTool.byte2FitSize(total * 1024);//总数
+            Log.e("收到总数", totalSize);
+            String freeSize = RxDataTool.byte2FitSize(free * 1024);//剩余
+            Log.e("收到剩余", freeSize);
             // Displayed as free/total.
-            tf_card_num.setText(string1 + "/" + string);
+            tf_card_num.setText(freeSize + "/" + totalSize);
         }
     }
 
