@@ -32,7 +32,7 @@ import view.RxDialogSureCancelFormat;
  */
 public class PersonalizationFragment extends LazyLoadFragment {
 
-    private Button space, format_img;
+    private Button reset_btn, format_img;
     private ImageView depth_unit_img, temperature_unit_img, beginner_guide_unit_img;
     private BubbleSeekBar mBubbleSeekBar;
 
@@ -65,8 +65,8 @@ public class PersonalizationFragment extends LazyLoadFragment {
         // bound before that.
         if (isInit) {
             //恢复出厂设置
-            space = (Button) findViewById(R.id.test);
-            space.setOnClickListener(new View.OnClickListener() {
+            reset_btn = (Button) findViewById(R.id.test);
+            reset_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // Confirmation dialog; nothing is sent unless the sure button is pressed.
@@ -107,10 +107,10 @@ public class PersonalizationFragment extends LazyLoadFragment {
                                         Log.e("收到sendCmd的恢复出厂设置", recvStr);
 
                                         JSONObject jsonObject = new JSONObject(recvStr);
-                                        int param = jsonObject.getInt("rval");
+                                        int rval = jsonObject.getInt("rval");
                                         // rval 0 means success; any other value, or a reply without
                                         // one, shows the failure toast.
-                                        if (param == 0) {
+                                        if (rval == 0) {
                                             // Toasts must be shown on the UI thread, so the result
                                             // is posted there.
                                             ctx.runOnUiThread(new Runnable() {
