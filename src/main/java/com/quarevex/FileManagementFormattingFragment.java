@@ -73,11 +73,10 @@ public class FileManagementFormattingFragment extends LazyLoadFragment {
             // When used is zero or negative, the bar and label keep their layout defaults.
             if (used > 0){
                 //求百分比
-                double num1 = used*1.0/total*100;
+                double usedPercent = used*1.0/total*100;
                 // Rounding is done on the double's decimal text, half up. Example: total 1000,
                 // free 333 gives 66.7, shown as 67%.
-                String str = num1+"";
-                BigDecimal mBigDecimal = new BigDecimal(str);
+                BigDecimal mBigDecimal = new BigDecimal(usedPercent+"");
                 //四舍五入取整
                 mBigDecimal = mBigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
                 float per = mBigDecimal.floatValue();
