@@ -149,8 +149,8 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
     public void openFile(@NonNull DownloadTaskEntity task) {
         // Takes the text after the last dot, upper-cased: "a.torrent" gives "TORRENT". A name with
         // no dot gives the whole name.
-        String str = task.getmFileName().substring(task.getmFileName().lastIndexOf(".") + 1).toUpperCase();
-        if ("TORRENT".equals(str)) {
+        String extension = task.getmFileName().substring(task.getmFileName().lastIndexOf(".") + 1).toUpperCase();
+        if ("TORRENT".equals(extension)) {
             return;
         }
         if (!FilesTools.isVideoFile(task.getmFileName())) {
