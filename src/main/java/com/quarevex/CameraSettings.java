@@ -232,8 +232,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     // The adapter wraps the field list itself, not a snapshot of
                                     // it.
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mList));
@@ -381,8 +380,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListPhotoPixel));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -509,8 +507,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListContinuousShootingMode));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -654,8 +651,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListVideoWatermark));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -800,8 +796,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListDelayShooting));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -967,8 +962,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListLongExposure));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -1118,8 +1112,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListExposureCompensation));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -1239,8 +1232,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListElectronicImage));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -1387,8 +1379,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListISO));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -1541,8 +1532,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListMicVolume));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
@@ -1694,8 +1684,7 @@ public class CameraSettings extends LazyLoadFragment {
                             .setOnViewListener(new EasyPopup.OnViewListener() {
                                 @Override
                                 public void initViews(@NonNull View view, EasyPopup popup) {
-                                    WheelView view1 = (WheelView) view.findViewById(R.id.wv_option);
-                                    wv_option = view1;
+                                    wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     wv_option.setAdapter(new ArrayWheelAdapter<String>(mListUnderWater));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
