@@ -62,7 +62,7 @@ public class CameraSettings extends LazyLoadFragment {
     private RxPopupSingleView titlePopup;
     private int lightValue;
     @NonNull
-    private ArrayList<String> mList = new ArrayList<>();
+    private ArrayList<String> mListVideoResolution = new ArrayList<>();
     @NonNull
     private ArrayList<String> mListPhotoPixel = new ArrayList<>();
     @NonNull
@@ -211,11 +211,11 @@ public class CameraSettings extends LazyLoadFragment {
             video_resolution_edit = (TextView) findViewById(R.id.video_resolution_edit);
             // Resolution labels are language-independent and are sent to the camera verbatim as
             // the param, so the text must match a value the camera accepts.
-            mList.clear();
-            mList.add("3840x2160 30P 16:9");
-            mList.add("2704x1520 30P 16:9");
-            mList.add("1920x1080 30P 16:9");
-            mList.add("1920x1080 120P 16:9");
+            mListVideoResolution.clear();
+            mListVideoResolution.add("3840x2160 30P 16:9");
+            mListVideoResolution.add("2704x1520 30P 16:9");
+            mListVideoResolution.add("1920x1080 30P 16:9");
+            mListVideoResolution.add("1920x1080 120P 16:9");
             video_resolution_edit.setOnClickListener(new View.OnClickListener() {
                 @Nullable
                 private WheelView wv_option = null;
@@ -235,15 +235,15 @@ public class CameraSettings extends LazyLoadFragment {
                                     wv_option = (WheelView) view.findViewById(R.id.wv_option);
                                     // The adapter wraps the field list itself, not a snapshot of
                                     // it.
-                                    wv_option.setAdapter(new ArrayWheelAdapter<String>(mList));
+                                    wv_option.setAdapter(new ArrayWheelAdapter<String>(mListVideoResolution));
                                     wv_option.setCyclic(false);
                                     wv_option.setTextSize(12);
                                     // The wheel opens on the list entry whose text equals the
                                     // TextView exactly. A label that differs even in one character
                                     // gives indexOf -1. This is why the stored-settings loader
                                     // must produce the very strings listed above.
-                                    if (mList != null && video_resolution_edit != null) {
-                                        int position = mList.indexOf(video_resolution_edit.getText().toString());
+                                    if (mListVideoResolution != null && video_resolution_edit != null) {
+                                        int position = mListVideoResolution.indexOf(video_resolution_edit.getText().toString());
                                         wv_option.setCurrentItem(position);
                                     }
                                     wv_option.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -252,7 +252,7 @@ public class CameraSettings extends LazyLoadFragment {
                                             // The label changes before the camera answers and
                                             // stays changed if the camera rejects the value or the
                                             // call fails.
-                                            video_resolution_edit.setText(mList.get(index));
+                                            video_resolution_edit.setText(mListVideoResolution.get(index));
                                             mCirclePop.dismiss();
                                             try {
                                                 // sendCmd returns only after the reply length is
@@ -277,7 +277,7 @@ public class CameraSettings extends LazyLoadFragment {
                                                         // index comes from the wheel callback and is read
                                                         // again here on the worker thread. The list is only
                                                         // refilled in lazyLoad.
-                                                        bp.setParam(mList.get(index));
+                                                        bp.setParam(mListVideoResolution.get(index));
                                                         bp.setType("video_resolution");
 
                                                         String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
@@ -323,7 +323,7 @@ public class CameraSettings extends LazyLoadFragment {
                                                                     // "videoResolution" with the same label shown in the
                                                                     // list. The other setters below keep their new value
                                                                     // only in the TextView.
-                                                                    LoginSp.getInstance().saveObj("videoResolution", mList.get(index));
+                                                                    LoginSp.getInstance().saveObj("videoResolution", mListVideoResolution.get(index));
                                                                 } else {
                                                                     Log.e("收到设置视频分辨率失败1", "设置视频分辨率失败1");
                                                                 }
