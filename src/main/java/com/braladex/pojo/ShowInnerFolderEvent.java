@@ -13,14 +13,14 @@ public class ShowInnerFolderEvent {
     /**
      * The list is kept by reference without copying, so the receiver sees any later changes to it.
      */
-    private ArrayList<FilesBean> kDatas;
+    private ArrayList<FilesBean> files;
 
-    public ArrayList<FilesBean> getkDatas() {
-        return kDatas;
+    public ArrayList<FilesBean> getFiles() {
+        return files;
     }
 
-    public void setkDatas(ArrayList<FilesBean> kDatas) {
-        this.kDatas = kDatas;
+    public void setFiles(ArrayList<FilesBean> files) {
+        this.files = files;
     }
 
     public String getName() {
@@ -42,8 +42,8 @@ public class ShowInnerFolderEvent {
     public ShowInnerFolderEvent() {
     }
 
-    public ShowInnerFolderEvent(ArrayList<FilesBean> kDatas) {
-        this.kDatas = kDatas;
+    public ShowInnerFolderEvent(ArrayList<FilesBean> files) {
+        this.files = files;
     }
 
     /**
@@ -55,9 +55,9 @@ public class ShowInnerFolderEvent {
         this.name = name;
     }
 
-    public ShowInnerFolderEvent(String name, ArrayList<FilesBean> kDatas) {
+    public ShowInnerFolderEvent(String name, ArrayList<FilesBean> files) {
         this.name = name;
-        this.kDatas = kDatas;
+        this.files = files;
     }
 
 }
