@@ -118,7 +118,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A failed task (its speed is 0) is stopped and then started on the next bind, unless
             // flag is set; a running, stopped or waiting task is left as it is.
             if (task.getmTaskStatus() == 3 && (flag == false)) {
-                downLoadIngView.sopTask(task);
+                downLoadIngView.stopTask(task);
                 downLoadIngView.startTask(task);
                 RxLogTool.e("下载失败就重启");
             }
@@ -181,14 +181,14 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Status 3 is stopped and restarted; 4, 5, and 0 with task id 0 are
                         // started; any other status is stopped and sets flag.
                         if (task.getmTaskStatus() == 3) {
-                            downLoadIngView.sopTask(task);
+                            downLoadIngView.stopTask(task);
                             downLoadIngView.startTask(task);
                             flag = false;
                         } else if (task.getmTaskStatus() == 4 || (task.getmTaskStatus() == 0 && task.getTaskId() == 0) || task.getmTaskStatus() == 5) {
                             downLoadIngView.startTask(task);
                             flag = false;
                         } else {
-                            downLoadIngView.sopTask(task);
+                            downLoadIngView.stopTask(task);
                             flag = true;
                         }
                         break;

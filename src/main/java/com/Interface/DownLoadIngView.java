@@ -9,7 +9,7 @@ public interface DownLoadIngView {
 
     void startTask(DownloadTaskEntity task);
 
-    void sopTask(DownloadTaskEntity task);
+    void stopTask(DownloadTaskEntity task);
 
     void openFile(DownloadTaskEntity task);
 

@@ -141,7 +141,7 @@ public class FileManagementDownloadFragment extends LazyLoadFragment implements 
     }
 
     @Override
-    public void sopTask(DownloadTaskEntity task) {
+    public void stopTask(DownloadTaskEntity task) {
         downloadIngPresenter.stopTask(task);
     }
 
