@@ -315,7 +315,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                                 .setDeleteOld(true)
                                                                 .setFileFolder(FILEPATH)
                                                                 .setRetryCount(3)
-                                                                .satart(mContext);
+                                                                .start(mContext);
                                                         mSingleInitImg = 1;
                                                     }else {
                                                         NohttpDownloadUtils.startRequest(imgMap);
@@ -559,7 +559,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                                 .setDeleteOld(true)
                                                                 .setFileFolder(FILEPATH)
                                                                 .setRetryCount(3)
-                                                                .satart(mContext);
+                                                                .start(mContext);
                                                         mSingleInit = 1;
                                                     }else {
                                                         NohttpDownloadUtils.startRequest(videoMap);

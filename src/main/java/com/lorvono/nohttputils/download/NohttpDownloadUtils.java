@@ -60,7 +60,7 @@ public class NohttpDownloadUtils {
         return this;
     }
 
-    public void satart(Context context) {
+    public void start(Context context) {
         for (Map.Entry<String, String> parameter : parameters.entrySet()) {
             String url = parameter.getKey();
             WHATS.putIfAbsent(url, NEXT_WHAT.incrementAndGet());
