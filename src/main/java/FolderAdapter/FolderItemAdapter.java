@@ -156,7 +156,7 @@ public class FolderItemAdapter extends BaseAdapter {
                             // folder, off the UI thread; an exception from any step is only printed.
                             FileListClientInnerFolder.closeMain();
                             Thread.sleep(500);
-                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, 7878, fileName);
+                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.IP1, GlobalConstants.PORT1, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.GlobalConstants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.client.DeleteFilesClient;
@@ -234,7 +235,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     public void run() {
                                         try {
                                             LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,getItem(position));
                                             Thread.sleep(2000);
                                             // The delete result is read from the "rval" entry after a
                                             // fixed two-second wait, off the UI thread. Only a value of
@@ -365,7 +366,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     public void run() {
                                         try {
                                             LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,getItem(position));
                                             Thread.sleep(2000);
                                             if(LoginSp.getInstance().getObj("rval")!=null){
                                                 if((int)LoginSp.getInstance().getObj("rval")==0){
@@ -495,7 +496,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                             }
                                             try {
                                                 LoginSp.getInstance().saveObj("rval", null);
-                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
+                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,delID);
                                                 Thread.sleep(2000);
                                                 if(LoginSp.getInstance().getObj("rval")!=null){
                                                     if((int)LoginSp.getInstance().getObj("rval")==0){
@@ -615,7 +616,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                 LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                                 if (delIDs != null && !"".equals(delIDs)) {
                                                     LoginSp.getInstance().saveObj("rval", null);
-                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
+                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,delIDs);
                                                     Thread.sleep(2000);
                                                     if(LoginSp.getInstance().getObj("rval")!=null){
                                                         if((Integer) LoginSp.getInstance().getObj("rval")==0){
