@@ -81,9 +81,9 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
      */
     private int mSingleInitImg = -1;
     @NonNull
-    private String videoMap = "";
+    private String videoUrl = "";
     @NonNull
-    private String imgMap = "";
+    private String imgUrl = "";
     @NonNull
     private String realVideoAA = "";
     @NonNull
@@ -292,7 +292,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                 rxDialogSureCancel.getDownload_single_progress().setVisibility(View.VISIBLE);
                                     // The URL is stored in a field because the download callbacks
                                     // use it to tell photo requests from video requests.
-                                    imgMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                                    imgUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                                     new Thread(){
                                         @Override
                                         public void run() {
@@ -310,7 +310,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     // known for this URL.
                                                     if(mSingleInitImg==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(imgMap,newFilesNames+".JPG")
+                                                                .addDownloadParameter(imgUrl,newFilesNames+".JPG")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
@@ -319,7 +319,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                                 .start(mContext);
                                                         mSingleInitImg = 1;
                                                     }else {
-                                                        NohttpDownloadUtils.startRequest(imgMap);
+                                                        NohttpDownloadUtils.startRequest(imgUrl);
                                                     }
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
@@ -333,7 +333,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     // Cancelling by URL pauses the download. The
                                                     // onCancel callback then resets the flags so the
                                                     // next start rebuilds the request.
-                                                    NohttpDownloadUtils.cancel(imgMap);
+                                                    NohttpDownloadUtils.cancel(imgUrl);
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -443,9 +443,9 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                 getView.videos_pics.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                        videoUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                         Intent it = new Intent(mContext, SimplePlayer.class);
-                        it.putExtra("VideoName", videoMap);
+                        it.putExtra("VideoName", videoUrl);
                         mContext.startActivity(it);
                     }
                 });
@@ -542,19 +542,19 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     rxDialogSureCancel.getDownload_single_progress().setVisibility(View.VISIBLE);
                                     // Kept in a field so that downloadHint and setProgress can
                                     // match the callback's request id against it.
-                                    videoMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                                    videoUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                                     new Thread() {
                                         @Override
                                         public void run() {
                                             super.run();
                                             // Same start/pause toggle as for photos, with the
-                                            // video flags and videoMap as the request key.
+                                            // video flags and videoUrl as the request key.
                                             synchronized (GridViewAdapter.this) {
                                                 if (mSingleDownloadTag) {//没有下在此视频
                                                     mSingleDownloadTag = false;
                                                     if(mSingleInit==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(videoMap,str.substring(10,str.length()-4)+".MP4")
+                                                                .addDownloadParameter(videoUrl,str.substring(10,str.length()-4)+".MP4")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
@@ -563,7 +563,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                                 .start(mContext);
                                                         mSingleInit = 1;
                                                     }else {
-                                                        NohttpDownloadUtils.startRequest(videoMap);
+                                                        NohttpDownloadUtils.startRequest(videoUrl);
                                                     }
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
@@ -574,7 +574,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
 
                                                 }else{//暂停
                                                     mSingleDownloadTag = true;
-                                                    NohttpDownloadUtils.cancel(videoMap);
+                                                    NohttpDownloadUtils.cancel(videoUrl);
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -731,7 +731,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
         // Callbacks are routed by comparing the request id with the ids of the current video and
         // image URLs. A request for any other URL is ignored. Both branches write into the most
         // recently created dialog.
-        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoMap)){//视频下载
+        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoUrl)){//视频下载
             rxDialogSureCancel.getDownload_single_hint().setText(hint);
             if (isFinish) {
                 rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.finish_download));
@@ -742,7 +742,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             // after a pause.
             mSingleDownloadTag = true;
             mSingleInit = -1;
-        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgMap)){//图片下载
+        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgUrl)){//图片下载
             rxDialogSureCancel.getDownload_single_hint().setText(hint);
             if (isFinish) {
                 rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.finish_download));
@@ -763,10 +763,10 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     private void setProgress(int what, int progress, long speed) {
         // Progress goes to the single shared dialog, so only the download started from the last
         // opened dialog is shown.
-        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoMap)){//视频下载
+        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoUrl)){//视频下载
             rxDialogSureCancel.getDownload_single_progress().setProgress(progress);
             updateProgress(rxDialogSureCancel.getDownload_single_hint(), progress, speed);
-        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgMap)){//图片下载
+        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgUrl)){//图片下载
             rxDialogSureCancel.getDownload_single_progress().setProgress(progress);
             updateProgress(rxDialogSureCancel.getDownload_single_hint(), progress, speed);
         }
