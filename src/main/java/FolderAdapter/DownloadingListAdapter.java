@@ -34,7 +34,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * One flag for the whole adapter: a manual stop on any row sets it and blocks the failed-task
      * restart for every row until a start click clears it.
      */
-    private boolean flag = false;
+    private boolean stoppedByUser = false;
 
     public DownloadingListAdapter(Context context, DownLoadIngView downLoadIngView, List<DownloadTaskEntity> tasks) {
         this.context = context;
@@ -113,11 +113,11 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             speed_download.setText(String.format("%1$s/s", FilesTools.convertFileSize(task.getmDownloadSpeed())));
 
-            Log.e("收到实时速度", task.getmDownloadSpeed() + "  " + flag);
+            Log.e("收到实时速度", task.getmDownloadSpeed() + "  " + stoppedByUser);
 
             // A failed task (its speed is 0) is stopped and then started on the next bind, unless
-            // flag is set; a running, stopped or waiting task is left as it is.
-            if (task.getmTaskStatus() == 3 && (flag == false)) {
+            // stoppedByUser is set; a running, stopped or waiting task is left as it is.
+            if (task.getmTaskStatus() == 3 && (stoppedByUser == false)) {
                 downLoadIngView.stopTask(task);
                 downLoadIngView.startTask(task);
                 RxLogTool.e("下载失败就重启");
@@ -179,17 +179,17 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 switch (v.getId()) {
                     case R.id.task_action_btn:
                         // Status 3 is stopped and restarted; 4, 5, and 0 with task id 0 are
-                        // started; any other status is stopped and sets flag.
+                        // started; any other status is stopped and sets stoppedByUser.
                         if (task.getmTaskStatus() == 3) {
                             downLoadIngView.stopTask(task);
                             downLoadIngView.startTask(task);
-                            flag = false;
+                            stoppedByUser = false;
                         } else if (task.getmTaskStatus() == 4 || (task.getmTaskStatus() == 0 && task.getTaskId() == 0) || task.getmTaskStatus() == 5) {
                             downLoadIngView.startTask(task);
-                            flag = false;
+                            stoppedByUser = false;
                         } else {
                             downLoadIngView.stopTask(task);
-                            flag = true;
+                            stoppedByUser = true;
                         }
                         break;
                     case R.id.downloading_delete:
