@@ -128,8 +128,8 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (task.getmDownloadSize() == 0 || task.getmFileSize() == 0) {
                 taskPb.setProgress(0);
             } else {
-                float f1 = (float) task.getmDownloadSize() / task.getmFileSize();
-                BigDecimal bigDecimal = new BigDecimal(f1);
+                float ratio = (float) task.getmDownloadSize() / task.getmFileSize();
+                BigDecimal bigDecimal = new BigDecimal(ratio);
 
 
                 // Rounded half-up to two places before scaling, e.g. 3 of 8 bytes gives 0.375,
