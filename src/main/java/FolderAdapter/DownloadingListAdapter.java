@@ -52,9 +52,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         DownloadTaskEntity task = list.get(i);
 
-        TaskHolder taskHolder = new TaskHolder(viewItem);
-
-        return taskHolder;
+        return new TaskHolder(viewItem);
     }
 
     @Override

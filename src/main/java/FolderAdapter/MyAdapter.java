@@ -42,9 +42,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         //将新的视图放入布局
         View viewItem= View.inflate(viewGroup.getContext(), R.layout.item_tasks_manager_downloaded,null);
-        ViewHolder holder =new ViewHolder(viewItem);
-
-        return holder;
+        return new ViewHolder(viewItem);
     }
 
     @Override
