@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
-    private List<DownloadTaskEntity> listed;
+    private List<DownloadTaskEntity> tasks;
 
 
     public MyAdapter(List<DownloadTaskEntity> list) {
-        listed = list;
+        tasks = list;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -51,7 +51,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
       @Override
     public int getItemCount() {
-        return listed.size();
+        return tasks.size();
     }
 
 }
