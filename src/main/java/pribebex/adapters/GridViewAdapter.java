@@ -177,10 +177,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     bdInfo = new ImageBDInfo();
                     imageInfo = new ImageInfo();
                     DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-                    int heigth = dm.heightPixels;
-                    int width = dm.widthPixels;
-                    imageInfo.width = width;
-                    imageInfo.height = heigth;
+                    imageInfo.width = dm.widthPixels;
+                    imageInfo.height = dm.heightPixels;
                     imageInfo.url = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                     data.add(imageInfo);
                     // The start bounds for the preview come from the tapped image view's position
