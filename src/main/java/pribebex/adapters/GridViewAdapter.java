@@ -123,21 +123,21 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     @Nullable
     @Override
     public String getItem(int position) {
-        String s = null;
+        String item = null;
         // Returns null for an empty or missing list and for positions past the end, never an
         // exception.
         if(mImages==null||mImages.size()==0){
-            return s;
+            return item;
         }
         try {
             if(mImages.size()>position){
-                s = mImages.get(position);
+                item = mImages.get(position);
             }
         }catch (IndexOutOfBoundsException e){
             e.printStackTrace();
             Log.e("收到数组越界","GridViewAdapter的getItem方法");
         }
-        return s;
+        return item;
     }
 
     @Override
@@ -199,11 +199,11 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             getView.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String strs = getItem(position);
+                    String item = getItem(position);
                     // The cut keeps the characters between index 10 and the four-character
                     // extension. An 18-character item gives substring(10, 14), so four characters
                     // are kept. Any item shorter than 14 characters throws here.
-                    final String newFilesNames = strs.substring(10, strs.length() - 4);
+                    final String newFilesNames = item.substring(10, item.length() - 4);
                     File file = new File(FILEPATH+"/"+newFilesNames+".JPG");
                     InputStream is = null;
                     try {
@@ -419,11 +419,11 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             getView.imageView.setVisibility(View.GONE);
             getView.videos_pics_layout.setVisibility(View.VISIBLE);
             //更新视频缩略图
-            final String str=getItem(position);
-            String videos="http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ str;
+            final String item=getItem(position);
+            String videos="http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ item;
             // This shared field is overwritten on every bind, so the last bound row wins. The
             // long-press handler recomputes it from its own row before use.
-            newFilesName = str.substring(10,str.length()-4);
+            newFilesName = item.substring(10,item.length()-4);
             // Only video names whose trimmed part ends in "AB" get a thumbnail, a tap-to-play
             // listener and a long-press menu. Other MP4 items show the video layout with whatever
             // the recycled view last held.
@@ -451,7 +451,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     @Override
                     public boolean onLongClick(View v) {
                         // 文件名取自被长按的条目，而不是最后绑定的条目
-                        newFilesName = str.substring(10,str.length()-4);
+                        newFilesName = item.substring(10,item.length()-4);
                         File file = new File(FILEPATH+"/"+newFilesName+".MP4");
                         Log.e("收到文件的路径", FILEPATH+"/"+newFilesName+".MP4");
                         InputStream is = null;
@@ -552,7 +552,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     mSingleDownloadTag = false;
                                                     if(mSingleInit==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(videoUrl,str.substring(10,str.length()-4)+".MP4")
+                                                                .addDownloadParameter(videoUrl,item.substring(10,item.length()-4)+".MP4")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
