@@ -93,7 +93,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
      * decide whether a file is already local.
      */
     private final String FILEPATH = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/DownloadFile";
-    private final String FILEPATHS = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/H264/";
+    private final String H264_FILEPATH = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/H264/";
 
     public GridViewAdapter() {
     }
@@ -108,7 +108,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
         // Only this constructor creates the download folders. The other two leave them as they are
         // and also leave the list null, so the adapter reports zero rows.
         FileUtil.initDirectory(FILEPATH);
-        FileUtil.initDirectory(FILEPATHS);
+        FileUtil.initDirectory(H264_FILEPATH);
         mSingleDownloadTag = true;
         mSingleDownloadTagImg = true;
         mSingleInit = -1;
