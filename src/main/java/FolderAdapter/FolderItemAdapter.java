@@ -21,7 +21,6 @@ import com.client.FileListClientInnerFolder;
 import com.draletia.aquarobotman.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,9 +118,8 @@ public class FolderItemAdapter extends BaseAdapter {
                     mSelectList.remove(mList.get(position).getDirName());
                 }
                 //遍历状态map集合，如果有true就发送CheckTrue事件，否则发送CheckFalse事件
-                Collection<Boolean> mBoolean = mMap.values();
                 // CheckTrue is posted while any row is checked, CheckFalse once none is.
-                if (mBoolean.contains(true)) {
+                if (mMap.values().contains(true)) {
 
                     EventBus.getDefault().post(new CheckTrue());
 

@@ -23,7 +23,6 @@ import com.norvilor.ImageLoaders;
 import com.norvilor.VideoScreenshot;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,10 +167,9 @@ public class FolderItemInnerFolderAdapter extends BaseAdapter {
 
                 }
                 //遍历状态map集合，如果有true就发送CheckTrueInner事件，否则发送CheckFalseInner事件
-                Collection<Boolean> mBoolean = mMap.values();
                 // postSticky keeps the last event, so a subscriber registered later still gets the
                 // current checked state.
-                if (mBoolean.contains(true)) {
+                if (mMap.values().contains(true)) {
 
                     // Carries this adapter, the list and the position that changed.
                     EventBus.getDefault().postSticky(new CheckTrueInner(FolderItemInnerFolderAdapter.this, mList, position));
