@@ -144,8 +144,7 @@ public class FolderItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("收到点击", holder.folder_checkBox.isChecked() + "");
-                DirBean item = getItem(position);
-                String fileName = item.getDirName();
+                String fileName = getItem(position).getDirName();
                 new Thread() {
                     @Override
                     public void run() {
@@ -164,8 +163,7 @@ public class FolderItemAdapter extends BaseAdapter {
         });
 
 
-        DirBean item = getItem(position);
-        String fileName = item.getDirName();
+        String fileName = getItem(position).getDirName();
         // Drops the last three characters and reads the rest as yymmdd: "230415abc" becomes
         // "230415", shown as "2023-04-15".
         String  namesub = fileName.substring(0,fileName.length()-3);
