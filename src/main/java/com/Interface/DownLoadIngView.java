@@ -17,5 +17,5 @@ public interface DownLoadIngView {
 
     void refreshData(List<DownloadTaskEntity> data);
 
-    void alert(String str, int type);
+    void alert(String message, int type);
 }

@@ -13,5 +13,5 @@ public interface DownLoadSuccessView {
 
     void refreshDataSuccess();
 
-    void alertSuccess(String str, int type);
+    void alertSuccess(String message, int type);
 }
