@@ -64,7 +64,7 @@ public class DownloadSuccessListAdapter extends RecyclerView.Adapter<DownloadSuc
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tasks_manager_downloaded, viewGroup, false));
     }
 

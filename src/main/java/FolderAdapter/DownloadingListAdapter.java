@@ -44,20 +44,20 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is passed
         // only for layout params.
         View viewItem = LayoutInflater.from(context).inflate(R.layout.item_tasks_manager, viewGroup, false);
 
-        DownloadTaskEntity task = list.get(i);
+        DownloadTaskEntity task = list.get(viewType);
 
         return new TaskHolder(viewItem);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        DownloadTaskEntity task = list.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        DownloadTaskEntity task = list.get(position);
         TaskHolder taskHolder = (TaskHolder) viewHolder;
         taskHolder.bind(task);
         taskHolder.onClick();

@@ -39,14 +39,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         //将新的视图放入布局
         View viewItem= View.inflate(viewGroup.getContext(), R.layout.item_tasks_manager_downloaded,null);
         return new ViewHolder(viewItem);
     }
 
     @Override
-    public void onBindViewHolder( ViewHolder viewHolder, int i) {
+    public void onBindViewHolder( ViewHolder viewHolder, int position) {
 
     }
       @Override
