@@ -203,8 +203,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     // The cut keeps the characters between index 10 and the four-character
                     // extension. An 18-character item gives substring(10, 14), so four characters
                     // are kept. Any item shorter than 14 characters throws here.
-                    final String newFilesNames = item.substring(10, item.length() - 4);
-                    File file = new File(FILEPATH+"/"+newFilesNames+".JPG");
+                    final String photoName = item.substring(10, item.length() - 4);
+                    File file = new File(FILEPATH+"/"+photoName+".JPG");
                     InputStream is = null;
                     try {
                         is = new FileInputStream(file);
@@ -308,7 +308,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     // known for this URL.
                                                     if(mSingleInitImg==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(imgUrl,newFilesNames+".JPG")
+                                                                .addDownloadParameter(imgUrl,photoName+".JPG")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
@@ -350,7 +350,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getmLinearLayout().setVisibility(View.VISIBLE);
                         rxDialogSureCancel.getDownload_single_progress().setVisibility(View.GONE);
                         rxDialogSureCancel.getDownload_single_hint().setVisibility(View.VISIBLE);
-                        rxDialogSureCancel.getDownload_single_hint().setText(mContext.getResources().getString(R.string.storage_path)+FILEPATH+"/"+newFilesNames+".JPG");
+                        rxDialogSureCancel.getDownload_single_hint().setText(mContext.getResources().getString(R.string.storage_path)+FILEPATH+"/"+photoName+".JPG");
                         rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.downloaded));
                         rxDialogSureCancel.getContentView().setVisibility(View.GONE);
                         //确定删除
