@@ -479,22 +479,22 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            String delID = getItem(position);
+                                            String deleteName = getItem(position);
                                             // For an empty or null item no companion name is saved. The
                                             // delete call below still runs with that value.
-                                            if (delID != null && !"".equals(delID)) {
+                                            if (deleteName != null && !"".equals(deleteName)) {
                                                 // Dropping the last five characters and appending "A.MP4"
                                                 // swaps the letter before the extension. An item ending in
                                                 // "AB.MP4" (the only kind that reaches this listener)
                                                 // becomes one ending in "AA.MP4". That name is stored
                                                 // under "realVideoAA" before the delete request goes out.
-                                                String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
+                                                String newvideosAA = deleteName.substring(0,deleteName.length() - 5);//A.MP4
                                                 realVideoAA = newvideosAA + "A.MP4";
                                                 LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                             }
                                             try {
                                                 LoginSp.getInstance().saveObj("rval", null);
-                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,delID);
+                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,deleteName);
                                                 Thread.sleep(2000);
                                                 if(LoginSp.getInstance().getObj("rval")!=null){
                                                     if((int)LoginSp.getInstance().getObj("rval")==0){
@@ -604,17 +604,17 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         @Override
                                         public void run() {
                                             try {
-                                                String delIDs = getItem(position);
+                                                String deleteName = getItem(position);
                                                 // This derives the same companion name as the other delete
                                                 // branch: an item ending "AB.MP4" maps to one ending
                                                 // "AA.MP4". It is saved under "realVideoAA" before the
                                                 // delete is sent.
-                                                String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
+                                                String newvideosAA = deleteName.substring(0,deleteName.length() - 5);//A.MP4
                                                 String realVideoAA = newvideosAA + "A.MP4";
                                                 LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                                if (delIDs != null && !"".equals(delIDs)) {
+                                                if (deleteName != null && !"".equals(deleteName)) {
                                                     LoginSp.getInstance().saveObj("rval", null);
-                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,delIDs);
+                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,deleteName);
                                                     Thread.sleep(2000);
                                                     if(LoginSp.getInstance().getObj("rval")!=null){
                                                         if((Integer) LoginSp.getInstance().getObj("rval")==0){
