@@ -34,7 +34,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * One flag for the whole adapter: a manual stop on any row sets it and blocks the failed-task
      * restart for every row until a start click clears it.
      */
-    private boolean flag = false;
+    private boolean stoppedByUser = false;
 
     public DownloadingListAdapter(Context context, DownLoadIngView downLoadIngView, List<DownloadTaskEntity> tasks) {
         this.context = context;
@@ -44,22 +44,20 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is passed
         // only for layout params.
         View viewItem = LayoutInflater.from(context).inflate(R.layout.item_tasks_manager, viewGroup, false);
 
-        DownloadTaskEntity task = list.get(i);
+        DownloadTaskEntity task = list.get(viewType);
 
-        TaskHolder taskHolder = new TaskHolder(viewItem);
-
-        return taskHolder;
+        return new TaskHolder(viewItem);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        DownloadTaskEntity task = list.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        DownloadTaskEntity task = list.get(position);
         TaskHolder taskHolder = (TaskHolder) viewHolder;
         taskHolder.bind(task);
         taskHolder.onClick();
@@ -113,12 +111,12 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             speed_download.setText(String.format("%1$s/s", FilesTools.convertFileSize(task.getmDownloadSpeed())));
 
-            Log.e("收到实时速度", task.getmDownloadSpeed() + "  " + flag);
+            Log.e("收到实时速度", task.getmDownloadSpeed() + "  " + stoppedByUser);
 
             // A failed task (its speed is 0) is stopped and then started on the next bind, unless
-            // flag is set; a running, stopped or waiting task is left as it is.
-            if (task.getmTaskStatus() == 3 && (flag == false)) {
-                downLoadIngView.sopTask(task);
+            // stoppedByUser is set; a running, stopped or waiting task is left as it is.
+            if (task.getmTaskStatus() == 3 && (stoppedByUser == false)) {
+                downLoadIngView.stopTask(task);
                 downLoadIngView.startTask(task);
                 RxLogTool.e("下载失败就重启");
             }
@@ -128,8 +126,8 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (task.getmDownloadSize() == 0 || task.getmFileSize() == 0) {
                 taskPb.setProgress(0);
             } else {
-                float f1 = (float) task.getmDownloadSize() / task.getmFileSize();
-                BigDecimal bigDecimal = new BigDecimal(f1);
+                float ratio = (float) task.getmDownloadSize() / task.getmFileSize();
+                BigDecimal bigDecimal = new BigDecimal(ratio);
 
 
                 // Rounded half-up to two places before scaling, e.g. 3 of 8 bytes gives 0.375,
@@ -179,17 +177,17 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 switch (v.getId()) {
                     case R.id.task_action_btn:
                         // Status 3 is stopped and restarted; 4, 5, and 0 with task id 0 are
-                        // started; any other status is stopped and sets flag.
+                        // started; any other status is stopped and sets stoppedByUser.
                         if (task.getmTaskStatus() == 3) {
-                            downLoadIngView.sopTask(task);
+                            downLoadIngView.stopTask(task);
                             downLoadIngView.startTask(task);
-                            flag = false;
+                            stoppedByUser = false;
                         } else if (task.getmTaskStatus() == 4 || (task.getmTaskStatus() == 0 && task.getTaskId() == 0) || task.getmTaskStatus() == 5) {
                             downLoadIngView.startTask(task);
-                            flag = false;
+                            stoppedByUser = false;
                         } else {
-                            downLoadIngView.sopTask(task);
-                            flag = true;
+                            downLoadIngView.stopTask(task);
+                            stoppedByUser = true;
                         }
                         break;
                     case R.id.downloading_delete:

@@ -21,7 +21,6 @@ import com.client.FileListClientInnerFolder;
 import com.draletia.aquarobotman.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,9 +118,8 @@ public class FolderItemAdapter extends BaseAdapter {
                     mSelectList.remove(mList.get(position).getDirName());
                 }
                 //遍历状态map集合，如果有true就发送CheckTrue事件，否则发送CheckFalse事件
-                Collection<Boolean> mBoolean = mMap.values();
                 // CheckTrue is posted while any row is checked, CheckFalse once none is.
-                if (mBoolean.contains(true)) {
+                if (mMap.values().contains(true)) {
 
                     EventBus.getDefault().post(new CheckTrue());
 
@@ -146,8 +144,7 @@ public class FolderItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("收到点击", holder.folder_checkBox.isChecked() + "");
-                DirBean item = getItem(position);
-                String fileName = item.getDirName();
+                String fileName = getItem(position).getDirName();
                 new Thread() {
                     @Override
                     public void run() {
@@ -156,7 +153,7 @@ public class FolderItemAdapter extends BaseAdapter {
                             // folder, off the UI thread; an exception from any step is only printed.
                             FileListClientInnerFolder.closeMain();
                             Thread.sleep(500);
-                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.CAMERA_IP, 7878, fileName);
+                            FileListClientInnerFolder.FileListClientInnerFolder(GlobalConstants.CAMERA_IP, GlobalConstants.PORT1, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -166,8 +163,7 @@ public class FolderItemAdapter extends BaseAdapter {
         });
 
 
-        DirBean item = getItem(position);
-        String fileName = item.getDirName();
+        String fileName = getItem(position).getDirName();
         // Drops the last three characters and reads the rest as yymmdd: "230415abc" becomes
         // "230415", shown as "2023-04-15".
         String  namesub = fileName.substring(0,fileName.length()-3);

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
-    private List<DownloadTaskEntity> listed;
+    private List<DownloadTaskEntity> tasks;
 
 
     public MyAdapter(List<DownloadTaskEntity> list) {
-        listed = list;
+        tasks = list;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -39,21 +39,19 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         //将新的视图放入布局
         View viewItem= View.inflate(viewGroup.getContext(), R.layout.item_tasks_manager_downloaded,null);
-        ViewHolder holder =new ViewHolder(viewItem);
-
-        return holder;
+        return new ViewHolder(viewItem);
     }
 
     @Override
-    public void onBindViewHolder( ViewHolder viewHolder, int i) {
+    public void onBindViewHolder( ViewHolder viewHolder, int position) {
 
     }
       @Override
     public int getItemCount() {
-        return listed.size();
+        return tasks.size();
     }
 
 }

@@ -9,7 +9,7 @@ public interface DownLoadIngView {
 
     void startTask(DownloadTaskEntity task);
 
-    void sopTask(DownloadTaskEntity task);
+    void stopTask(DownloadTaskEntity task);
 
     void openFile(DownloadTaskEntity task);
 
@@ -17,5 +17,5 @@ public interface DownLoadIngView {
 
     void refreshData(List<DownloadTaskEntity> data);
 
-    void alert(String str, int type);
+    void alert(String message, int type);
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.GlobalConstants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.client.DeleteFilesClient;
@@ -80,9 +81,9 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
      */
     private int mSingleInitImg = -1;
     @NonNull
-    private String videoMap = "";
+    private String videoUrl = "";
     @NonNull
-    private String imgMap = "";
+    private String imgUrl = "";
     @NonNull
     private String realVideoAA = "";
     @NonNull
@@ -92,7 +93,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
      * decide whether a file is already local.
      */
     private final String FILEPATH = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/DownloadFile";
-    private final String FILEPATHS = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/H264/";
+    private final String H264_FILEPATH = FileUtil.getRootPath().getAbsolutePath() + "/AquarobotmanVideoFiles/H264/";
 
     public GridViewAdapter() {
     }
@@ -107,7 +108,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
         // Only this constructor creates the download folders. The other two leave them as they are
         // and also leave the list null, so the adapter reports zero rows.
         FileUtil.initDirectory(FILEPATH);
-        FileUtil.initDirectory(FILEPATHS);
+        FileUtil.initDirectory(H264_FILEPATH);
         mSingleDownloadTag = true;
         mSingleDownloadTagImg = true;
         mSingleInit = -1;
@@ -122,21 +123,21 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     @Nullable
     @Override
     public String getItem(int position) {
-        String s = null;
+        String item = null;
         // Returns null for an empty or missing list and for positions past the end, never an
         // exception.
         if(mImages==null||mImages.size()==0){
-            return s;
+            return item;
         }
         try {
             if(mImages.size()>position){
-                s = mImages.get(position);
+                item = mImages.get(position);
             }
         }catch (IndexOutOfBoundsException e){
             e.printStackTrace();
             Log.e("收到数组越界","GridViewAdapter的getItem方法");
         }
-        return s;
+        return item;
     }
 
     @Override
@@ -176,10 +177,8 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     bdInfo = new ImageBDInfo();
                     imageInfo = new ImageInfo();
                     DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-                    int heigth = dm.heightPixels;
-                    int width = dm.widthPixels;
-                    imageInfo.width = width;
-                    imageInfo.height = heigth;
+                    imageInfo.width = dm.widthPixels;
+                    imageInfo.height = dm.heightPixels;
                     imageInfo.url = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                     data.add(imageInfo);
                     // The start bounds for the preview come from the tapped image view's position
@@ -200,12 +199,12 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             getView.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String strs = getItem(position);
+                    String item = getItem(position);
                     // The cut keeps the characters between index 10 and the four-character
                     // extension. An 18-character item gives substring(10, 14), so four characters
                     // are kept. Any item shorter than 14 characters throws here.
-                    final String newFilesNames = strs.substring(10, strs.length() - 4);
-                    File file = new File(FILEPATH+"/"+newFilesNames+".JPG");
+                    final String photoName = item.substring(10, item.length() - 4);
+                    File file = new File(FILEPATH+"/"+photoName+".JPG");
                     InputStream is = null;
                     try {
                         is = new FileInputStream(file);
@@ -234,7 +233,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     public void run() {
                                         try {
                                             LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,getItem(position));
                                             Thread.sleep(2000);
                                             // The delete result is read from the "rval" entry after a
                                             // fixed two-second wait, off the UI thread. Only a value of
@@ -291,7 +290,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                 rxDialogSureCancel.getDownload_single_progress().setVisibility(View.VISIBLE);
                                     // The URL is stored in a field because the download callbacks
                                     // use it to tell photo requests from video requests.
-                                    imgMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                                    imgUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                                     new Thread(){
                                         @Override
                                         public void run() {
@@ -309,16 +308,16 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     // known for this URL.
                                                     if(mSingleInitImg==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(imgMap,newFilesNames+".JPG")
+                                                                .addDownloadParameter(imgUrl,photoName+".JPG")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
                                                                 .setFileFolder(FILEPATH)
                                                                 .setRetryCount(3)
-                                                                .satart(mContext);
+                                                                .start(mContext);
                                                         mSingleInitImg = 1;
                                                     }else {
-                                                        NohttpDownloadUtils.startRequest(imgMap);
+                                                        NohttpDownloadUtils.startRequest(imgUrl);
                                                     }
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
@@ -332,7 +331,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                                     // Cancelling by URL pauses the download. The
                                                     // onCancel callback then resets the flags so the
                                                     // next start rebuilds the request.
-                                                    NohttpDownloadUtils.cancel(imgMap);
+                                                    NohttpDownloadUtils.cancel(imgUrl);
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -351,7 +350,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                         rxDialogSureCancel.getmLinearLayout().setVisibility(View.VISIBLE);
                         rxDialogSureCancel.getDownload_single_progress().setVisibility(View.GONE);
                         rxDialogSureCancel.getDownload_single_hint().setVisibility(View.VISIBLE);
-                        rxDialogSureCancel.getDownload_single_hint().setText(mContext.getResources().getString(R.string.storage_path)+FILEPATH+"/"+newFilesNames+".JPG");
+                        rxDialogSureCancel.getDownload_single_hint().setText(mContext.getResources().getString(R.string.storage_path)+FILEPATH+"/"+photoName+".JPG");
                         rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.downloaded));
                         rxDialogSureCancel.getContentView().setVisibility(View.GONE);
                         //确定删除
@@ -365,7 +364,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     public void run() {
                                         try {
                                             LoginSp.getInstance().saveObj("rval", null);
-                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,getItem(position));
+                                            DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,getItem(position));
                                             Thread.sleep(2000);
                                             if(LoginSp.getInstance().getObj("rval")!=null){
                                                 if((int)LoginSp.getInstance().getObj("rval")==0){
@@ -420,11 +419,11 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             getView.imageView.setVisibility(View.GONE);
             getView.videos_pics_layout.setVisibility(View.VISIBLE);
             //更新视频缩略图
-            final String str=getItem(position);
-            String videos="http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ str;
+            final String item=getItem(position);
+            String videos="http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ item;
             // This shared field is overwritten on every bind, so the last bound row wins. The
             // long-press handler recomputes it from its own row before use.
-            newFilesName = str.substring(10,str.length()-4);
+            newFilesName = item.substring(10,item.length()-4);
             // Only video names whose trimmed part ends in "AB" get a thumbnail, a tap-to-play
             // listener and a long-press menu. Other MP4 items show the video layout with whatever
             // the recycled view last held.
@@ -442,9 +441,9 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                 getView.videos_pics.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                        videoUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                         Intent it = new Intent(mContext, SimplePlayer.class);
-                        it.putExtra("VideoName", videoMap);
+                        it.putExtra("VideoName", videoUrl);
                         mContext.startActivity(it);
                     }
                 });
@@ -452,7 +451,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                     @Override
                     public boolean onLongClick(View v) {
                         // 文件名取自被长按的条目，而不是最后绑定的条目
-                        newFilesName = str.substring(10,str.length()-4);
+                        newFilesName = item.substring(10,item.length()-4);
                         File file = new File(FILEPATH+"/"+newFilesName+".MP4");
                         Log.e("收到文件的路径", FILEPATH+"/"+newFilesName+".MP4");
                         InputStream is = null;
@@ -480,22 +479,22 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            String delID = getItem(position);
+                                            String deleteName = getItem(position);
                                             // For an empty or null item no companion name is saved. The
                                             // delete call below still runs with that value.
-                                            if (delID != null && !"".equals(delID)) {
+                                            if (deleteName != null && !"".equals(deleteName)) {
                                                 // Dropping the last five characters and appending "A.MP4"
                                                 // swaps the letter before the extension. An item ending in
                                                 // "AB.MP4" (the only kind that reaches this listener)
                                                 // becomes one ending in "AA.MP4". That name is stored
                                                 // under "realVideoAA" before the delete request goes out.
-                                                String newvideosAA = delID.substring(0,delID.length() - 5);//A.MP4
+                                                String newvideosAA = deleteName.substring(0,deleteName.length() - 5);//A.MP4
                                                 realVideoAA = newvideosAA + "A.MP4";
                                                 LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
                                             }
                                             try {
                                                 LoginSp.getInstance().saveObj("rval", null);
-                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delID);
+                                                DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,deleteName);
                                                 Thread.sleep(2000);
                                                 if(LoginSp.getInstance().getObj("rval")!=null){
                                                     if((int)LoginSp.getInstance().getObj("rval")==0){
@@ -541,28 +540,28 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                     rxDialogSureCancel.getDownload_single_progress().setVisibility(View.VISIBLE);
                                     // Kept in a field so that downloadHint and setProgress can
                                     // match the callback's request id against it.
-                                    videoMap = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
+                                    videoUrl = "http://" + LoginSp.getInstance().getObj("realIp") + "/SD/AMBA/"+ getItem(position);
                                     new Thread() {
                                         @Override
                                         public void run() {
                                             super.run();
                                             // Same start/pause toggle as for photos, with the
-                                            // video flags and videoMap as the request key.
+                                            // video flags and videoUrl as the request key.
                                             synchronized (GridViewAdapter.this) {
                                                 if (mSingleDownloadTag) {//没有下在此视频
                                                     mSingleDownloadTag = false;
                                                     if(mSingleInit==-1){
                                                         NohttpDownloadUtils.getNohttpDownloadBuild()
-                                                                .addDownloadParameter(videoMap,str.substring(10,str.length()-4)+".MP4")
+                                                                .addDownloadParameter(videoUrl,item.substring(10,item.length()-4)+".MP4")
                                                                 .setRange(true)
                                                                 .setDownloadListener(GridViewAdapter.this)
                                                                 .setDeleteOld(true)
                                                                 .setFileFolder(FILEPATH)
                                                                 .setRetryCount(3)
-                                                                .satart(mContext);
+                                                                .start(mContext);
                                                         mSingleInit = 1;
                                                     }else {
-                                                        NohttpDownloadUtils.startRequest(videoMap);
+                                                        NohttpDownloadUtils.startRequest(videoUrl);
                                                     }
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
@@ -573,7 +572,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
 
                                                 }else{//暂停
                                                     mSingleDownloadTag = true;
-                                                    NohttpDownloadUtils.cancel(videoMap);
+                                                    NohttpDownloadUtils.cancel(videoUrl);
                                                     mContext.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -605,17 +604,17 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
                                         @Override
                                         public void run() {
                                             try {
-                                                String delIDs = getItem(position);
+                                                String deleteName = getItem(position);
                                                 // This derives the same companion name as the other delete
                                                 // branch: an item ending "AB.MP4" maps to one ending
                                                 // "AA.MP4". It is saved under "realVideoAA" before the
                                                 // delete is sent.
-                                                String newvideosAA = delIDs.substring(0,delIDs.length() - 5);//A.MP4
+                                                String newvideosAA = deleteName.substring(0,deleteName.length() - 5);//A.MP4
                                                 String realVideoAA = newvideosAA + "A.MP4";
                                                 LoginSp.getInstance().saveObj("realVideoAA",realVideoAA);
-                                                if (delIDs != null && !"".equals(delIDs)) {
+                                                if (deleteName != null && !"".equals(deleteName)) {
                                                     LoginSp.getInstance().saveObj("rval", null);
-                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), 7878,delIDs);
+                                                    DeleteFilesClient.DeleteFilesClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1,deleteName);
                                                     Thread.sleep(2000);
                                                     if(LoginSp.getInstance().getObj("rval")!=null){
                                                         if((Integer) LoginSp.getInstance().getObj("rval")==0){
@@ -730,7 +729,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
         // Callbacks are routed by comparing the request id with the ids of the current video and
         // image URLs. A request for any other URL is ignored. Both branches write into the most
         // recently created dialog.
-        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoMap)){//视频下载
+        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoUrl)){//视频下载
             rxDialogSureCancel.getDownload_single_hint().setText(hint);
             if (isFinish) {
                 rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.finish_download));
@@ -741,7 +740,7 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
             // after a pause.
             mSingleDownloadTag = true;
             mSingleInit = -1;
-        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgMap)){//图片下载
+        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgUrl)){//图片下载
             rxDialogSureCancel.getDownload_single_hint().setText(hint);
             if (isFinish) {
                 rxDialogSureCancel.getTv_download().setText(mContext.getResources().getString(R.string.finish_download));
@@ -762,10 +761,10 @@ public class GridViewAdapter extends BaseAdapter implements DownloadListener{
     private void setProgress(int what, int progress, long speed) {
         // Progress goes to the single shared dialog, so only the download started from the last
         // opened dialog is shown.
-        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoMap)){//视频下载
+        if(what==NohttpDownloadUtils.getDownloadRequestsWhat(videoUrl)){//视频下载
             rxDialogSureCancel.getDownload_single_progress().setProgress(progress);
             updateProgress(rxDialogSureCancel.getDownload_single_hint(), progress, speed);
-        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgMap)){//图片下载
+        }else if(what==NohttpDownloadUtils.getDownloadRequestsWhat(imgUrl)){//图片下载
             rxDialogSureCancel.getDownload_single_progress().setProgress(progress);
             updateProgress(rxDialogSureCancel.getDownload_single_hint(), progress, speed);
         }
