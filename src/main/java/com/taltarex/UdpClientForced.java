@@ -37,7 +37,7 @@ public class UdpClientForced {
      */
     public void run() throws Exception {
 
-        final UdpClientHandlerForced UdpClientHandler = new UdpClientHandlerForced();
+        final UdpClientHandlerForced handler = new UdpClientHandlerForced();
         EventLoopGroup group = new NioEventLoopGroup();
         try {
             Bootstrap b = new Bootstrap();
@@ -45,7 +45,7 @@ public class UdpClientForced {
                     .channel(NioDatagramChannel.class)
                     .option(ChannelOption.SO_BROADCAST, true)
                     .option(ChannelOption.SO_REUSEADDR, true)
-                    .handler(UdpClientHandler);
+                    .handler(handler);
             // The same fixed local port as UdpClientDetectionStart.
             Channel ch = b.bind(8087).sync().channel();
 

@@ -39,14 +39,14 @@ public class UdpClientMain {
      */
     public void run() throws Exception {
 
-        UdpClientHandlerMain UdpClientHandler = new UdpClientHandlerMain();
+        UdpClientHandlerMain handler = new UdpClientHandlerMain();
         EventLoopGroup group = new NioEventLoopGroup();
         try {
             Bootstrap b = new Bootstrap();
             b.group(group).channel(NioDatagramChannel.class)
                     .option(ChannelOption.SO_BROADCAST, true)
                     .option(ChannelOption.SO_REUSEADDR, true)
-                    .handler(UdpClientHandler);
+                    .handler(handler);
             Channel ch = b.bind(8087).sync().channel();;
 
 
