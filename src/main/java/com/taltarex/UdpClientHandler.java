@@ -91,8 +91,8 @@ public class UdpClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                             // 十六进制湿度数据
                             Log.e("收到的湿度数据十六进制", data);
                             // 十进制湿度数据
-                            int parseInt = Integer.parseInt(data, 16);
-                            String realHum = parseInt + "%";
+                            int humidity = Integer.parseInt(data, 16);
+                            String realHum = humidity + "%";
                             Log.e("收到的湿度数据十进制", realHum);
                             LoginSp.getInstance().saveObj("realHum", realHum);
                         }

@@ -128,9 +128,9 @@ public class UdpClientHandlerForced extends SimpleChannelInboundHandler<Datagram
 
                                 // Four hex digits always fit in an int, giving 0..65535. The value
                                 // is not limited to 100.
-                                int parseInt = Integer.parseInt(data, 16);//转为十进制
+                                int humidity = Integer.parseInt(data, 16);//转为十进制
 
-                                String realHum = parseInt +"%";
+                                String realHum = humidity +"%";
 
 
                                 // In this handler the humidity is only logged, not stored or

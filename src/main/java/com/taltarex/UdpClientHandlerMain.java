@@ -111,9 +111,9 @@ public class UdpClientHandlerMain extends SimpleChannelInboundHandler<DatagramPa
                                 Log.e("收到的湿度数据十六进制", data);
 
                                 // The result is 0..65535 and is not limited to 100.
-                                int parseInt = Integer.parseInt(data, 16);//转为十进制
+                                int humidity = Integer.parseInt(data, 16);//转为十进制
 
-                                String realHum = parseInt +"%";
+                                String realHum = humidity +"%";
 
 
                                 Log.e("收到的湿度数据十进制", realHum);
