@@ -46,20 +46,20 @@ public class UdpClientHandler extends SimpleChannelInboundHandler<DatagramPacket
             buf.readBytes(rcvPktBuf);
 
             // 一条完整的数据
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到的byte数组转换成十六进制字符串========>AA", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到的byte数组转换成十六进制字符串========>AA", hex);
             Log.e("收到的长度", rcvPktBuf.length + "");
 
             // 收到版本号
-            if (rcvPktBuf.length == 15 && deepCalibration.substring(0,2).equals("AA")
-                    && deepCalibration.substring(2,4).equals("AA")
-                    && deepCalibration.substring(4,6).equals("00")
-                    && deepCalibration.substring(6,8).equals("0A")
+            if (rcvPktBuf.length == 15 && hex.substring(0,2).equals("AA")
+                    && hex.substring(2,4).equals("AA")
+                    && hex.substring(4,6).equals("00")
+                    && hex.substring(6,8).equals("0A")
                     ) {
                 Log.e("收到的版本号", "收到版本号");
                 flagVersion = true;
                 // 此位置为经过ASCII转换的版本数据
-                String data = deepCalibration.substring(8, 28);
+                String data = hex.substring(8, 28);
                 Log.e("收到的数据", data);
                 byte[] mbyte = BinaryUtil.toBytes(data);
                 String version = new String(mbyte);
@@ -79,15 +79,15 @@ public class UdpClientHandler extends SimpleChannelInboundHandler<DatagramPacket
             }
 
             // 收到湿度
-            if (rcvPktBuf.length == 13 && deepCalibration.substring(0,2).equals("AA")
-                    && deepCalibration.substring(2,4).equals("AA")
-                    && deepCalibration.substring(4,6).equals("07")
-                    && deepCalibration.substring(6,8).equals("08")
+            if (rcvPktBuf.length == 13 && hex.substring(0,2).equals("AA")
+                    && hex.substring(2,4).equals("AA")
+                    && hex.substring(4,6).equals("07")
+                    && hex.substring(6,8).equals("08")
                     ) {
                             // Hex characters 20 to 24 are bytes 10 and 11, read as one unsigned
                             // big-endian value, so "0041" gives 65 and "65%". This branch leaves
                             // the channel open.
-                            String data = deepCalibration.substring(20, 24);
+                            String data = hex.substring(20, 24);
                             // 十六进制湿度数据
                             Log.e("收到的湿度数据十六进制", data);
                             // 十进制湿度数据

@@ -52,22 +52,22 @@ public class UdpClientHandlerAgain extends SimpleChannelInboundHandler<DatagramP
             buf.readBytes(rcvPktBuf);
 
             // byte数组转换成十六进制字符串
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到的byte数组转换成十六进制字符串again========>AA", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到的byte数组转换成十六进制字符串again========>AA", hex);
             Log.e("收到的长度again", rcvPktBuf.length + "");
 
             //长度为 15 的版本消息, 以 AA AA 00 0A 开头
             if (rcvPktBuf.length == 15) {
-                String substring = deepCalibration.substring(0, 2);
+                String substring = hex.substring(0, 2);
                 if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("00")) {
-                            if (deepCalibration.substring(6, 8).equals("0A")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("00")) {
+                            if (hex.substring(6, 8).equals("0A")) {
                                 Log.e("收到的版本号again", "收到版本号again");
                                 // 15 bytes give 30 hex digits. Digits 0..8 are the four-byte
                                 // header and 8..28 are the next ten bytes of version text. The
                                 // last byte is ignored.
-                                String data = deepCalibration.substring(8, 28);
+                                String data = hex.substring(8, 28);
                                 Log.e("收到的数据again", data);
                                 byte[] mbyte = BinaryUtil.toBytes(data);
                                 // Decoded with the platform default charset. The substrings below

@@ -49,21 +49,21 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
             buf.readBytes(rcvPktBuf);
 
             // byte数组转换成十六进制字符串
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到的byte数组转换成十六进制字符串========>检测启动", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到的byte数组转换成十六进制字符串========>检测启动", hex);
             Log.e("收到的长度", rcvPktBuf.length + "");
 
             //长度为 15 的版本消息, 以 AA AA 00 0A 开头
             if (rcvPktBuf.length == 15) {
-                String substring = deepCalibration.substring(0, 2);
+                String substring = hex.substring(0, 2);
                 if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("00")) {
-                            if (deepCalibration.substring(6, 8).equals("0A")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("00")) {
+                            if (hex.substring(6, 8).equals("0A")) {
                                 Log.e("收到的版本号", "收到版本号");
                                 // Bytes 4..13 of the 15 are the version text, and the last byte is
                                 // ignored. Example: "AR133NEV16" becomes "AR133NE-V1.6".
-                                String data = deepCalibration.substring(8, 28);
+                                String data = hex.substring(8, 28);
                                 Log.e("收到的数据", data);
                                 byte[] mbyte = BinaryUtil.toBytes(data);
                                 String version = new String(mbyte);

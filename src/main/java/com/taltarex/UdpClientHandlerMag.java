@@ -37,17 +37,17 @@ public class UdpClientHandlerMag extends SimpleChannelInboundHandler<DatagramPac
             buf.readBytes(rcvPktBuf);
 
             // byte数组转换成十六进制字符串
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到byte数组转换成十六进制字符串==============>MAG", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到byte数组转换成十六进制字符串==============>MAG", hex);
             Log.e("收到长度", "" + rcvPktBuf.length);
 
             // 磁力计校准完成的应答: 长度为 6, 以 AA AA F0 开头
             if (rcvPktBuf.length == 6) {
-                String substring = deepCalibration.substring(0, 2);
+                String substring = hex.substring(0, 2);
                 if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("F0")) {
-                            if (deepCalibration.substring(8, 10).equals("38")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("F0")) {
+                            if (hex.substring(8, 10).equals("38")) {
                                 Log.e("磁力计校准完成", "磁力计校准完成");
                                 EventBus.getDefault().post(new MagEvent());
                                 // 断开连接

@@ -51,19 +51,19 @@ public class UdpClientHandlerMain extends SimpleChannelInboundHandler<DatagramPa
             buf.readBytes(rcvPktBuf);
 
             // byte数组转换成十六进制字符串
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到的byte数组转换成十六进制字符串========>AA", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到的byte数组转换成十六进制字符串========>AA", hex);
             Log.e("收到的长度", rcvPktBuf.length + "");
 
             //长度为 15 的版本消息, 以 AA AA 00 0A 开头
             if (rcvPktBuf.length == 15) {
-                String substring = deepCalibration.substring(0, 2);
+                String substring = hex.substring(0, 2);
                 if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("00")) {
-                            if (deepCalibration.substring(6, 8).equals("0A")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("00")) {
+                            if (hex.substring(6, 8).equals("0A")) {
                                 Log.e("收到的版本号", "收到版本号");
-                                String data = deepCalibration.substring(8, 28);
+                                String data = hex.substring(8, 28);
                                 Log.e("收到的数据", data);
                                 byte[] mbyte = BinaryUtil.toBytes(data);
                                 String version = new String(mbyte);
@@ -98,16 +98,16 @@ public class UdpClientHandlerMain extends SimpleChannelInboundHandler<DatagramPa
 
             if (rcvPktBuf.length == 13) {
                 //AA
-                String substring = deepCalibration.substring(0, 2);
+                String substring = hex.substring(0, 2);
                 if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("07")) {
-                            if (deepCalibration.substring(6, 8).equals("08")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("07")) {
+                            if (hex.substring(6, 8).equals("08")) {
 
                                 // 13 bytes give 26 hex digits. Digits 20..24 are bytes 10 and 11
                                 // read as one big-endian unsigned value, e.g. "0041" is 65, stored
                                 // as "65%".
-                                String data = deepCalibration.substring(20, 24);
+                                String data = hex.substring(20, 24);
                                 Log.e("收到的湿度数据十六进制", data);
 
                                 // The result is 0..65535 and is not limited to 100.

@@ -128,8 +128,8 @@ public class UdpClientHandlerReset extends SimpleChannelInboundHandler<DatagramP
         int rcvPktLength = buf.readableBytes();
         final byte[] rcvPktBuf = new byte[rcvPktLength];
         buf.readBytes(rcvPktBuf);
-        String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-        Log.e("收到十六进制字符串========>Reset", deepCalibration);
+        String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+        Log.e("收到十六进制字符串========>Reset", hex);
         Log.e("收到长度",rcvPktBuf.length+"");
 
         // 收到应答后关闭通道

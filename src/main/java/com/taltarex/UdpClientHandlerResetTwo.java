@@ -45,8 +45,8 @@ public class UdpClientHandlerResetTwo extends SimpleChannelInboundHandler<Datagr
                 int rcvPktLength = buf.readableBytes();
                 final byte[] rcvPktBuf = new byte[rcvPktLength];
                 buf.readBytes(rcvPktBuf);
-                String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-                Log.e("收到byte数组转换成十六进制字符串====================>Reset", deepCalibration);
+                String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+                Log.e("收到byte数组转换成十六进制字符串====================>Reset", hex);
                 Log.e("收到长度",rcvPktBuf.length+"");
             }
         }
