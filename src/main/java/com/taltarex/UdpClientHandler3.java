@@ -51,8 +51,7 @@ public class UdpClientHandler3 extends SimpleChannelInboundHandler<DatagramPacke
 
             // 深度校准完成的应答: 长度为 6, 以 AA AA F0 开头
             if (rcvPktBuf.length == 6) {
-                String substring = deepCalibration.substring(0, 2);
-                if (substring.equals("AA")) {
+                if (deepCalibration.substring(0, 2).equals("AA")) {
                     if (deepCalibration.substring(2, 4).equals("AA")) {
                         if (deepCalibration.substring(4, 6).equals("F0")) {
                             // Six bytes give 12 hex digits, so 8..10 is the fifth byte, which must

@@ -55,8 +55,7 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
 
             //长度为 15 的版本消息, 以 AA AA 00 0A 开头
             if (rcvPktBuf.length == 15) {
-                String substring = hex.substring(0, 2);
-                if (substring.equals("AA")) {
+                if (hex.substring(0, 2).equals("AA")) {
                     if (hex.substring(2, 4).equals("AA")) {
                         if (hex.substring(4, 6).equals("00")) {
                             if (hex.substring(6, 8).equals("0A")) {

@@ -43,8 +43,7 @@ public class UdpClientHandlerMag extends SimpleChannelInboundHandler<DatagramPac
 
             // 磁力计校准完成的应答: 长度为 6, 以 AA AA F0 开头
             if (rcvPktBuf.length == 6) {
-                String substring = hex.substring(0, 2);
-                if (substring.equals("AA")) {
+                if (hex.substring(0, 2).equals("AA")) {
                     if (hex.substring(2, 4).equals("AA")) {
                         if (hex.substring(4, 6).equals("F0")) {
                             if (hex.substring(8, 10).equals("38")) {
