@@ -61,8 +61,7 @@ public class UdpClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                 // 此位置为经过ASCII转换的版本数据
                 String data = hex.substring(8, 28);
                 Log.e("收到的数据", data);
-                byte[] mbyte = BinaryUtil.toBytes(data);
-                String version = new String(mbyte);
+                String version = new String(BinaryUtil.toBytes(data));
                 Log.e("收到的真实的版本信息", version);
                 String versionName = version.substring(0,7);
                 // 三位版本号，组合为 xx.x

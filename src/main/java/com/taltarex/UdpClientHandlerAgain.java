@@ -68,11 +68,10 @@ public class UdpClientHandlerAgain extends SimpleChannelInboundHandler<DatagramP
                                 // last byte is ignored.
                                 String data = hex.substring(8, 28);
                                 Log.e("收到的数据again", data);
-                                byte[] mbyte = BinaryUtil.toBytes(data);
                                 // Decoded with the platform default charset. The substrings below
                                 // expect ten single-byte characters. A shorter result throws, and
                                 // Netty routes that to exceptionCaught.
-                                String version = new String(mbyte);
+                                String version = new String(BinaryUtil.toBytes(data));
                                 Log.e("收到的真实的版本信息again", version);
 
                                 // Example: the text "AR133NEV16" splits into "AR133NE", "V1" and

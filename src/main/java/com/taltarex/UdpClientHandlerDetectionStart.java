@@ -64,8 +64,7 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
                                 // ignored. Example: "AR133NEV16" becomes "AR133NE-V1.6".
                                 String data = hex.substring(8, 28);
                                 Log.e("收到的数据", data);
-                                byte[] mbyte = BinaryUtil.toBytes(data);
-                                String version = new String(mbyte);
+                                String version = new String(BinaryUtil.toBytes(data));
                                 Log.e("收到的真实的版本信息", version);
 
                                 String versionName = version.substring(0, 7);

@@ -71,8 +71,7 @@ public class UdpClientHandlerForced extends SimpleChannelInboundHandler<Datagram
                                 // "AR133NE-V1.6".
                                 String data = hex.substring(8, 28);
                                 Log.e("收到的数据Forced", data);
-                                byte[] mbyte = BinaryUtil.toBytes(data);
-                                String version = new String(mbyte);
+                                String version = new String(BinaryUtil.toBytes(data));
                                 Log.e("收到的真实的版本信息Forced", version);
 
                                 String versionName = version.substring(0, 7);

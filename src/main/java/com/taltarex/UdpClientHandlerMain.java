@@ -64,8 +64,7 @@ public class UdpClientHandlerMain extends SimpleChannelInboundHandler<DatagramPa
                                 Log.e("收到的版本号", "收到版本号");
                                 String data = hex.substring(8, 28);
                                 Log.e("收到的数据", data);
-                                byte[] mbyte = BinaryUtil.toBytes(data);
-                                String version = new String(mbyte);
+                                String version = new String(BinaryUtil.toBytes(data));
                                 Log.e("收到的真实的版本信息", version);
 
                                 // Example: the text "AR133NEV16" gives "AR133NE" and "V16", and
