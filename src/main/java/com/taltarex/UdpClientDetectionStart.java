@@ -46,7 +46,7 @@ public class UdpClientDetectionStart {
                 Log.e("收到", "Search request timed out UdpClientDetectionStart");
                 // Checked only when the 5 s wait expires. If the channel closed earlier, neither
                 // branch runs and no event is posted.
-                if (mUdpClientHandlerDetectionStart.flag) {
+                if (mUdpClientHandlerDetectionStart.flagVersion) {
                     RxLogTool.e("UdpClientDetectionStart有数据");
                 } else {
                     EventBus.getDefault().post(new CheckStartNoDataEvent());

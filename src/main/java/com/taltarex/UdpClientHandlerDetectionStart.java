@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<DatagramPacket> {
 
-    public boolean flag = false;
+    public boolean flagVersion = false;
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         Log.e("收到错误", String.valueOf(cause.getMessage()));
@@ -79,7 +79,7 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
                                 Log.e("收到的真正组合的版本", realVersion);
                                 // Set before posting, so a subscriber running on the posting
                                 // thread already sees it as true.
-                                flag = true;
+                                flagVersion = true;
                                 EventBus.getDefault().post(new StartedVersionEvent(realVersion));
                                 RxLogTool.e("从已经启动的机器获取版本号================>");
                             }
