@@ -15,10 +15,10 @@ import io.netty.channel.socket.DatagramPacket;
  */
 public class UdpClientHandlerResetTwo extends SimpleChannelInboundHandler<DatagramPacket> {
 
-    private UdpClientResetTwo mUdpClientReset ;
+    private UdpClientResetTwo mUdpClientResetTwo ;
 
     public UdpClientHandlerResetTwo(UdpClientResetTwo udpClientResetTwo) {
-        this.mUdpClientReset = udpClientResetTwo;
+        this.mUdpClientResetTwo = udpClientResetTwo;
     }
 
     /**
