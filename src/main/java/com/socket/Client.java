@@ -239,7 +239,7 @@ public class Client {
      private WeakHandler client_handler = new WeakHandler(new Handler.Callback() {
          @Override
          public boolean handleMessage(@NonNull Message msg) {
-             String callback;
+             String elapsedText;
              switch (msg.what){
                  case 200:
                      Log.e(TAG, "client_handler: 连接成功");
@@ -296,8 +296,8 @@ public class Client {
                      }
                      break;
                 case 600:
-                    callback = (String) msg.obj;
-                    RxLogTool.e("文件发送成功============="+"=>"+callback);
+                    elapsedText = (String) msg.obj;
+                    RxLogTool.e("文件发送成功============="+"=>"+elapsedText);
                     // ForcedingTwoEvent marks the end of the file transfer.
                     EventBus.getDefault().post(new ForcedingTwoEvent());
                     try {
