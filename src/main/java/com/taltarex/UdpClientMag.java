@@ -44,7 +44,7 @@ public class UdpClientMag {
                     .option(ChannelOption.SO_REUSEADDR, true)
                     .handler(new UdpClientHandlerMag());
             //磁力计校准的端口8086
-            Channel ch = b.bind(8086).sync().channel();;
+            Channel ch = b.bind(8086).sync().channel();
 
                 // The frame is AA AF 01 01 04 5F. The first four bytes match the reset frame; only
                 // the last two differ.

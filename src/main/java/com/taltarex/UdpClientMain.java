@@ -47,7 +47,7 @@ public class UdpClientMain {
                     .option(ChannelOption.SO_BROADCAST, true)
                     .option(ChannelOption.SO_REUSEADDR, true)
                     .handler(handler);
-            Channel ch = b.bind(8087).sync().channel();;
+            Channel ch = b.bind(8087).sync().channel();
 
 
             ByteBuf mByteBuf =  Unpooled.buffer(1);

@@ -75,7 +75,7 @@ public class UdpClientResetTwo {
             b.group(group).channel(NioDatagramChannel.class)
 
                     .handler(new UdpClientHandlerResetTwo(UdpClientResetTwo.this));
-            Channel ch = b.bind(8087).sync().channel();;
+            Channel ch = b.bind(8087).sync().channel();
             // AA AF 01 01 FF 5A, the same frame UdpClientReset sends.
             ByteBuf mByteBuf =  Unpooled.buffer(6);
             mByteBuf.writeByte((byte)0xAA);
