@@ -153,7 +153,7 @@ public class Client {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        client_socket = new Socket(GlobalConstants.IP1, 8088);
+                                        client_socket = new Socket(GlobalConstants.IP1, GlobalConstants.PORT4);
                                         if(client_socket!=null){
                                             outputStream = client_socket.getOutputStream();
                                         }
@@ -314,10 +314,10 @@ public class Client {
                         public void run() {
                             super.run();
                             mClient = new UdpBioClient(mMessageProcessor, mConnectResultListener);
-                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.IP1, 8087)});
+                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.IP1, GlobalConstants.PORT2)});
                             EventBus.getDefault().post(new ForcedingThreeEvent());
                             try {
-                                new UdpClientForced(GlobalConstants.IP1, 8087, mContext).run();
+                                new UdpClientForced(GlobalConstants.IP1, GlobalConstants.PORT2, mContext).run();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

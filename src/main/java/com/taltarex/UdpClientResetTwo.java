@@ -113,7 +113,7 @@ public class UdpClientResetTwo {
                     e.printStackTrace();
                 }
                 try {
-                    new UdpClientAgain(GlobalConstants.IP1, 8087,mContext).run();
+                    new UdpClientAgain(GlobalConstants.IP1, GlobalConstants.PORT2,mContext).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
