@@ -153,7 +153,7 @@ public class Client {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        client_socket = new Socket(GlobalConstants.CAMERA_IP, 8088);
+                                        client_socket = new Socket(GlobalConstants.CAMERA_IP, GlobalConstants.PORT4);
                                         if(client_socket!=null){
                                             outputStream = client_socket.getOutputStream();
                                         }
@@ -239,7 +239,7 @@ public class Client {
      private WeakHandler client_handler = new WeakHandler(new Handler.Callback() {
          @Override
          public boolean handleMessage(@NonNull Message msg) {
-             String callback;
+             String elapsedText;
              switch (msg.what){
                  case 200:
                      Log.e(TAG, "client_handler: 连接成功");
@@ -296,8 +296,8 @@ public class Client {
                      }
                      break;
                 case 600:
-                    callback = (String) msg.obj;
-                    RxLogTool.e("文件发送成功============="+"=>"+callback);
+                    elapsedText = (String) msg.obj;
+                    RxLogTool.e("文件发送成功============="+"=>"+elapsedText);
                     // ForcedingTwoEvent marks the end of the file transfer.
                     EventBus.getDefault().post(new ForcedingTwoEvent());
                     try {
@@ -314,10 +314,10 @@ public class Client {
                         public void run() {
                             super.run();
                             mClient = new UdpBioClient(mMessageProcessor, mConnectResultListener);
-                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.CAMERA_IP, 8087)});
+                            mClient.setConnectAddress(new UdpAddress[]{new UdpAddress(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2)});
                             EventBus.getDefault().post(new ForcedingThreeEvent());
                             try {
-                                new UdpClientForced(GlobalConstants.CAMERA_IP, 8087, mContext).run();
+                                new UdpClientForced(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2, mContext).run();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<DatagramPacket> {
 
-    public boolean flag = false;
+    public boolean flagVersion = false;
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, @NonNull Throwable cause) throws Exception {
         Log.e("收到错误", String.valueOf(cause.getMessage()));
@@ -49,24 +49,22 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
             buf.readBytes(rcvPktBuf);
 
             // byte数组转换成十六进制字符串
-            String deepCalibration = BinaryUtil.bytesToHex(rcvPktBuf);
-            Log.e("收到的byte数组转换成十六进制字符串========>检测启动", deepCalibration);
+            String hex = BinaryUtil.bytesToHex(rcvPktBuf);
+            Log.e("收到的byte数组转换成十六进制字符串========>检测启动", hex);
             Log.e("收到的长度", rcvPktBuf.length + "");
 
             //长度为 15 的版本消息, 以 AA AA 00 0A 开头
             if (rcvPktBuf.length == 15) {
-                String substring = deepCalibration.substring(0, 2);
-                if (substring.equals("AA")) {
-                    if (deepCalibration.substring(2, 4).equals("AA")) {
-                        if (deepCalibration.substring(4, 6).equals("00")) {
-                            if (deepCalibration.substring(6, 8).equals("0A")) {
+                if (hex.substring(0, 2).equals("AA")) {
+                    if (hex.substring(2, 4).equals("AA")) {
+                        if (hex.substring(4, 6).equals("00")) {
+                            if (hex.substring(6, 8).equals("0A")) {
                                 Log.e("收到的版本号", "收到版本号");
                                 // Bytes 4..13 of the 15 are the version text, and the last byte is
                                 // ignored. Example: "AR133NEV16" becomes "AR133NE-V1.6".
-                                String data = deepCalibration.substring(8, 28);
+                                String data = hex.substring(8, 28);
                                 Log.e("收到的数据", data);
-                                byte[] mbyte = BinaryUtil.toBytes(data);
-                                String version = new String(mbyte);
+                                String version = new String(BinaryUtil.toBytes(data));
                                 Log.e("收到的真实的版本信息", version);
 
                                 String versionName = version.substring(0, 7);
@@ -81,7 +79,7 @@ public class UdpClientHandlerDetectionStart extends SimpleChannelInboundHandler<
                                 Log.e("收到的真正组合的版本", realVersion);
                                 // Set before posting, so a subscriber running on the posting
                                 // thread already sees it as true.
-                                flag = true;
+                                flagVersion = true;
                                 EventBus.getDefault().post(new StartedVersionEvent(realVersion));
                                 RxLogTool.e("从已经启动的机器获取版本号================>");
                             }

@@ -39,15 +39,15 @@ public class UdpClientMain {
      */
     public void run() throws Exception {
 
-        UdpClientHandlerMain UdpClientHandler = new UdpClientHandlerMain();
+        UdpClientHandlerMain handler = new UdpClientHandlerMain();
         EventLoopGroup group = new NioEventLoopGroup();
         try {
             Bootstrap b = new Bootstrap();
             b.group(group).channel(NioDatagramChannel.class)
                     .option(ChannelOption.SO_BROADCAST, true)
                     .option(ChannelOption.SO_REUSEADDR, true)
-                    .handler(UdpClientHandler);
-            Channel ch = b.bind(8087).sync().channel();;
+                    .handler(handler);
+            Channel ch = b.bind(8087).sync().channel();
 
 
             ByteBuf mByteBuf =  Unpooled.buffer(1);

@@ -75,7 +75,7 @@ public class UdpClientResetTwo {
             b.group(group).channel(NioDatagramChannel.class)
 
                     .handler(new UdpClientHandlerResetTwo(UdpClientResetTwo.this));
-            Channel ch = b.bind(8087).sync().channel();;
+            Channel ch = b.bind(8087).sync().channel();
             // AA AF 01 01 FF 5A, the same frame UdpClientReset sends.
             ByteBuf mByteBuf =  Unpooled.buffer(6);
             mByteBuf.writeByte((byte)0xAA);
@@ -113,7 +113,7 @@ public class UdpClientResetTwo {
                     e.printStackTrace();
                 }
                 try {
-                    new UdpClientAgain(GlobalConstants.CAMERA_IP, 8087,mContext).run();
+                    new UdpClientAgain(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2,mContext).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
