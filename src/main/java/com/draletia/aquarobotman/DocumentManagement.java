@@ -208,7 +208,7 @@ public class DocumentManagement extends BaseActivity {
                 try {
                     ResetVFClient.closeMain();
                     Thread.sleep(1000);
-                    ResetVFClient.ResetVFClient(GlobalConstants.IP1, 7878);
+                    ResetVFClient.ResetVFClient(GlobalConstants.IP1, GlobalConstants.PORT1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

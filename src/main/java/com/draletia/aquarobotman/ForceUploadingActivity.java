@@ -104,7 +104,7 @@ public class ForceUploadingActivity extends BaseActivity implements CustomAdapt 
                 super.run();
                 Looper.prepare();
                 clientLooper = Looper.myLooper();
-                new Client(GlobalConstants.IP1, 7878, ForceUploadingActivity.this);
+                new Client(GlobalConstants.IP1, GlobalConstants.PORT1, ForceUploadingActivity.this);
                 Looper.loop();// 进入loop中的循环，查看消息队列
             }
         };

@@ -215,7 +215,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                         } else {
                             RxLogTool.e("版本没有选默认1.6=================================================>");
                             try {
-                                UdpClientReset client = new UdpClientReset(GlobalConstants.IP1, 8087, UpdateActivity.this, "AR133NE-V1.6");
+                                UdpClientReset client = new UdpClientReset(GlobalConstants.IP1, GlobalConstants.PORT2, UpdateActivity.this, "AR133NE-V1.6");
                                 client.run();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -288,7 +288,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     // The client is built with mMessageProcessor and mConnectResultListener, so a
                     // successful connect leads straight into onNotificationStartUdp.
                     mClient = new BioClient(mMessageProcessor, mConnectResultListener);
-                    TcpAddress hosts = new TcpAddress(GlobalConstants.IP1, 8088);
+                    TcpAddress hosts = new TcpAddress(GlobalConstants.IP1, GlobalConstants.PORT4);
                     mClient.setConnectAddress(new TcpAddress[]{hosts});
                     try {
                         // The 1 s pause sits between configuring the client and connecting.
@@ -364,7 +364,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     Log.e("收到", "ping通了");
                     onFortyPercentEvent(null);
                     nClient = new BioClient(nMessageProcessor, nConnectResultListener);
-                    TcpAddress hosts = new TcpAddress(GlobalConstants.IP1, 8088);
+                    TcpAddress hosts = new TcpAddress(GlobalConstants.IP1, GlobalConstants.PORT4);
                     nClient.setConnectAddress(new TcpAddress[]{hosts});
                     nClient.connect();
                     onSixtyPercentEvent(null);
@@ -385,7 +385,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    UdpClientAgain udpClientAgain = new UdpClientAgain(GlobalConstants.IP1, 8087, UpdateActivity.this);
+                    UdpClientAgain udpClientAgain = new UdpClientAgain(GlobalConstants.IP1, GlobalConstants.PORT2, UpdateActivity.this);
                     udpClientAgain.run();
                 } else {
                     Log.e("收到", "没ping通了继续ping");
@@ -790,7 +790,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                 RxLogTool.e("进来执行udp的连接了");
                 try {
                     Thread.sleep(5000);
-                    UdpClient client = new UdpClient(GlobalConstants.IP1, 8087, UpdateActivity.this);
+                    UdpClient client = new UdpClient(GlobalConstants.IP1, GlobalConstants.PORT2, UpdateActivity.this);
                     client.run();
                 } catch (Exception e) {
                     e.printStackTrace();

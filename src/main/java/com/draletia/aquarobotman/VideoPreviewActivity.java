@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.FilesBean;
 import com.braladex.pojo.MessageEvent;
@@ -84,7 +85,7 @@ public class VideoPreviewActivity extends Activity {
                 // The address is the "realIp" entry in LoginSp and the port is fixed at 7878.
                 // Replies come back as EventBus events, which this screen only receives between
                 // onStart and onStop.
-                DirClient.DirClient((String) LoginSp.getInstance().getObj("realIp"), 7878);
+                DirClient.DirClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
