@@ -88,7 +88,7 @@ public class DocumentManagement extends BaseActivity {
             Locale locale;
             // From API 24 the first entry of the user's locale list is used. Older versions have
             // only the single default locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = LocaleList.getDefault().get(0);
             } else {
                 locale = Locale.getDefault();
