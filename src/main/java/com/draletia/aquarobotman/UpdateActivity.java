@@ -101,7 +101,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
         select_gujian_text = (TextView) findViewById(R.id.select_gujian_text);
         select_pop_out_layout = (RelativeLayout) findViewById(R.id.select_pop_out_layout);
         select_pop = (RelativeLayout) findViewById(R.id.select_pop);
-        middle_line_update = (View) findViewById(R.id.middle_line_update);
+        middle_line_update = findViewById(R.id.middle_line_update);
         btn_update_layout = (RelativeLayout) findViewById(R.id.btn_update_layout);
         one_click_upgrade = (Button) findViewById(R.id.one_click_upgrade);
         tip_layout = (RelativeLayout) findViewById(R.id.tip_layout);
