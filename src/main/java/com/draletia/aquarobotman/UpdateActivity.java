@@ -334,9 +334,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     @NonNull
     private BaseMessageProcessor mMessageProcessor = new BaseMessageProcessor() {
         @Override
-        public void onReceiveMessages(BaseClient mClient, LinkedList<Message> mQueen) {
-            for (int i = 0; i < mQueen.size(); i++) {
-                Message msg = mQueen.get(i);
+        public void onReceiveMessages(BaseClient client, LinkedList<Message> queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                Message msg = queue.get(i);
                 String data = new String(msg.data, msg.offset, msg.length);
                 RxLogTool.e("一开始连接收到的数据如果有的话");
             }
@@ -400,9 +400,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     @NonNull
     private BaseMessageProcessor nMessageProcessor = new BaseMessageProcessor() {
         @Override
-        public void onReceiveMessages(BaseClient mClient, LinkedList<Message> mQueen) {
-            for (int i = 0; i < mQueen.size(); i++) {
-                Message msg = mQueen.get(i);
+        public void onReceiveMessages(BaseClient client, LinkedList<Message> queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                Message msg = queue.get(i);
                 String data = new String(msg.data, msg.offset, msg.length);
                 RxLogTool.e("收到发送固件的tcp的返回");
 
