@@ -83,7 +83,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     private RxPopupSingleView titlePopup;
     private Thread downLoadThread2;
     private double progress;
-    private boolean flag = false;
+    private boolean firmwareSent = false;
 
     @Override
     public int bindLayout() {
@@ -600,11 +600,11 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     }
 
     /**
-     * flag stays true from here on. onStartedVersionEvent reads it to show the update-success text
+     * firmwareSent stays true from here on. onStartedVersionEvent reads it to show the update-success text
      * instead of "detection completed" for any version other than V1.3 or V1.5.
      */
     public void onEightyPercentEvent(EightyPercentEvent eightyPercentEvent) {
-        flag = true;
+        firmwareSent = true;
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
         if (downLoadThread2 != null) {
@@ -732,9 +732,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
 
                 RxLogTool.e("AR133NE-V1.5");
             } else {
-                // Here flag is true only if onEightyPercentEvent has run in this activity
+                // Here firmwareSent is true only if onEightyPercentEvent has run in this activity
                 // instance, meaning a firmware send was attempted.
-                if (flag) {
+                if (firmwareSent) {
                     check_gujian_text.setText(getResources().getText(R.string.update_success_text));
                 } else {
                     check_gujian_text.setText(getResources().getText(R.string.Detection_completed));
