@@ -74,8 +74,7 @@ public class SimplePlayer extends Activity {
     private void init() {
         videoPlayer = findViewById(R.id.video_player);
         String videoName = getIntent ().getStringExtra ("VideoName");
-       String source1 = videoName;
-        videoPlayer.setUp(source1, true,getResources().getString (R.string.play_video));
+        videoPlayer.setUp(videoName, true,getResources().getString (R.string.play_video));
         //增加封面
         ImageView imageView = new ImageView(this);
         imageView.setScaleType (ImageView.ScaleType.CENTER_CROP);
