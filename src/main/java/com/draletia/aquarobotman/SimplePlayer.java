@@ -25,7 +25,7 @@ import permissions.dispatcher.PermissionUtils;
  */
 public class SimplePlayer extends Activity {
     private StandardGSYVideoPlayer videoPlayer;
-    final String[] permissions_2 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private PowerManager.WakeLock mWakeLock;
     private OrientationUtils orientationUtils;
 
@@ -40,7 +40,7 @@ public class SimplePlayer extends Activity {
         }
         // Before API 23 the permission is granted at install, so a request is only made on API 23
         // and later.
-        boolean hadPermission = PermissionUtils.hasSelfPermissions(this, permissions_2);
+        boolean hadPermission = PermissionUtils.hasSelfPermissions(this, storagePermissions);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hadPermission) {
                 //没有存储权限时申请
