@@ -292,8 +292,7 @@ public class DetectionActivity extends AppCompatActivity {
                     } else {
                         // The stored object must be an Integer. Any other type throws
                         // ClassCastException on this unboxing cast.
-                        int obj1 = (int) obj;
-                        AppActivity.setVideoDelay(obj1);
+                        AppActivity.setVideoDelay((int) obj);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
