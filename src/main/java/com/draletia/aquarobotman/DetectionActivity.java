@@ -89,7 +89,7 @@ public class DetectionActivity extends AppCompatActivity {
     }
 
     // Wi-Fi check: pings the live box and updates the Wi-Fi indicator
-    private WeakHandler mHanlder = new WeakHandler(new Handler.Callback() {
+    private WeakHandler wifiPingHandler = new WeakHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -129,7 +129,7 @@ public class DetectionActivity extends AppCompatActivity {
     });
 
     // Battery check: pings the battery and enables the confirm button on success
-    private WeakHandler mHanlderLeft = new WeakHandler(new Handler.Callback() {
+    private WeakHandler batteryPingHandler = new WeakHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -181,20 +181,20 @@ public class DetectionActivity extends AppCompatActivity {
      * confirm button only shows an error toast.
      */
     private void noUsbPing(String liveBoxIp) {
-        mHanlder.post(new Runnable() {
+        wifiPingHandler.post(new Runnable() {
             @Override
             public void run() {
-                mHanlder.sendEmptyMessage(1);
+                wifiPingHandler.sendEmptyMessage(1);
                 // Re-posting this runnable keeps the loop alive. Only removeCallbacksAndMessages
                 // in onPause or onDestroy stops it; the next onResume starts it again.
-                mHanlder.postDelayed(this, 1000);
+                wifiPingHandler.postDelayed(this, 1000);
             }
         });
-        mHanlderLeft.postDelayed(new Runnable() {
+        batteryPingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHanlderLeft.sendEmptyMessage(2);
-                mHanlderLeft.postDelayed(this, 1000);
+                batteryPingHandler.sendEmptyMessage(2);
+                batteryPingHandler.postDelayed(this, 1000);
             }
         }, 10000);
     }
@@ -223,20 +223,20 @@ public class DetectionActivity extends AppCompatActivity {
         if (mWakeLock != null) {
             mWakeLock.release();
         }
-        mHanlder.removeCallbacksAndMessages(null);
-        mHanlderLeft.removeCallbacksAndMessages(null);
+        wifiPingHandler.removeCallbacksAndMessages(null);
+        batteryPingHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mHanlder != null) {
+        if (wifiPingHandler != null) {
             // Clearing with null removes every pending message and both self-reposting runnables.
             // Ping threads already started still finish and post their UI update.
-            mHanlder.removeCallbacksAndMessages(null);
+            wifiPingHandler.removeCallbacksAndMessages(null);
         }
-        if (mHanlderLeft != null) {
-            mHanlderLeft.removeCallbacksAndMessages(null);
+        if (batteryPingHandler != null) {
+            batteryPingHandler.removeCallbacksAndMessages(null);
         }
     }
 
