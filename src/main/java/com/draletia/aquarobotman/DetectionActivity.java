@@ -71,7 +71,7 @@ public class DetectionActivity extends AppCompatActivity {
      * Set only by the battery check and read by the confirm handler: true after the last battery
      * ping succeeded.
      */
-    private boolean bet = false;
+    private boolean batteryOk = false;
 
     @SuppressLint("InvalidWakeLockTag")
     @Override
@@ -149,7 +149,7 @@ public class DetectionActivity extends AppCompatActivity {
                                         yes_btn.setTextColor(getResources().getColor(R.color.white));
                                         // Written on the UI thread, so it is ordered with the
                                         // click handling that reads it.
-                                        bet = true;
+                                        batteryOk = true;
                                     }
                                 });
                             } else {
@@ -159,7 +159,7 @@ public class DetectionActivity extends AppCompatActivity {
                                         battery_img.setImageResource(R.drawable.blue_circle);
                                         yes_btn.setBackgroundResource(R.drawable.circle);
                                         yes_btn.setTextColor(getResources().getColor(R.color.check_text));
-                                        bet = false;
+                                        batteryOk = false;
                                     }
                                 });
 
@@ -177,7 +177,7 @@ public class DetectionActivity extends AppCompatActivity {
 
     /**
      * The Wi-Fi loop starts at once and repeats every 1000 ms. The battery loop first fires after
-     * 10000 ms and then every 1000 ms, so for roughly the first 10 s bet stays false and the
+     * 10000 ms and then every 1000 ms, so for roughly the first 10 s batteryOk stays false and the
      * confirm button only shows an error toast.
      */
     private void noUsbPing(String liveBoxIp) {
@@ -280,7 +280,7 @@ public class DetectionActivity extends AppCompatActivity {
     public void onBasicPermissionSuccess() {
         // The permission grant alone is not enough. The last battery ping must also have
         // succeeded.
-        if (bet) {
+        if (batteryOk) {
             new Thread() {
                 @Override
                 public void run() {
