@@ -93,7 +93,7 @@ public class DetectionActivity extends AppCompatActivity {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean r = false;
+            boolean handled = false;
             switch (msg.what) {
                 case 1:
                     new Thread() {
@@ -119,11 +119,11 @@ public class DetectionActivity extends AppCompatActivity {
                         }
                     }.start();
                     // Returning true marks message 1 as consumed. Any other code returns false.
-                    r = true;
+                    handled = true;
                     break;
 
             }
-            return r;
+            return handled;
         }
 
     });
@@ -133,7 +133,7 @@ public class DetectionActivity extends AppCompatActivity {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean r = false;
+            boolean handled = false;
             switch (msg.what) {
                 case 2:
                     new Thread() {
@@ -166,11 +166,11 @@ public class DetectionActivity extends AppCompatActivity {
                             }
                         }
                     }.start();
-                    r = true;
+                    handled = true;
                     break;
 
             }
-            return r;
+            return handled;
         }
 
     });
