@@ -191,7 +191,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
         filter.addAction(ACTION);
         // Paired with unregisterReceiver in onDestroy. Registering twice without that would leak
         // the receiver.
-        registerReceiver(usBroadcastReceiver, filter);
+        registerReceiver(usbBroadcastReceiver, filter);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
         super.onDestroy();
         // Drops the receiver, then closes each of the three sessions in its own try so one failure
         // does not stop the others.
-        unregisterReceiver(usBroadcastReceiver);
+        unregisterReceiver(usbBroadcastReceiver);
         //断开连接
         try {
             if (com.pritarel.SessionController.isConnected()) {
@@ -701,7 +701,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     }
 
     @NonNull
-    private BroadcastReceiver usBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver usbBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
