@@ -202,10 +202,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.yes_btn:
-                // flag is cleared before the thread starts, so repeated taps start only one
+                // canConfirm is cleared before the thread starts, so repeated taps start only one
                 // navigation thread. Only the two WifiConnected handlers set it back to true.
-                if (flag) {
-                    flag = false;
+                if (canConfirm) {
+                    canConfirm = false;
                     new Thread() {
                         @Override
                         public void run() {
@@ -296,7 +296,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     /**
      * 当前是否可以点击
      */
-    private boolean flag = false;
+    private boolean canConfirm = false;
     private AjaxListViewController controller;
     /**
      * -1 until a row click's command and wait have finished.
@@ -316,7 +316,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             Log.e("收到position", mPosition + "");
             yes_btn.setBackgroundResource(R.drawable.real_blue_circle);
             yes_btn.setTextColor(getResources().getColor(R.color.white));
-            flag = true;
+            canConfirm = true;
             int firstPos = liveboxListView.getFirstVisiblePosition();
             int lastPos = liveboxListView.getLastVisiblePosition();
             Log.e("收到firstPos", firstPos + "");
@@ -456,7 +456,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     public void onWifiConnectedEventIndependent(@Nullable WifiConnectedEventIndependent event) {
         // A connected Wi-Fi enables the confirm button and shows the connected row. A null event
         // shows an empty name.
-        flag = true;
+        canConfirm = true;
         connected_wifi.setVisibility(View.VISIBLE);
         if (event != null) {
             wifi_list_name.setText(event.getWifiName());
