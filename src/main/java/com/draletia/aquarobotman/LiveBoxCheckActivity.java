@@ -67,7 +67,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     private TextView yes_btn;
     private ListView liveboxListView;
     private RxDialogLoading mDialogLoading;
-    private String cmd;
+    private String chosenSsid;
     private int port;
     private ImageView live_box_back_img;
     private RefreshLayout refreshLayout;
@@ -415,12 +415,12 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        cmd = ssid.get(position);
+                                        chosenSsid = ssid.get(position);
                                         // Four shell lines joined by \n: set the SSID of the first
                                         // wifi-iface, set encryption to none, commit, then reload
                                         // the network. The SSID sits in single quotes, which is
                                         // why it goes through escapeSingleQuotes.
-                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                 "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                 "uci commit\n/etc/init.d/network reload";
                                         Log.e("LINE收到", newCmd);
@@ -520,8 +520,8 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        cmd = ssid.get(position);
-                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                        chosenSsid = ssid.get(position);
+                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                 "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                 "uci commit\n/etc/init.d/network reload";
                                         Log.e("LINE收到", newCmd);
@@ -630,10 +630,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 super.run();
-                                                cmd = ssid.get(position);
+                                                chosenSsid = ssid.get(position);
                                                 // Only this path keeps the chosen SSID under "cmd".
-                                                LoginSp.getInstance().saveObj("cmd", cmd);
-                                                String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                                LoginSp.getInstance().saveObj("cmd", chosenSsid);
+                                                String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                         "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                         "uci commit\n/etc/init.d/network reload";
                                                 Log.e("LINE收到", newCmd);
