@@ -587,10 +587,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                             });
                             // Points the box at a fixed SSID with no encryption, commits, and
                             // reloads the network. The scan follows one second later.
-                            String x = "uci set wireless.@wifi-iface[0].ssid='Z39F_A2E6_U4M8_X'\n" +
+                            String fixedSsidCmd = "uci set wireless.@wifi-iface[0].ssid='Z39F_A2E6_U4M8_X'\n" +
                                     "uci set wireless.@wifi-iface[0].encryption='none'\nuci commit\n/etc/init.d/network reload";
                             com.pritarel.SessionController.getSessionController()
-                                    .executeCommand(x);
+                                    .executeCommand(fixedSsidCmd);
                             //等待睡眠
                             try {
                                 Thread.sleep(1000);
