@@ -73,14 +73,14 @@ public class ForcedUpgradeActivity extends BaseActivity implements CustomAdapt {
 
 
         // Shown as soon as the screen opens; its confirm button only dismisses it.
-        final ForcedUpdateRxDialogSure rxDialogSureCancel = new ForcedUpdateRxDialogSure(this);
-        rxDialogSureCancel.getForced_sure().setOnClickListener(new View.OnClickListener() {
+        final ForcedUpdateRxDialogSure rxDialogSure = new ForcedUpdateRxDialogSure(this);
+        rxDialogSure.getForced_sure().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rxDialogSureCancel.cancel();
+                rxDialogSure.cancel();
             }
         });
-        rxDialogSureCancel.show();
+        rxDialogSure.show();
 
     }
 
