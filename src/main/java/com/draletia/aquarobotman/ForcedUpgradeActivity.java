@@ -150,7 +150,7 @@ public class ForcedUpgradeActivity extends BaseActivity implements CustomAdapt {
     protected void onResume() {
         super.onResume();
 
-            SimpleTimerTask loopTask = new SimpleTimerTask(300) {
+            SimpleTimerTask wifiTask = new SimpleTimerTask(300) {
                 @Override
                 public void run() {
                     // Each tick pings on a new thread so the tick itself does not block on the
@@ -171,9 +171,9 @@ public class ForcedUpgradeActivity extends BaseActivity implements CustomAdapt {
             };
             handler = SimpleTimerTaskHandler.getInstance();
             // Task ids 14, 15 and 16 keep the three loops apart.
-            handler.sendTask(14, loopTask);
+            handler.sendTask(14, wifiTask);
 
-            SimpleTimerTask loopTasks = new SimpleTimerTask(300) {
+            SimpleTimerTask batteryTask = new SimpleTimerTask(300) {
                 @Override
                 public void run() {
                     new Thread(){
@@ -199,10 +199,10 @@ public class ForcedUpgradeActivity extends BaseActivity implements CustomAdapt {
                 }
             };
             handlers = SimpleTimerTaskHandler.getInstance();
-            handlers.sendTaskDelayed(15, loopTasks,30005);
+            handlers.sendTaskDelayed(15, batteryTask,30005);
 
 
-        SimpleTimerTask loopTaskAll = new SimpleTimerTask(300) {
+        SimpleTimerTask buttonTask = new SimpleTimerTask(300) {
             @Override
             public void run() {
                 // Mirrors the two flags onto the button's enabled state and background.
@@ -216,7 +216,7 @@ public class ForcedUpgradeActivity extends BaseActivity implements CustomAdapt {
             }
         };
         handlerAll = SimpleTimerTaskHandler.getInstance();
-        handlerAll.sendTaskDelayed(16, loopTaskAll,30005);
+        handlerAll.sendTaskDelayed(16, buttonTask,30005);
 
 
 
