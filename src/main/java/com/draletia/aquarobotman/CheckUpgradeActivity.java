@@ -92,7 +92,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
     @Override
     protected void onResume() {
         super.onResume();
-        SimpleTimerTask loopTask = new SimpleTimerTask(1000) {
+        SimpleTimerTask wifiTask = new SimpleTimerTask(1000) {
             @Override
             public void run() {
                 new Thread() {
@@ -127,9 +127,9 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
             }
         };
         handler = SimpleTimerTaskHandler.getInstance();
-        handler.sendTask(9, loopTask);
+        handler.sendTask(9, wifiTask);
 
-        SimpleTimerTask loopTasks = new SimpleTimerTask(300) {
+        SimpleTimerTask stationTask = new SimpleTimerTask(300) {
             @Override
             public void run() {
                 new Thread() {
@@ -164,9 +164,9 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
             }
         };
         handlers = SimpleTimerTaskHandler.getInstance();
-        handlers.sendTask(10, loopTasks);
+        handlers.sendTask(10, stationTask);
 
-        SimpleTimerTask loopTaskb = new SimpleTimerTask(300) {
+        SimpleTimerTask batteryTask = new SimpleTimerTask(300) {
             @Override
             public void run() {
                 new Thread(batteryChecks, "batteryCheck") {
@@ -209,9 +209,9 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
             }
         };
         handlerb = SimpleTimerTaskHandler.getInstance();
-        handlerb.sendTaskDelayed(11, loopTaskb,10000);
+        handlerb.sendTaskDelayed(11, batteryTask,10000);
 
-        SimpleTimerTask loopTaskc = new SimpleTimerTask(300) {
+        SimpleTimerTask buttonTask = new SimpleTimerTask(300) {
             @Override
             public void run() {
                 new Thread() {
@@ -244,7 +244,7 @@ public class CheckUpgradeActivity extends BaseActivity implements CustomAdapt {
             }
         };
         handlerc = SimpleTimerTaskHandler.getInstance();
-        handlerc.sendTask(12, loopTaskc);
+        handlerc.sendTask(12, buttonTask);
     }
 
     /**
