@@ -54,7 +54,7 @@ public class VideoPreviewActivity extends Activity {
     /**
      * Counts MessageEvent deliveries. Only the first one can show the no-files toast.
      */
-    private int numData = 0;
+    private int eventCount = 0;
 
     /**
      * 保持屏幕常亮
@@ -206,11 +206,11 @@ public class VideoPreviewActivity extends Activity {
         try {
             // GridView的适配器
             GridViewAdapter mGridViewAdapter = new GridViewAdapter(VideoPreviewActivity.this);
-            numData++;
+            eventCount++;
 
             // Each folder's reply brings new media, so later events rebuild the rows from what is
             // stored now.
-            if (numData > 1) {
+            if (eventCount > 1) {
                 mMsgFlowAdapter = new MsgFlowAdapter(VideoPreviewActivity.this, initDatas());
                 mListView.setAdapter(mMsgFlowAdapter);
             } else {
