@@ -272,11 +272,11 @@ public class VideoPreviewActivity extends Activity {
 
                 item.mText = newName;
                 @SuppressWarnings("unchecked")
-                ArrayList<FilesBean> kDatas = (ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);
-                if (kDatas != null && kDatas.size() > 0) {
-                    for (int k = 0; k < kDatas.size(); k++) {
-                        Log.e("初始化文件", kDatas.get(k).getFilesName());
-                        String filesName = kDatas.get(k).getFilesName();
+                ArrayList<FilesBean> files = (ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);
+                if (files != null && files.size() > 0) {
+                    for (int k = 0; k < files.size(); k++) {
+                        Log.e("初始化文件", files.get(k).getFilesName());
+                        String filesName = files.get(k).getFilesName();
                         // Matching is case-sensitive: only upper-case ".JPG" and ".MP4" endings
                         // are kept.
                         if (filesName.endsWith(".JPG")) {
