@@ -71,7 +71,7 @@ public class DetectionActivity extends AppCompatActivity {
      * Set only by the battery check and read by the confirm handler: true after the last battery
      * ping succeeded.
      */
-    private boolean bet = false;
+    private boolean batteryOk = false;
 
     @SuppressLint("InvalidWakeLockTag")
     @Override
@@ -89,11 +89,11 @@ public class DetectionActivity extends AppCompatActivity {
     }
 
     // Wi-Fi check: pings the live box and updates the Wi-Fi indicator
-    private WeakHandler mHanlder = new WeakHandler(new Handler.Callback() {
+    private WeakHandler wifiPingHandler = new WeakHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean r = false;
+            boolean handled = false;
             switch (msg.what) {
                 case 1:
                     new Thread() {
@@ -119,21 +119,21 @@ public class DetectionActivity extends AppCompatActivity {
                         }
                     }.start();
                     // Returning true marks message 1 as consumed. Any other code returns false.
-                    r = true;
+                    handled = true;
                     break;
 
             }
-            return r;
+            return handled;
         }
 
     });
 
     // Battery check: pings the battery and enables the confirm button on success
-    private WeakHandler mHanlderLeft = new WeakHandler(new Handler.Callback() {
+    private WeakHandler batteryPingHandler = new WeakHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
-            boolean r = false;
+            boolean handled = false;
             switch (msg.what) {
                 case 2:
                     new Thread() {
@@ -149,7 +149,7 @@ public class DetectionActivity extends AppCompatActivity {
                                         yes_btn.setTextColor(getResources().getColor(R.color.white));
                                         // Written on the UI thread, so it is ordered with the
                                         // click handling that reads it.
-                                        bet = true;
+                                        batteryOk = true;
                                     }
                                 });
                             } else {
@@ -159,42 +159,42 @@ public class DetectionActivity extends AppCompatActivity {
                                         battery_img.setImageResource(R.drawable.blue_circle);
                                         yes_btn.setBackgroundResource(R.drawable.circle);
                                         yes_btn.setTextColor(getResources().getColor(R.color.check_text));
-                                        bet = false;
+                                        batteryOk = false;
                                     }
                                 });
 
                             }
                         }
                     }.start();
-                    r = true;
+                    handled = true;
                     break;
 
             }
-            return r;
+            return handled;
         }
 
     });
 
     /**
      * The Wi-Fi loop starts at once and repeats every 1000 ms. The battery loop first fires after
-     * 10000 ms and then every 1000 ms, so for roughly the first 10 s bet stays false and the
+     * 10000 ms and then every 1000 ms, so for roughly the first 10 s batteryOk stays false and the
      * confirm button only shows an error toast.
      */
     private void noUsbPing(String liveBoxIp) {
-        mHanlder.post(new Runnable() {
+        wifiPingHandler.post(new Runnable() {
             @Override
             public void run() {
-                mHanlder.sendEmptyMessage(1);
+                wifiPingHandler.sendEmptyMessage(1);
                 // Re-posting this runnable keeps the loop alive. Only removeCallbacksAndMessages
                 // in onPause or onDestroy stops it; the next onResume starts it again.
-                mHanlder.postDelayed(this, 1000);
+                wifiPingHandler.postDelayed(this, 1000);
             }
         });
-        mHanlderLeft.postDelayed(new Runnable() {
+        batteryPingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHanlderLeft.sendEmptyMessage(2);
-                mHanlderLeft.postDelayed(this, 1000);
+                batteryPingHandler.sendEmptyMessage(2);
+                batteryPingHandler.postDelayed(this, 1000);
             }
         }, 10000);
     }
@@ -223,20 +223,20 @@ public class DetectionActivity extends AppCompatActivity {
         if (mWakeLock != null) {
             mWakeLock.release();
         }
-        mHanlder.removeCallbacksAndMessages(null);
-        mHanlderLeft.removeCallbacksAndMessages(null);
+        wifiPingHandler.removeCallbacksAndMessages(null);
+        batteryPingHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mHanlder != null) {
+        if (wifiPingHandler != null) {
             // Clearing with null removes every pending message and both self-reposting runnables.
             // Ping threads already started still finish and post their UI update.
-            mHanlder.removeCallbacksAndMessages(null);
+            wifiPingHandler.removeCallbacksAndMessages(null);
         }
-        if (mHanlderLeft != null) {
-            mHanlderLeft.removeCallbacksAndMessages(null);
+        if (batteryPingHandler != null) {
+            batteryPingHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -280,7 +280,7 @@ public class DetectionActivity extends AppCompatActivity {
     public void onBasicPermissionSuccess() {
         // The permission grant alone is not enough. The last battery ping must also have
         // succeeded.
-        if (bet) {
+        if (batteryOk) {
             new Thread() {
                 @Override
                 public void run() {
@@ -292,8 +292,7 @@ public class DetectionActivity extends AppCompatActivity {
                     } else {
                         // The stored object must be an Integer. Any other type throws
                         // ClassCastException on this unboxing cast.
-                        int obj1 = (int) obj;
-                        AppActivity.setVideoDelay(obj1);
+                        AppActivity.setVideoDelay((int) obj);
                     }
                     runOnUiThread(new Runnable() {
                         @Override

@@ -67,7 +67,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     private TextView yes_btn;
     private ListView liveboxListView;
     private RxDialogLoading mDialogLoading;
-    private String cmd;
+    private String chosenSsid;
     private int port;
     private ImageView live_box_back_img;
     private RefreshLayout refreshLayout;
@@ -191,7 +191,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
         filter.addAction(ACTION);
         // Paired with unregisterReceiver in onDestroy. Registering twice without that would leak
         // the receiver.
-        registerReceiver(usBroadcastReceiver, filter);
+        registerReceiver(usbBroadcastReceiver, filter);
     }
 
     @Override
@@ -202,10 +202,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.yes_btn:
-                // flag is cleared before the thread starts, so repeated taps start only one
+                // canConfirm is cleared before the thread starts, so repeated taps start only one
                 // navigation thread. Only the two WifiConnected handlers set it back to true.
-                if (flag) {
-                    flag = false;
+                if (canConfirm) {
+                    canConfirm = false;
                     new Thread() {
                         @Override
                         public void run() {
@@ -296,7 +296,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     /**
      * 当前是否可以点击
      */
-    private boolean flag = false;
+    private boolean canConfirm = false;
     private AjaxListViewController controller;
     /**
      * -1 until a row click's command and wait have finished.
@@ -316,7 +316,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
             Log.e("收到position", mPosition + "");
             yes_btn.setBackgroundResource(R.drawable.real_blue_circle);
             yes_btn.setTextColor(getResources().getColor(R.color.white));
-            flag = true;
+            canConfirm = true;
             int firstPos = liveboxListView.getFirstVisiblePosition();
             int lastPos = liveboxListView.getLastVisiblePosition();
             Log.e("收到firstPos", firstPos + "");
@@ -415,12 +415,12 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        cmd = ssid.get(position);
+                                        chosenSsid = ssid.get(position);
                                         // Four shell lines joined by \n: set the SSID of the first
                                         // wifi-iface, set encryption to none, commit, then reload
                                         // the network. The SSID sits in single quotes, which is
                                         // why it goes through escapeSingleQuotes.
-                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                 "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                 "uci commit\n/etc/init.d/network reload";
                                         Log.e("LINE收到", newCmd);
@@ -456,7 +456,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     public void onWifiConnectedEventIndependent(@Nullable WifiConnectedEventIndependent event) {
         // A connected Wi-Fi enables the confirm button and shows the connected row. A null event
         // shows an empty name.
-        flag = true;
+        canConfirm = true;
         connected_wifi.setVisibility(View.VISIBLE);
         if (event != null) {
             wifi_list_name.setText(event.getWifiName());
@@ -520,8 +520,8 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        cmd = ssid.get(position);
-                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                        chosenSsid = ssid.get(position);
+                                        String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                 "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                 "uci commit\n/etc/init.d/network reload";
                                         Log.e("LINE收到", newCmd);
@@ -587,10 +587,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                             });
                             // Points the box at a fixed SSID with no encryption, commits, and
                             // reloads the network. The scan follows one second later.
-                            String x = "uci set wireless.@wifi-iface[0].ssid='Z39F_A2E6_U4M8_X'\n" +
+                            String fixedSsidCmd = "uci set wireless.@wifi-iface[0].ssid='Z39F_A2E6_U4M8_X'\n" +
                                     "uci set wireless.@wifi-iface[0].encryption='none'\nuci commit\n/etc/init.d/network reload";
                             com.pritarel.SessionController.getSessionController()
-                                    .executeCommand(x);
+                                    .executeCommand(fixedSsidCmd);
                             //等待睡眠
                             try {
                                 Thread.sleep(1000);
@@ -630,10 +630,10 @@ public class LiveBoxCheckActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 super.run();
-                                                cmd = ssid.get(position);
+                                                chosenSsid = ssid.get(position);
                                                 // Only this path keeps the chosen SSID under "cmd".
-                                                LoginSp.getInstance().saveObj("cmd", cmd);
-                                                String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(cmd) +
+                                                LoginSp.getInstance().saveObj("cmd", chosenSsid);
+                                                String newCmd = "uci set wireless.@wifi-iface[0].ssid='" + escapeSingleQuotes(chosenSsid) +
                                                         "'\nuci set wireless.@wifi-iface[0].encryption='none'\n" +
                                                         "uci commit\n/etc/init.d/network reload";
                                                 Log.e("LINE收到", newCmd);
@@ -673,7 +673,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
         super.onDestroy();
         // Drops the receiver, then closes each of the three sessions in its own try so one failure
         // does not stop the others.
-        unregisterReceiver(usBroadcastReceiver);
+        unregisterReceiver(usbBroadcastReceiver);
         //断开连接
         try {
             if (com.pritarel.SessionController.isConnected()) {
@@ -701,7 +701,7 @@ public class LiveBoxCheckActivity extends BaseActivity {
     }
 
     @NonNull
-    private BroadcastReceiver usBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver usbBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {

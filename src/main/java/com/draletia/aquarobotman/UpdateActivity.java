@@ -83,7 +83,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     private RxPopupSingleView titlePopup;
     private Thread downLoadThread2;
     private double progress;
-    private boolean flag = false;
+    private boolean firmwareSent = false;
 
     @Override
     public int bindLayout() {
@@ -101,7 +101,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
         select_gujian_text = (TextView) findViewById(R.id.select_gujian_text);
         select_pop_out_layout = (RelativeLayout) findViewById(R.id.select_pop_out_layout);
         select_pop = (RelativeLayout) findViewById(R.id.select_pop);
-        middle_line_update = (View) findViewById(R.id.middle_line_update);
+        middle_line_update = findViewById(R.id.middle_line_update);
         btn_update_layout = (RelativeLayout) findViewById(R.id.btn_update_layout);
         one_click_upgrade = (Button) findViewById(R.id.one_click_upgrade);
         tip_layout = (RelativeLayout) findViewById(R.id.tip_layout);
@@ -215,7 +215,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                         } else {
                             RxLogTool.e("版本没有选默认1.6=================================================>");
                             try {
-                                UdpClientReset client = new UdpClientReset(GlobalConstants.CAMERA_IP, 8087, UpdateActivity.this, "AR133NE-V1.6");
+                                UdpClientReset client = new UdpClientReset(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2, UpdateActivity.this, "AR133NE-V1.6");
                                 client.run();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -288,7 +288,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     // The client is built with mMessageProcessor and mConnectResultListener, so a
                     // successful connect leads straight into onNotificationStartUdp.
                     mClient = new BioClient(mMessageProcessor, mConnectResultListener);
-                    TcpAddress hosts = new TcpAddress(GlobalConstants.CAMERA_IP, 8088);
+                    TcpAddress hosts = new TcpAddress(GlobalConstants.CAMERA_IP, GlobalConstants.PORT4);
                     mClient.setConnectAddress(new TcpAddress[]{hosts});
                     try {
                         // The 1 s pause sits between configuring the client and connecting.
@@ -334,9 +334,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     @NonNull
     private BaseMessageProcessor mMessageProcessor = new BaseMessageProcessor() {
         @Override
-        public void onReceiveMessages(BaseClient mClient, LinkedList<Message> mQueen) {
-            for (int i = 0; i < mQueen.size(); i++) {
-                Message msg = mQueen.get(i);
+        public void onReceiveMessages(BaseClient client, LinkedList<Message> queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                Message msg = queue.get(i);
                 String data = new String(msg.data, msg.offset, msg.length);
                 RxLogTool.e("一开始连接收到的数据如果有的话");
             }
@@ -364,7 +364,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     Log.e("收到", "ping通了");
                     onFortyPercentEvent(null);
                     nClient = new BioClient(nMessageProcessor, nConnectResultListener);
-                    TcpAddress hosts = new TcpAddress(GlobalConstants.CAMERA_IP, 8088);
+                    TcpAddress hosts = new TcpAddress(GlobalConstants.CAMERA_IP, GlobalConstants.PORT4);
                     nClient.setConnectAddress(new TcpAddress[]{hosts});
                     nClient.connect();
                     onSixtyPercentEvent(null);
@@ -385,7 +385,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    UdpClientAgain udpClientAgain = new UdpClientAgain(GlobalConstants.CAMERA_IP, 8087, UpdateActivity.this);
+                    UdpClientAgain udpClientAgain = new UdpClientAgain(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2, UpdateActivity.this);
                     udpClientAgain.run();
                 } else {
                     Log.e("收到", "没ping通了继续ping");
@@ -400,9 +400,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     @NonNull
     private BaseMessageProcessor nMessageProcessor = new BaseMessageProcessor() {
         @Override
-        public void onReceiveMessages(BaseClient mClient, LinkedList<Message> mQueen) {
-            for (int i = 0; i < mQueen.size(); i++) {
-                Message msg = mQueen.get(i);
+        public void onReceiveMessages(BaseClient client, LinkedList<Message> queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                Message msg = queue.get(i);
                 String data = new String(msg.data, msg.offset, msg.length);
                 RxLogTool.e("收到发送固件的tcp的返回");
 
@@ -600,11 +600,11 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
     }
 
     /**
-     * flag stays true from here on. onStartedVersionEvent reads it to show the update-success text
+     * firmwareSent stays true from here on. onStartedVersionEvent reads it to show the update-success text
      * instead of "detection completed" for any version other than V1.3 or V1.5.
      */
     public void onEightyPercentEvent(EightyPercentEvent eightyPercentEvent) {
-        flag = true;
+        firmwareSent = true;
         roundProgressBar1.setVisibility(View.VISIBLE);
         btn_update_layout.setVisibility(View.VISIBLE);
         if (downLoadThread2 != null) {
@@ -732,9 +732,9 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
 
                 RxLogTool.e("AR133NE-V1.5");
             } else {
-                // Here flag is true only if onEightyPercentEvent has run in this activity
+                // Here firmwareSent is true only if onEightyPercentEvent has run in this activity
                 // instance, meaning a firmware send was attempted.
-                if (flag) {
+                if (firmwareSent) {
                     check_gujian_text.setText(getResources().getText(R.string.update_success_text));
                 } else {
                     check_gujian_text.setText(getResources().getText(R.string.Detection_completed));
@@ -790,7 +790,7 @@ public class UpdateActivity extends BaseActivity implements CustomAdapt {
                 RxLogTool.e("进来执行udp的连接了");
                 try {
                     Thread.sleep(5000);
-                    UdpClient client = new UdpClient(GlobalConstants.CAMERA_IP, 8087, UpdateActivity.this);
+                    UdpClient client = new UdpClient(GlobalConstants.CAMERA_IP, GlobalConstants.PORT2, UpdateActivity.this);
                     client.run();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.base.GlobalConstants;
 import com.braladex.pojo.DirBean;
 import com.braladex.pojo.FilesBean;
 import com.braladex.pojo.MessageEvent;
@@ -53,7 +54,7 @@ public class VideoPreviewActivity extends Activity {
     /**
      * Counts MessageEvent deliveries. Only the first one can show the no-files toast.
      */
-    private int numData = 0;
+    private int eventCount = 0;
 
     /**
      * 保持屏幕常亮
@@ -84,7 +85,7 @@ public class VideoPreviewActivity extends Activity {
                 // The address is the "realIp" entry in LoginSp and the port is fixed at 7878.
                 // Replies come back as EventBus events, which this screen only receives between
                 // onStart and onStop.
-                DirClient.DirClient((String) LoginSp.getInstance().getObj("realIp"), 7878);
+                DirClient.DirClient((String) LoginSp.getInstance().getObj("realIp"), GlobalConstants.PORT1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -205,11 +206,11 @@ public class VideoPreviewActivity extends Activity {
         try {
             // GridView的适配器
             GridViewAdapter mGridViewAdapter = new GridViewAdapter(VideoPreviewActivity.this);
-            numData++;
+            eventCount++;
 
             // Each folder's reply brings new media, so later events rebuild the rows from what is
             // stored now.
-            if (numData > 1) {
+            if (eventCount > 1) {
                 mMsgFlowAdapter = new MsgFlowAdapter(VideoPreviewActivity.this, initDatas());
                 mListView.setAdapter(mMsgFlowAdapter);
             } else {
@@ -271,11 +272,11 @@ public class VideoPreviewActivity extends Activity {
 
                 item.mText = newName;
                 @SuppressWarnings("unchecked")
-                ArrayList<FilesBean> kDatas = (ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);
-                if (kDatas != null && kDatas.size() > 0) {
-                    for (int k = 0; k < kDatas.size(); k++) {
-                        Log.e("初始化文件", kDatas.get(k).getFilesName());
-                        String filesName = kDatas.get(k).getFilesName();
+                ArrayList<FilesBean> files = (ArrayList<FilesBean>) LoginSp.getInstance().getObj(name);
+                if (files != null && files.size() > 0) {
+                    for (int k = 0; k < files.size(); k++) {
+                        Log.e("初始化文件", files.get(k).getFilesName());
+                        String filesName = files.get(k).getFilesName();
                         // Matching is case-sensitive: only upper-case ".JPG" and ".MP4" endings
                         // are kept.
                         if (filesName.endsWith(".JPG")) {
