@@ -248,9 +248,9 @@ public class FileManagementHomepage extends LazyLoadFragment implements UrlDownL
         folderName = showInnerFolderEvent.getName();
         folder_name_text.setText(folderName);
         folder_inner_bottom.setVisibility(View.GONE);
-        ArrayList<FilesBean> kDatas = showInnerFolderEvent.getFiles();
-        if(kDatas!=null){
-            mFolderItemInnerFolderAdapter = new FolderItemInnerFolderAdapter(mContext,kDatas,folderName);
+        ArrayList<FilesBean> folderFiles = showInnerFolderEvent.getFiles();
+        if(folderFiles!=null){
+            mFolderItemInnerFolderAdapter = new FolderItemInnerFolderAdapter(mContext,folderFiles,folderName);
             folder_innner_listview.setAdapter(mFolderItemInnerFolderAdapter);
         }
     }
