@@ -280,28 +280,28 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(mListVideoResolution.get(index));
                                                         bp.setType("video_resolution");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置视频分辨率收到-数据打印-发送
-                                                        Log.e("发送设置视频分辨率收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置视频分辨率收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置视频分辨率-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置视频分辨率-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置视频分辨率VF", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置视频分辨率VF", len + "");
 
                                                         //从数组中提取设置视频分辨率的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置视频分辨率-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置视频分辨率长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置视频分辨率长度", recvStr.length() + "");
 
                                                         //数据打印-设置视频分辨率-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置视频分辨率", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置视频分辨率", recvStr);
 
                                                         // Only JSONException is caught here. Unlike the
                                                         // other setters, a runtime exception from sendCmd or
@@ -309,7 +309,7 @@ public class CameraSettings extends LazyLoadFragment {
                                                         // The try around the thread start only covers
                                                         // creating and starting it, not its run method.
                                                         try {
-                                                            JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                            JSONObject jsonObject = new JSONObject(recvStr);
                                                             int msg_id = jsonObject.getInt("msg_id");
                                                             // A reply with a different msg_id is logged as a
                                                             // failure without reading rval or type.
@@ -407,33 +407,33 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(mListPhotoPixel.get(index));
                                                         bp.setType("photo_size");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置照片像素收到-数据打印-发送
-                                                        Log.e("发送设置照片像素收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置照片像素收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置照片像素-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置照片像素-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置照片像素VF", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置照片像素VF", len + "");
 
                                                         //从数组中提取设置照片像素的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置照片像素-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置照片像素长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置照片像素长度", recvStr.length() + "");
 
                                                         //数据打印-设置照片像素-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置照片像素", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置照片像素", recvStr);
 
                                                         // In this setter, and in the ones after it, a parse
                                                         // error or a missing key lands in the catch below
                                                         // and is only printed.
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -558,30 +558,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("photo_burstRate");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置连拍模式收到-数据打印-发送
-                                                        Log.e("发送设置连拍模式收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置连拍模式收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置连拍模式-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置连拍模式-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置连拍模式VF", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置连拍模式VF", len + "");
 
                                                         //从数组中提取设置连拍模式的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置连拍模式-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置连拍模式长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置连拍模式长度", recvStr.length() + "");
 
                                                         //数据打印-设置连拍模式-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置连拍模式", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置连拍模式", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -688,30 +688,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("video_stamp");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置视频水印收到-数据打印-发送
-                                                        Log.e("发送设置视频水印收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置视频水印收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置视频水印-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置视频水印-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置视频水印VF", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置视频水印VF", len + "");
 
                                                         //从数组中提取设置视频水印的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置视频水印-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置视频水印长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置视频水印长度", recvStr.length() + "");
 
                                                         //数据打印-设置视频水印-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置视频水印", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置视频水印", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -857,30 +857,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("photo_selfTimer");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置延时拍照收到-数据打印-发送
-                                                        Log.e("发送设置延时拍照收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置延时拍照收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置延时拍照-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置延时拍照-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置延时拍照VF", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置延时拍照VF", len + "");
 
                                                         //从数组中提取设置延时拍照的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置延时拍照-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置延时拍照长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置延时拍照长度", recvStr.length() + "");
 
                                                         //数据打印-设置延时拍照-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置延时拍照", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置延时拍照", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1022,30 +1022,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("Long_Exposure");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置长时曝光收到-数据打印-发送
-                                                        Log.e("发送设置长时曝光收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置长时曝光收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置长时曝光-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置长时曝光-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置长时曝光", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置长时曝光", len + "");
 
                                                         //从数组中提取设置长时曝光的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置长时曝光-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置长时曝光长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置长时曝光长度", recvStr.length() + "");
 
                                                         //数据打印-设置长时曝光-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置长时曝光", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置长时曝光", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1139,30 +1139,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(mListExposureCompensation.get(index));
                                                         bp.setType("EV_Value");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置曝光补偿值收到-数据打印-发送
-                                                        Log.e("发送设置曝光补偿值收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置曝光补偿值收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置曝光补偿值-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置曝光补偿值-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置曝光补偿值", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置曝光补偿值", len + "");
 
                                                         //从数组中提取设置曝光补偿值的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置曝光补偿值-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置曝光补偿值长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置曝光补偿值长度", recvStr.length() + "");
 
                                                         //数据打印-设置曝光补偿值-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置曝光补偿值", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置曝光补偿值", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1272,30 +1272,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("EIS");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置电子防抖收到-数据打印-发送
-                                                        Log.e("发送设置电子防抖收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置电子防抖收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置电子防抖-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置电子防抖-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置电子防抖", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置电子防抖", len + "");
 
                                                         //从数组中提取设置电子防抖的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置电子防抖-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置电子防抖长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置电子防抖长度", recvStr.length() + "");
 
                                                         //数据打印-设置电子防抖-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置电子防抖", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置电子防抖", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1426,30 +1426,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("ISO");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置感光度收到-数据打印-发送
-                                                        Log.e("发送设置感光度收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置感光度收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置感光度-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置感光度-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置感光度", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置感光度", len + "");
 
                                                         //从数组中提取设置感光度的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置感光度-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置感光度长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置感光度长度", recvStr.length() + "");
 
                                                         //数据打印-设置感光度-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置感光度", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置感光度", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1578,30 +1578,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("Mic_Volume");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置录制音量收到-数据打印-发送
-                                                        Log.e("发送设置录制音量收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置录制音量收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置录制音量-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置录制音量-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置录制音量", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置录制音量", len + "");
 
                                                         //从数组中提取设置录制音量的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置录制音量-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置录制音量长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置录制音量长度", recvStr.length() + "");
 
                                                         //数据打印-设置录制音量-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置录制音量", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置录制音量", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
@@ -1740,30 +1740,30 @@ public class CameraSettings extends LazyLoadFragment {
                                                         bp.setParam(str);
                                                         bp.setType("AWB");
 
-                                                        String sendStrbpStopVF = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
+                                                        String sendStr = new String(new GgoogleJson().ToJsonForGson(bp).getBytes());
 
                                                         //发送设置白平衡收到-数据打印-发送
-                                                        Log.e("发送设置白平衡收到-", sendStrbpStopVF);
+                                                        Log.e("发送设置白平衡收到-", sendStr);
 
                                                         //接收数据的缓存数组
-                                                        byte[] recvBuffStopVF = new byte[2000000];
+                                                        byte[] recvBuf = new byte[2000000];
 
                                                         //设置白平衡-接收到的数据长度
-                                                        int lenStopVF = AppActivity.sendCmd(sendStrbpStopVF.getBytes(), recvBuffStopVF);
+                                                        int len = AppActivity.sendCmd(sendStr.getBytes(), recvBuf);
 
                                                         //设置白平衡-收到sendCmd底层的长度
-                                                        Log.e("收到sendCmd底层的长度-设置白平衡", lenStopVF + "");
+                                                        Log.e("收到sendCmd底层的长度-设置白平衡", len + "");
 
                                                         //从数组中提取设置白平衡的有效数据
-                                                        String recvStrStopVF = new String(recvBuffStopVF, 0, lenStopVF);
+                                                        String recvStr = new String(recvBuf, 0, len);
 
                                                         //数据打印-设置白平衡-收到sendCmd的数据长度
-                                                        Log.e("收到sendCmd的设置白平衡长度", recvStrStopVF.length() + "");
+                                                        Log.e("收到sendCmd的设置白平衡长度", recvStr.length() + "");
 
                                                         //数据打印-设置白平衡-收到sendCmd的数据
-                                                        Log.e("收到sendCmd的设置白平衡", recvStrStopVF);
+                                                        Log.e("收到sendCmd的设置白平衡", recvStr);
 
-                                                        JSONObject jsonObject = new JSONObject(recvStrStopVF);
+                                                        JSONObject jsonObject = new JSONObject(recvStr);
                                                         int msg_id = jsonObject.getInt("msg_id");
                                                         if (msg_id == 2) {
                                                             int rval = jsonObject.getInt("rval");
